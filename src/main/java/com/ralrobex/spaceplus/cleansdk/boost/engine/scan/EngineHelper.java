@@ -1,0 +1,4 @@
+package com.ralrobex.spaceplus.cleansdk.boost.engine.scan;
+
+/*package*/ class EngineHelper {
+}

@@ -1,0 +1,4 @@
+package com.ralrobex.spaceplus.cleansdk.junk.engine.junk;
+
+public interface JunkMarker {
+}

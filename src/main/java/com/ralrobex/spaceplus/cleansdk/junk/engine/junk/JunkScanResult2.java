@@ -1,0 +1,9 @@
+package com.ralrobex.spaceplus.cleansdk.junk.engine.junk;
+
+import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.BaseJunkBean;
+
+import java.util.List;
+
+public interface JunkScanResult2 {
+    List<BaseJunkBean> getJunkItems();
+}

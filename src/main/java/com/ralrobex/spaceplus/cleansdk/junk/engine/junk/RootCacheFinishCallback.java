@@ -1,0 +1,27 @@
+package com.ralrobex.spaceplus.cleansdk.junk.engine.junk;
+
+import com.ralrobex.spaceplus.cleansdk.base.dispatch.TaskEventListener;
+
+/**
+ * Forwards only event 0 of a reused root cache task, as handler message 59. Other events are
+ * ignored.
+ */
+class RootCacheFinishCallback implements TaskEventListener {
+	final JunkScanRunnable scanTask;
+
+	RootCacheFinishCallback(JunkScanRunnable scanTask){
+		this.scanTask = scanTask;
+	}
+
+	@Override
+	public void onEvent(int arg0, int arg1, int arg2, Object arg3) {
+		switch (arg0) {
+			case 0:{
+				scanTask.engine.handler.sendEmptyMessage(59);
+				break;
+			}
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package com.ralrobex.spaceplus.cleansdk.junk.engine.junk;
+
+import android.os.Message;
+
+import com.ralrobex.spaceplus.cleansdk.base.dispatch.DefaultJunkCallback;
+import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.BaseJunkBean;
+import com.ralsadex.framework.log.NLog;
+
+import java.util.List;
+
+class TempFolderListener extends DefaultJunkCallback {
+    TempFolderListener(final JunkScanEngine scanner) {
+        this.scanner = scanner;
+    }
+
+    @Override
+    public void onFoundItemSize(final long size, final boolean safe) {
+        super.onFoundItemSize(size, safe);
+
+        NLog.i(JunkScanEngine.TAG, "TempFolderonFoundItemSize");
+
+        if (scanner.scanCallback != null) {
+            scanner.foundSize.addAndGet(size);
+
+            if (safe) {
+                scanner.safeSize.addAndGet(size);
+
+                //增加报告size
+                scanner.handler.sendMessage(scanner.handler.obtainMessage(35, 0, 0, size));
+            }
+
+            final JunkMessageBuilder builder = (JunkMessageBuilder) scanner.builderPool().obtain();
+            final Object info = builder.build(scanner.typeName,
+                scanner.scannedCount.get(),
+                    scanner.foundSize.get(),
+                    scanner.safeSize.get(),
+                    scanner.cacheSize.get(),
+                    scanner.residualSize.get(),
+                    scanner.processSize.get(),
+                    scanner.apkSize.get(),
+                    scanner.tempSize.get(),
+                    scanner.adSize.get(),
+                    scanner.thumbnailSize.get());
+
+            final Message msg = scanner.handler.obtainMessage(1000000001, 0, 0, info);
+            scanner.handler.sendMessage(msg);
+        }
+    }
+
+    @Override
+    public void onScanEnd(final JunkRequest request, final JunkScanResult2 result) {
+        NLog.i(JunkScanEngine.TAG, "TempFolderScanonScanEnd");
+
+        if (request.getDataType() == JunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER_ADV) {
+            scanner.advTempFolderList = result.getJunkItems();
+        } else {
+            scanner.tempFolderList = result.getJunkItems();
+        }
+
+        if (scanner.scanCallback != null) {
+            scanner.handler.sendMessage(scanner.handler.obtainMessage(12, 0, 0, null));
+
+            if (running) {
+                final List<BaseJunkBean> fileList = request.getDataType() == JunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER_ADV ? scanner.advTempFolderList : scanner.tempFolderList;
+                scanner.cleanSafeItem(fileList);
+
+                scanner.handler.sendMessage(scanner.handler.obtainMessage(35, 0, 0, scanner.sumSelectedSize(fileList, 1)));
+
+            }
+        }
+    }
+
+    @Override
+    public void onScanItem(final String strItemName) {
+        super.onScanItem(strItemName);
+
+        NLog.i(JunkScanEngine.TAG, "TempFolderScanningItem");
+
+        if (scanner.scanCallback != null)
+            scanner.handler.sendMessage(scanner.handler.obtainMessage(152, 0, 0, strItemName));
+    }
+
+    final JunkScanEngine scanner;
+}

@@ -1,0 +1,7 @@
+package com.ralrobex.spaceplus.cleansdk.junk.engine.junk.scan.base;
+
+/**
+ * 扫描目标
+ */
+public interface ScanTarget {
+}

@@ -1,0 +1,22 @@
+package com.ralrobex.spaceplus.cleansdk.junk.engine.task;
+
+import com.ralrobex.spaceplus.cleansdk.base.dispatch.TaskControl;
+
+import space.meter.TransferOptions;
+
+class CancelableChecker implements TransferOptions {
+    final SdCardCacheScanTask owner;
+    final TaskControl cancelSignal;
+
+    CancelableChecker(SdCardCacheScanTask task, TaskControl control) {
+        owner = task;
+        cancelSignal = control;
+    }
+
+    @Override
+    public boolean isCancelled()
+    {
+        // Cancelled exactly when the control is active; a null control throws on the first check.
+        return cancelSignal.isActive();
+    }
+}

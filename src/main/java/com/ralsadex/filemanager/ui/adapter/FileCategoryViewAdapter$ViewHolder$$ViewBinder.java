@@ -1,0 +1,83 @@
+package com.ralsadex.filemanager.ui.adapter;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.ralsadex.filemanager.R;
+
+/**
+ * Fills each ViewHolder field from the row view by id. Every view is required, so the row layout
+ * must contain all ten ids.
+ */
+public class FileCategoryViewAdapter$ViewHolder$$ViewBinder<T extends FileCategoryViewAdapter.ViewHolder> implements ViewBinder<T> {
+  @Override public Unbinder bind(Finder finder, T target, Object source) {
+    InnerUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    view = finder.findRequiredView(source, R.id.iv_file_icon, "field 'mFileIcon'");
+    target.mFileIcon = finder.castView(view, R.id.iv_file_icon, "field 'mFileIcon'");
+    view = finder.findRequiredView(source, R.id.tv_file_name, "field 'mFileName'");
+    target.mFileName = finder.castView(view, R.id.tv_file_name, "field 'mFileName'");
+    view = finder.findRequiredView(source, R.id.tv_file_size, "field 'mFileSize'");
+    target.mFileSize = finder.castView(view, R.id.tv_file_size, "field 'mFileSize'");
+    view = finder.findRequiredView(source, R.id.tv_file_date, "field 'mFIleDate'");
+    target.mFIleDate = finder.castView(view, R.id.tv_file_date, "field 'mFIleDate'");
+    view = finder.findRequiredView(source, R.id.tv_file_artist, "field 'mFileArtist'");
+    target.mFileArtist = finder.castView(view, R.id.tv_file_artist, "field 'mFileArtist'");
+    view = finder.findRequiredView(source, R.id.tv_file_duration, "field 'mFileDuration'");
+    target.mFileDuration = finder.castView(view, R.id.tv_file_duration, "field 'mFileDuration'");
+    view = finder.findRequiredView(source, R.id.tv_file_version, "field 'mFileVersion'");
+    target.mFileVersion = finder.castView(view, R.id.tv_file_version, "field 'mFileVersion'");
+    view = finder.findRequiredView(source, R.id.ll_category_root, "field 'mListItemCategoryRoot'");
+    target.mListItemCategoryRoot = finder.castView(view, R.id.ll_category_root, "field 'mListItemCategoryRoot'");
+    view = finder.findRequiredView(source, R.id.v_divider, "field 'mDivider'");
+    // The divider is stored as a plain View, so it needs no cast.
+    target.mDivider = view;
+    view = finder.findRequiredView(source, R.id.iv_file_select, "field 'mIvFileSelect'");
+    target.mIvFileSelect = finder.castView(view, R.id.iv_file_select, "field 'mIvFileSelect'");
+    return unbinder;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<T>(target);
+  }
+
+  protected static class InnerUnbinder<T extends FileCategoryViewAdapter.ViewHolder> implements Unbinder {
+    private T target;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+
+    /**
+     * Allowed only once. A second call throws because target has already been set to null.
+     */
+    @Override public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    /**
+     * Clearing the fields drops the holder's references to the row views.
+     */
+    protected void unbind(T target) {
+      target.mFileIcon = null;
+      target.mFileName = null;
+      target.mFileSize = null;
+      target.mFIleDate = null;
+      target.mFileArtist = null;
+      target.mFileDuration = null;
+      target.mFileVersion = null;
+      target.mListItemCategoryRoot = null;
+      target.mDivider = null;
+      target.mIvFileSelect = null;
+    }
+  }
+}
