@@ -1,0 +1,7 @@
+package com.ralsadex.mvp.model;
+
+/**
+ * Marker of the app's models.
+ */
+public interface IModel {
+}
