@@ -8,6 +8,7 @@ import com.ralsadex.filemanager.logic.model.events.MenuClickedAction;
 import com.ralsadex.filemanager.ui.adapter.SectionsPagerAdapter;
 import com.ralsadex.filemanager.ui.delegate.MainActivityDelegate;
 import com.ralsadex.filemanager.utils.BackpressedUtil;
+import com.ralsadex.filemanager.utils.FileAnalyzeDialog;
 import com.ralsadex.mvp.presenter.ActivityPresenter;
 
 import rx.Observable;
@@ -18,6 +19,8 @@ import rx.functions.Action1;
  * The main screen: the category and storage tabs, the overflow menu and the search bar.
  */
 public class MainActivity extends ActivityPresenter<MainActivityDelegate> {
+    /** Position of "Analyze junk" in R.array.menu_res_text_in_category. */
+    private static final int CATEGORY_MENU_JUNK_CLEAN = 1;
     /** Position of About in R.array.menu_res_text_in_category. */
     private static final int CATEGORY_MENU_ABOUT = 2;
 
@@ -38,6 +41,8 @@ public class MainActivity extends ActivityPresenter<MainActivityDelegate> {
                     public void call(MenuClickedAction action) {
                         if (action.getClickPosition() == CATEGORY_MENU_ABOUT) {
                             BackpressedUtil.startActivity(new Intent(MainActivity.this, AboutActivity.class));
+                        } else if (action.getClickPosition() == CATEGORY_MENU_JUNK_CLEAN) {
+                            new FileAnalyzeDialog(MainActivity.this).show();
                         }
                     }
                 });
