@@ -377,14 +377,19 @@ public class JunkManager implements CleanCallback {
         updateJunkState(JunkState.CLEAN_END);
 
         try {
-            mCleanCountDownLatch.countDown();
-            mCleanCountDownLatch.await(JUNK_TIME_OUT, TimeUnit.SECONDS);
+            if (mCleanCountDownLatch != null) {
+                mCleanCountDownLatch.countDown();
+                mCleanCountDownLatch.await(JUNK_TIME_OUT, TimeUnit.SECONDS);
+            }
         } catch (InterruptedException e) {
             e.printStackTrace(System.out);
         }
         mCleanCountDownLatch = null;
+        // The complete screen reads this size, and after a restart the clean animation reads it back.
+        mCleanEndDataSize = mLargeFileCheckSize + cleanedSize;
+        PreferHelper.getInstance().setSettingLong(BaseApplication.getContext(), "cleanResult", mCleanEndDataSize);
         for (final CleanCallback item : mCleanCallBacks) {
-            item.onCleanEnd(mLargeFileCheckSize + cleanedSize);
+            item.onCleanEnd(mCleanEndDataSize);
         }
         updateJunkState(JunkState.JUNK_IDLE);
     }
@@ -568,7 +573,7 @@ public class JunkManager implements CleanCallback {
     }
 
     /**
-     * Stored for callers; nothing in this class sets it.
+     * Set by onCleanEnd, and by the callers that restore or reset it.
      */
     public void setCleanEndDataSize(long totalSize) {
         this.mCleanEndDataSize = totalSize;

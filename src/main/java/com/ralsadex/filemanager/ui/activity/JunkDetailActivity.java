@@ -126,6 +126,13 @@ public class JunkDetailActivity extends ActivityPresenter<JunkDetailDelegate> {
     }
 
     private void showScanResult(JunkScanResult result) {
+        if (result.getTotalSize() == 0) {
+            // Nothing was found: the complete screen says so.
+            JunkManager.getInstance().setCleanEndDataSize(0);
+            BackpressedUtil.finishActivitySelf(this);
+            BackpressedUtil.startActivity(new Intent(this, CleanJunkCompleteActivity.class));
+            return;
+        }
         mGroupList = result.getGroupList();
         mAdapter.addData(mGroupList);
         for (JunkGroupTitle group : mGroupList) {
