@@ -120,6 +120,10 @@ public class JunkDetailActivity extends ActivityPresenter<JunkDetailDelegate> {
         mAdapter.setSubChildClickListener(new MyExpandableListAdapter.SubChildClickListener() {
             @Override
             public void onCheckBoxClickListener(boolean isChecked, long size, int groupPosition) {
+                for (JunkGroupTitle group : mGroupList) {
+                    group.refreshCheckStatus();
+                }
+                mAdapter.notifyDataSetChanged();
                 updateCleanSize();
             }
         });
