@@ -108,7 +108,7 @@ public class FileDataLoader {
                             bitmap = FileUtil.getFileRealIcon(type, fileInfo);
                         }
                         if (bitmap != null) {
-                            mCacheUtil.putBitmap("" + type.hashCode(), bitmap);
+                            mCacheUtil.putBitmap("" + typeKey, bitmap);
                             setImageBitmap(imageView, bitmap, false);
                             iscache = true;
                         }

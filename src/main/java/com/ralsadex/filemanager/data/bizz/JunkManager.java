@@ -433,51 +433,6 @@ public class JunkManager implements CleanCallback {
     }
 
     /**
-     * Uses 1000 as the step but 1024 as the divisor. Example: 1,500,000 bytes / 1024 = 1464.84 KB,
-     * which is at least 1000, so / 1024 = 1.43 and the result is "1.43MB". Under 1000 bytes still
-     * shows KB, e.g. 512 gives "0.50KB".
-     */
-    private String formatSizeForJunkHeader(long size) {
-        float fSize = 0;
-        String suffix = "KB";
-
-        if (size >= 1000) {
-            suffix = "KB";
-            fSize = (float) (size / 1024.0);
-            if (fSize >= 1000) {
-                suffix = "MB";
-                fSize /= 1024.0F;
-            }
-            if (fSize >= 1000) {
-                suffix = "GB";
-                fSize /= 1024.0F;
-            }
-        } else {
-            fSize = (float) (size / 1024.0);
-        }
-
-        String formatString = "#0.00";
-        // Above 100 shows no decimals, above 10 shows one, otherwise two.
-        if (fSize > 100) {
-            formatString = "#0";
-        } else if (fSize > 10) {
-            formatString = "#0.0";
-        } else {
-            formatString = "#0.00";
-        }
-
-        DecimalFormat df = new DecimalFormat(formatString);
-        DecimalFormatSymbols symbols = df.getDecimalFormatSymbols();
-        // Forces '.' whatever the locale's decimal separator is.
-        symbols.setDecimalSeparator('.');
-        df.setDecimalFormatSymbols(symbols);
-        StringBuilder resultBuffer = new StringBuilder(df.format(fSize));
-        resultBuffer.append(suffix);
-        String formattedStr = resultBuffer.toString().replaceAll("-", ".");
-        return formattedStr;
-    }
-
-    /**
      * @return the large file group, which is the last one in the group list, or null
      */
     private JunkGroupTitle getLargeFileGroup() {
