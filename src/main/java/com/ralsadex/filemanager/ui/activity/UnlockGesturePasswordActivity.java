@@ -183,7 +183,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
                     mFailedPatternAttemptsSinceLastTimeout++;
                     int retry = 5
                             - mFailedPatternAttemptsSinceLastTimeout;
-                    String message = getString(R.string.retry_times);
+                    String message = getString(R.string.retry_times, retry);
                     mHeadTextView.setText(message);
                     mHeadTextView.setTextColor(Color.RED);
                     mHeadTextView.startAnimation(mShakeAnim);
