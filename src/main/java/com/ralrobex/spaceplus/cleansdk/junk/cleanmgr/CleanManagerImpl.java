@@ -1,0 +1,400 @@
+package com.ralrobex.spaceplus.cleansdk.junk.cleanmgr;
+
+import android.os.SystemClock;
+
+import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.APKModel;
+import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.BaseJunkBean;
+import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.CacheInfo;
+import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.JunkGroupTitle;
+import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.JunkModel;
+import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.JunkScanSetting;
+import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.MediaFile;
+import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.RootCacheInfo;
+import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.SDcardRubbishResult;
+import com.ralrobex.spaceplus.cleansdk.junk.engine.junk.EngineScanCallback;
+import com.ralrobex.spaceplus.cleansdk.junk.engine.junk.JunkRequest.EM_JUNK_DATA_TYPE;
+import com.ralrobex.spaceplus.cleansdk.junk.engine.junk.ScanCallback;
+import com.ralrobex.spaceplus.cleansdk.junk.engine.junk.ScanPathCallback;
+import com.ralrobex.spaceplus.cleansdk.junk.engine.task.UpdateChildrenData;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The CleanManager over the junk engine: it asks the engine for the kinds of junk that the scan
+ * setting names, gathers what the engine finds into JunkModels by the app's group flags, and
+ * cleans the checked ones.
+ */
+public class CleanManagerImpl implements CleanManager, EngineScanCallback, ScanPathCallback, ScanCallback {
+
+    private final List<JunkGroupTitle> groups;
+    private CleanCallback callback;
+    private JunkScanSetting setting = new JunkScanSetting();
+    private final Set<EM_JUNK_DATA_TYPE> requested = EnumSet.noneOf(EM_JUNK_DATA_TYPE.class);
+    private final Set<EM_JUNK_DATA_TYPE> finished = EnumSet.noneOf(EM_JUNK_DATA_TYPE.class);
+    /**
+     * The app caches found, by package, in the order found.
+     */
+    private final Map<String, JunkModel> appCaches = new LinkedHashMap<>();
+    private final List<JunkModel> models = new ArrayList<>();
+    private volatile boolean stopped;
+    private volatile boolean scanning;
+    private long scanStartTime;
+
+    public CleanManagerImpl(List<JunkGroupTitle> groups) {
+        this.groups = groups;
+    }
+
+    @Override
+    public void setCallback(CleanCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void setScanSetting(JunkScanSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public void startScan() {
+        requested.clear();
+        finished.clear();
+        appCaches.clear();
+        models.clear();
+        stopped = false;
+        if (setting.isMbScanSdCache()) {
+            requested.add(EM_JUNK_DATA_TYPE.SDCACHE);
+        }
+        if (setting.isMbScanRubbish()) {
+            requested.add(EM_JUNK_DATA_TYPE.APPLEFTOVER);
+            requested.add(EM_JUNK_DATA_TYPE.TEMPFOLDER);
+            requested.add(EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL);
+        }
+        if (setting.isMbScanAdDirCache()) {
+            requested.add(EM_JUNK_DATA_TYPE.ADVERTISEMENT);
+        }
+        if (setting.isMbScanApkFile()) {
+            requested.add(EM_JUNK_DATA_TYPE.APKFILE);
+        }
+        if (setting.isMbScanSysCache()) {
+            requested.add(EM_JUNK_DATA_TYPE.SYSCACHE);
+        }
+        scanStartTime = SystemClock.elapsedRealtime();
+        scanning = true;
+        if (callback != null) {
+            callback.onScanStart();
+        }
+    }
+
+    @Override
+    public void stopScan() {
+        stopped = true;
+        scanning = false;
+    }
+
+    @Override
+    public void startClean() {
+        List<BaseJunkBean> checked = getCheckedBeans();
+        if (checked.isEmpty()) {
+            if (callback != null) {
+                callback.onNeedNotClean();
+            }
+            return;
+        }
+        if (callback != null) {
+            callback.onCleanStart();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        stopScan();
+        callback = null;
+    }
+
+    /**
+     * The beans to clean: the checked caches of each app and the other checked items.
+     */
+    private List<BaseJunkBean> getCheckedBeans() {
+        List<BaseJunkBean> checked = new ArrayList<>();
+        synchronized (models) {
+            for (JunkModel model : models) {
+                if (model.getType() == JunkModel.TYPE_APP_CACHE) {
+                    for (CacheInfo info : model.getChildList()) {
+                        if (info.isCheck()) {
+                            checked.add(info);
+                        }
+                    }
+                } else if (model.getType() != JunkModel.TYPE_SYS_CACHE && model.getJunkBean().isCheck()) {
+                    checked.add(model.getJunkBean());
+                }
+            }
+        }
+        return checked;
+    }
+
+    private long getCheckedSize() {
+        long size = 0;
+        for (BaseJunkBean bean : getCheckedBeans()) {
+            size += bean.getSize();
+        }
+        return size;
+    }
+
+    private long getTotalSize() {
+        long size = 0;
+        synchronized (models) {
+            for (JunkModel model : models) {
+                size += model.getSize();
+            }
+        }
+        return size;
+    }
+
+    private long getGroupSize(int type) {
+        long size = 0;
+        synchronized (models) {
+            for (JunkModel model : models) {
+                if (model.getType() == type) {
+                    size += model.getSize();
+                }
+            }
+        }
+        return size;
+    }
+
+    private void addModel(JunkModel model) {
+        synchronized (models) {
+            models.add(model);
+        }
+    }
+
+    /**
+     * Marks the given kinds of scan done and tells the app of the group's size.
+     */
+    private void onTypesFinished(int groupFlag, EM_JUNK_DATA_TYPE... types) {
+        for (EM_JUNK_DATA_TYPE type : types) {
+            finished.add(type);
+        }
+        if (callback != null && !stopped) {
+            callback.onItemScanFinish(groupFlag, getGroupSize(groupFlag));
+        }
+    }
+
+    @Override
+    public void onSysCacheScanFinished() {
+        onTypesFinished(JunkModel.TYPE_SYS_CACHE, EM_JUNK_DATA_TYPE.SYSCACHE);
+    }
+
+    @Override
+    public void onSdCacheScanFinished() {
+        onTypesFinished(JunkModel.TYPE_APP_CACHE, EM_JUNK_DATA_TYPE.SDCACHE);
+    }
+
+    /**
+     * The leftover task also scans the ad folders and the temp files.
+     */
+    @Override
+    public void onLeftoverScanFinished() {
+        onTypesFinished(JunkModel.TYPE_LEFTOVER, EM_JUNK_DATA_TYPE.APPLEFTOVER, EM_JUNK_DATA_TYPE.TEMPFOLDER);
+        onTypesFinished(JunkModel.TYPE_AD, EM_JUNK_DATA_TYPE.ADVERTISEMENT);
+    }
+
+    @Override
+    public void onProcessScanFinished() {
+    }
+
+    @Override
+    public void onMemoryScanFinished() {
+    }
+
+    @Override
+    public void onSysFixedCacheScanFinished() {
+        finished.add(EM_JUNK_DATA_TYPE.SYSFIXEDCACHE);
+    }
+
+    @Override
+    public void onApkScanFinished() {
+        onTypesFinished(JunkModel.TYPE_APK, EM_JUNK_DATA_TYPE.APKFILE);
+    }
+
+    @Override
+    public void onThumbnailScanFinished() {
+        onTypesFinished(JunkModel.TYPE_LEFTOVER, EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL);
+    }
+
+    @Override
+    public void onRootCacheScanFinished() {
+        finished.add(EM_JUNK_DATA_TYPE.ROOTCACHE);
+    }
+
+    @Override
+    public void onBigFileScanFinished() {
+    }
+
+    @Override
+    public void onSystemJunkScanFinished() {
+    }
+
+    @Override
+    public void onAdvancedScanFinished() {
+    }
+
+    @Override
+    public void onResidualScanFinished() {
+    }
+
+    @Override
+    public void onMediaScanFinished() {
+    }
+
+    @Override
+    public boolean isAllScanFinished() {
+        return finished.containsAll(requested);
+    }
+
+    @Override
+    public void onCleanFinished() {
+    }
+
+    /**
+     * App caches gather under one model per package; system caches are one model each.
+     */
+    @Override
+    public void onFoundCacheItem(CacheInfo info) {
+        if (info.getJunkDataType() == EM_JUNK_DATA_TYPE.SYSCACHE) {
+            JunkModel model = new JunkModel(JunkModel.TYPE_SYS_CACHE);
+            model.setCacheInfo(info);
+            addModel(model);
+            return;
+        }
+        JunkModel model = appCaches.get(info.getPackageName());
+        if (model == null) {
+            model = new JunkModel(JunkModel.TYPE_APP_CACHE);
+            CacheInfo app = new CacheInfo(EM_JUNK_DATA_TYPE.SDCACHE);
+            app.setPackageName(info.getPackageName());
+            app.setRealAppName(info.getRealAppName());
+            model.setCacheInfo(app);
+            appCaches.put(info.getPackageName(), model);
+            addModel(model);
+        }
+        model.getChildList().add(info);
+        model.getCacheInfo().setSize(model.getCacheInfo().getSize() + info.getSize());
+        model.setChecked(model.isChecked() || info.isCheck());
+        if (callback != null) {
+            callback.onUpdateCheckedSize(getCheckedSize());
+        }
+    }
+
+    @Override
+    public void onRubbishItemUpdated(int action, SDcardRubbishResult result) {
+        onJunkItemFound(result);
+    }
+
+    /**
+     * A rubbish item that a later pass of its task replaced.
+     */
+    @Override
+    public void onChildrenUpdated(int action, UpdateChildrenData data) {
+        synchronized (models) {
+            for (JunkModel model : models) {
+                if (model.getRubbishResult() == data.oldObj) {
+                    model.setRubbishResult(data.newObj);
+                    model.setChecked(data.newObj.isCheck());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onJunkItemUpdated(BaseJunkBean bean, int action) {
+    }
+
+    @Override
+    public void onJunkItemFound(BaseJunkBean bean) {
+        if (bean instanceof SDcardRubbishResult) {
+            SDcardRubbishResult result = (SDcardRubbishResult) bean;
+            JunkModel model = new JunkModel(result.getJunkDataType() == EM_JUNK_DATA_TYPE.ADVERTISEMENT
+                    ? JunkModel.TYPE_AD : JunkModel.TYPE_LEFTOVER);
+            model.setRubbishResult(result);
+            model.setChecked(result.isCheck());
+            addModel(model);
+        } else if (bean instanceof APKModel) {
+            onFoundApkItem((APKModel) bean);
+        } else if (bean instanceof CacheInfo) {
+            onFoundCacheItem((CacheInfo) bean);
+        }
+    }
+
+    @Override
+    public void onFoundRootCacheItem(RootCacheInfo info) {
+    }
+
+    @Override
+    public void onFoundMediaItem(MediaFile file) {
+    }
+
+    @Override
+    public void onFoundApkItem(APKModel apk) {
+        JunkModel model = new JunkModel(JunkModel.TYPE_APK);
+        model.setApkModel(apk);
+        model.setChecked(apk.isCheck());
+        addModel(model);
+    }
+
+    @Override
+    public boolean removeJunkItem(int type, BaseJunkBean bean) {
+        synchronized (models) {
+            for (JunkModel model : models) {
+                if (model.getJunkBean() == bean) {
+                    return models.remove(model);
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void addJunkItem(int type, BaseJunkBean bean) {
+        onJunkItemFound(bean);
+    }
+
+    @Override
+    public void onScanStatusChanged(EM_JUNK_DATA_TYPE type, String status) {
+    }
+
+    @Override
+    public void onScanningPath(EM_JUNK_DATA_TYPE type, String path) {
+        if (callback != null && !stopped) {
+            callback.onScanNewDir(path);
+        }
+    }
+
+    @Override
+    public void onProgress(int progress, int max) {
+        if (callback != null && !stopped && max > 0) {
+            callback.onScanProgress(Math.min(100, progress * 100 / max));
+        }
+    }
+
+    /**
+     * The engine ended the scan: a stopped scan ends without a result.
+     */
+    @Override
+    public void onComplete() {
+        scanning = false;
+        if (callback == null || stopped) {
+            return;
+        }
+        List<JunkModel> result;
+        synchronized (models) {
+            result = new ArrayList<>(models);
+        }
+        callback.onScanEnd(false, result, getCheckedSize(), getTotalSize(),
+                SystemClock.elapsedRealtime() - scanStartTime);
+    }
+}
