@@ -4,16 +4,18 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * The SDK's base Application: it hands its Context out to the SDK through statics.
+ * The base of the SDK's application: hands the application out to the SDK's classes.
  */
 public class BaseApplication extends Application {
-
     private static BaseApplication application;
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
+    public BaseApplication() {
+        // Set here, before any provider of the app starts, so that the SDK always has a context.
         application = this;
+    }
+
+    public static Application getApplication() {
+        return application;
     }
 
     public static Context getContext() {
@@ -24,7 +26,7 @@ public class BaseApplication extends Application {
         return application;
     }
 
-    public static BaseApplication getApplication() {
+    public static Context b() {
         return application;
     }
 }
