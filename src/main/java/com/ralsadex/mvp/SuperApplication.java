@@ -2,12 +2,14 @@ package com.ralsadex.mvp;
 
 import android.app.Application;
 
+import com.ralrobex.spaceplus.cleansdk.app.SpaceApplication;
+
 import com.google.android.gms.analytics.Tracker;
 
 /**
  * The application of the mvp framework: keeps the instance and the analytics tracker.
  */
-public class SuperApplication extends Application {
+public class SuperApplication extends SpaceApplication {
     protected static SuperApplication sInstance;
     private Tracker mTracker;
 

@@ -56,7 +56,7 @@ public class SpaceApplication extends BaseApplication {
         enableDebugLog();
         NetworkHelper.sharedHelper().registerNetworkSensor(context);
 
-        String crashDir = a.getExternalFilesDir(null) + File.separator + "crash";
+        String crashDir = context.getExternalFilesDir(null) + File.separator + "crash";
         CrashReporter.init(getApplicationContext(),crashDir);
 
     }

@@ -74,8 +74,8 @@ public class DatabaseHelper {
 
                 NLog.d("DatabaseHelper", String.format("解压 %s 至 %s", assertfile, dstpath));
                 try {
-                    // A true return is treated as failure.
-                    boolean failed = AndUn7z.a(context, assertfile, dstpath);
+                    // unzipAsset returns true on success.
+                    boolean failed = !AndUn7z.unzipAsset(context, assertfile, dstpath);
 
                     result = failed ? false : true;
                     NLog.i("DatabaseHelper", " 7z extractAssert ret %s", result);

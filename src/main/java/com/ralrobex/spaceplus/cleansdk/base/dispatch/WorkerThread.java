@@ -38,7 +38,7 @@ class WorkerThread extends Thread {
                     state.setPending(localQueue);
                     // A stopped control skips dispatch, so every event in the queue goes to the
                     // listener below.
-                    if(!owner.control.isStopped()) {
+                    if(!owner.control.isActive()) {
                         owner.dispatch(state);
                     }
                 } catch (Exception e) {

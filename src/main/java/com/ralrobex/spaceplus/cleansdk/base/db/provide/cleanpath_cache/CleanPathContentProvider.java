@@ -50,7 +50,7 @@ public class CleanPathContentProvider extends BaseContentProvider {
                 cursor = getDatabase().query(table
                         , projection
                         , selection
-                        , null
+                        , selectionArgs
                         , null
                         , null
                         , null

@@ -2,7 +2,7 @@ package com.ralrobex.spaceplus.cleansdk.base.utils.analytics.db;
 
 import android.content.Context;
 
-import com.ralrobex.spaceplus.cleansdk.base.db.core.DbOpenHelper;
+import com.ralrobex.spaceplus.cleansdk.base.db.helper.DbOpenHelper;
 
 public class AnalyticsDbHelper extends DbOpenHelper {
     public AnalyticsDbHelper(Context context) {
