@@ -124,11 +124,9 @@ public class ProcessScanTask extends ScanTask<MemoryScanOptions> {
 			ProcessInfo pi) {
 		ProcessModel pm = null;
 
-		// Below Lollipop, missing inputs or an empty package list give null. From Lollipop on, the
-		// process must have at least one package.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
-				&& (null == pms || pi == null || pi.pkgList == null || pi.pkgList
-						.size() <= 0)) {
+		// Missing inputs or an empty package list give null.
+		if (null == pms || pi == null || pi.pkgList == null || pi.pkgList
+						.size() <= 0) {
 			return null;
 		}
 		// Processes sharing a first package fold into one model keyed by that package, and each
@@ -191,7 +189,7 @@ public class ProcessScanTask extends ScanTask<MemoryScanOptions> {
 
 	private void fillMemoryInfo(ActivityManager am, ProcessModel model) {
 		if (memorySize) {
-			model.setMemorySize(MemoryUtils.getMemorySize(am, model.getPids()));
+			model.setMemorySize(MemoryUtils.getProcessesPss(am, model.getPids()));
 		}
 	}
 
