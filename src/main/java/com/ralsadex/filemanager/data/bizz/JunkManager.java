@@ -433,6 +433,16 @@ public class JunkManager implements CleanCallback {
         for (final CleanCallback item : mCleanCallBacks) {
             item.onNeedNotClean();
         }
+        // The SDK has nothing checked: the clean ends with the large files alone, off the caller's
+        // thread since onCleanEnd waits for them.
+        if (mCleanCountDownLatch != null) {
+            Executors.newCachedThreadPool().execute(new Runnable() {
+                @Override
+                public void run() {
+                    onCleanEnd(0L);
+                }
+            });
+        }
     }
 
     /**
@@ -527,14 +537,15 @@ public class JunkManager implements CleanCallback {
                 mCleanCountDownLatch = new CountDownLatch(JUNK_COUNT_DOWN_NUM);
             }
 
-            junkClean();
-
             if (mLargeFileCleanTask != null && !mLargeFileCleanTask.isCancelled()) {
                 mLargeFileCleanTask.cancel(true);
             }
 
+            // Started first: the SDK may end its clean before startClean returns.
             mLargeFileCleanTask = new LargeFileCleanTask();
             mLargeFileCleanTask.executeOnExecutor(Executors.newCachedThreadPool());
+
+            junkClean();
 
         }
     }
