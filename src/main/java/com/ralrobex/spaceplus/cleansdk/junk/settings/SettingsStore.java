@@ -20,7 +20,7 @@ public class SettingsStore {
   private String cachedKey;
 
   SettingsStore(Context paramContext) {
-    prefs = null;
+    prefs = paramContext.getSharedPreferences("junk_settings", Context.MODE_PRIVATE);
     cachedKey = null;
   }
 

@@ -26,7 +26,7 @@ class ApkScanCallback implements TaskEventListener {
             case -1:
                 Analytics.onTaskFinished(ApkFileScanTask.class);
                 this.scanTaskExecutor.finish();
-                this.engine.messageHandler.sendEmptyMessage(25);
+                this.engine.handler.sendEmptyMessage(25);
                 break;
             case 4:
                 // Reported directly on the calling thread, without passing through the handler.
@@ -36,7 +36,7 @@ class ApkScanCallback implements TaskEventListener {
                 if (!this.engine.stopRequested) {
                     // Event 5 goes to engine.onFoundApk through message 24, and event 10 goes to
                     // onFoundApkItem through 125. Both are dropped after a stop.
-                    this.engine.messageHandler.sendMessage(this.engine.messageHandler.obtainMessage(24, data));
+                    this.engine.handler.sendMessage(this.engine.handler.obtainMessage(24, data));
                 }
                 break;
             case 6:
@@ -49,16 +49,16 @@ class ApkScanCallback implements TaskEventListener {
                 break;
             case 8:
                 if (!this.engine.stopRequested) {
-                    this.engine.messageHandler.sendMessage(this.engine.messageHandler.obtainMessage(8, arg1, arg2, data));
+                    this.engine.handler.sendMessage(this.engine.handler.obtainMessage(8, arg1, arg2, data));
                 }
                 break;
             case 9:
                 // Posted even after a stop; the handler's case 9 drops it then.
-                this.engine.messageHandler.sendMessage(this.engine.messageHandler.obtainMessage(9, arg1, arg2, data));
+                this.engine.handler.sendMessage(this.engine.handler.obtainMessage(9, arg1, arg2, data));
                 break;
             case 10:
                 if (!this.engine.stopRequested) {
-                    this.engine.messageHandler.sendMessage(this.engine.messageHandler.obtainMessage(125, data));
+                    this.engine.handler.sendMessage(this.engine.handler.obtainMessage(125, data));
                 }
                 break;
         }

@@ -22,10 +22,10 @@ import java.util.List;
  * to the listener as if it had just been scanned.
  */
 class CacheDataScanTask  extends AbstractTask {
-	final JunkScanner engine;
+	final JunkEngineImpl engine;
 	private List<Pair<EM_JUNK_DATA_TYPE, ArrayList<BaseJunkBean>>> dataList = new ArrayList<Pair<EM_JUNK_DATA_TYPE,ArrayList<BaseJunkBean>>> ();
 	private PackageInfo  packageInfo = null;
-	public CacheDataScanTask(JunkScanner engine, EM_JUNK_DATA_TYPE type, ArrayList<BaseJunkBean> list) {
+	public CacheDataScanTask(JunkEngineImpl engine, EM_JUNK_DATA_TYPE type, ArrayList<BaseJunkBean> list) {
 		this.engine = engine;
 		addData(type, list);
 	}

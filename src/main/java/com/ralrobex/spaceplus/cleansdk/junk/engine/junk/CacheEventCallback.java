@@ -19,7 +19,7 @@ class CacheEventCallback implements TaskEventListener {
                 this.engine.handler.sendEmptyMessage(59);
                 break;
             case 4:
-                if (!this.engine.cancelled) {
+                if (!this.engine.stopRequested) {
                     this.engine.handler.sendMessage(this.engine.handler.obtainMessage(58, obj));
                 }
         }

@@ -35,7 +35,7 @@ class CleanTaskProvider extends AbstractNamedItem implements TaskEventListener {
             // Every queued item's junk bean must be a CacheInfo, or this cast throws.
             CacheInfo cacheInfo = (CacheInfo)junkItem;
             int cleanFileFlag = itemInfo.getCleanFileFlag();
-            boolean ignored = this.engine.ignoredPackages.contains(cacheInfo.getPackageName());
+            boolean ignored = this.engine.packageNames.contains(cacheInfo.getPackageName());
             int baseFlags = this.flags;
             // Clears bit 0; for example, flags 7 become 6.
             int taskFlags = baseFlags & -2;
@@ -44,7 +44,7 @@ class CleanTaskProvider extends AbstractNamedItem implements TaskEventListener {
                 // The mask -7 clears the bits worth 6, so flags 7 end up 0 after both masks, and
                 // the path is recorded in cleanPaths.
                 taskFlags &= -7;
-                this.engine.cleanPaths.add(cacheInfo.getFilePath());
+                this.engine.filePaths.add(cacheInfo.getFilePath());
             }
 
             return new JunkTaskItem(taskFlags, itemInfo.getPathList(), itemInfo, cleanFileFlag, junkItem.getFileType(), junkItem.getSize());

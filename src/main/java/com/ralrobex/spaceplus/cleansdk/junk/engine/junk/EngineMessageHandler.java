@@ -121,9 +121,9 @@ class EngineMessageHandler extends Handler {
             // onCleanDone below still see the clean logs before 90 clears them.
             // obtainMessage(what, arg1, arg2) leaves obj null, so the case 16 part that 90 falls
             // into does nothing here.
-            this.engine.messageHandler.sendMessage(this.engine.messageHandler.obtainMessage(90, 0, 0));
+            this.engine.handler.sendMessage(this.engine.handler.obtainMessage(90, 0, 0));
             ScanResult scanResult = new ScanResult();
-            scanResult.execute();
+            scanResult.reset();
             this.engine.onCleanDone();
             break;
         case 90:

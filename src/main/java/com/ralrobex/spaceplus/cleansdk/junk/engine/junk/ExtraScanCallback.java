@@ -23,7 +23,7 @@ class ExtraScanCallback implements TaskEventListener {
                 this.engine.handler.sendEmptyMessage(21);
                 break;
             case 3:
-                if (!this.engine.cancelled) {
+                if (!this.engine.stopRequested) {
                     this.engine.handler.sendMessage(this.engine.handler.obtainMessage(7, obj));
                 }
         }

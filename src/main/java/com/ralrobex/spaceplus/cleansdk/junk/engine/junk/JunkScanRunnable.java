@@ -9,7 +9,7 @@ import com.ralrobex.spaceplus.cleansdk.base.dispatch.Task;
 import com.ralrobex.spaceplus.cleansdk.base.utils.analytics.Analytics;
 import com.ralrobex.spaceplus.cleansdk.junk.bus.PooledTaskBus;
 import com.ralrobex.spaceplus.cleansdk.junk.bus.SimpleTaskBus;
-import com.ralrobex.spaceplus.cleansdk.junk.config.JunkSdkInit;
+import com.ralrobex.spaceplus.cleansdk.junk.init.JunkSdkInit;
 import com.ralrobex.spaceplus.cleansdk.junk.config.SwitchConfig;
 import com.ralrobex.spaceplus.cleansdk.junk.settings.SettingsStore;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.junk.JunkRequest.EM_JUNK_DATA_TYPE;
@@ -45,7 +45,7 @@ class JunkScanRunnable implements Runnable {
 
 		engine.initScanState() ;
 		PerformanceTracker.getInstance().reset() ;
-		DirListCache.reset() ;
+		DirListCache.enable() ;
 
 		// A new bus is created for every run. The pooled bus runs at most 2 tasks at once.
 		engine.taskBus = AppUtil.useSimpleTaskBus ? new SimpleTaskBus( ) : new PooledTaskBus(2) ;
@@ -60,11 +60,11 @@ class JunkScanRunnable implements Runnable {
 
 		DataNode parent = JunkSdkInit.getDataNode();
 		SelectableItemWrapper selectableItemWrapper = new SelectableItemWrapper(engine.scanItems);
-		selectableItemWrapper.setDataNode(parent);
+		selectableItemWrapper.setValue(parent);
 		boolean dfaultFlag = SettingsStore.getInstance(SpaceApplication.getInstance()).getDefaultFlag();
 		boolean check =   !SettingsStore.getInstance(SpaceApplication.getInstance()).isNotAvailable();
-		selectableItemWrapper.setDefaultFlag(dfaultFlag);
-		selectableItemWrapper.setCheckFlag(check) ;
+		selectableItemWrapper.setChecked(dfaultFlag);
+		selectableItemWrapper.setExpanded(check) ;
 
 		// Root cache scanning needs the switch on and an SDK level below 21. Otherwise the root
 		// task is never built.
@@ -346,7 +346,7 @@ class JunkScanRunnable implements Runnable {
 
 		// Checked after start, so a stop requested while tasks were being set up still stops the
 		// running bus.
-		if (engine.stopFlag) {
+		if (engine.stopRequested) {
 			NLog.d(JunkEngineImpl.TAG, "-->:: mStopFlag true");
 			engine.stopScan();
 		}

@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.cleansdk.junk.engine.junk;
 import com.ralrobex.spaceplus.cleansdk.base.utils.monitor.MonitorManager;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.aidl.RootKeeperMarker;
 
-import space.common.util.FeatureGate;
+import space.meter.util.FeatureGate;
 
 public class JunkSizeManager {
     private static final String tag = JunkSizeManager.class.getSimpleName();

@@ -6,7 +6,7 @@ import com.ralrobex.spaceplus.cleansdk.app.SpaceApplication;
 import com.ralrobex.spaceplus.cleansdk.junk.settings.SettingsStore;
 import com.ralsadex.framework.log.NLog;
 
-import space.common.util.FeatureGate;
+import space.meter.util.FeatureGate;
 
 /**
  * 负责同一个垃圾文件的大小存取

@@ -29,13 +29,13 @@ class MediaScanCallback implements TaskEventListener {
             // thread.
             this.scanTaskExecutor.step();
             this.scanTaskExecutor.finish();
-            this.engine.messageHandler.sendEmptyMessage(119);
+            this.engine.handler.sendEmptyMessage(119);
             break;
         case 3:
             if(!this.engine.stopRequested) {
                 // Found files reach onFoundMediaItem through message 123. The case then ends in
                 // the empty default.
-                this.engine.messageHandler.sendMessage(this.engine.messageHandler.obtainMessage(123, data));
+                this.engine.handler.sendMessage(this.engine.handler.obtainMessage(123, data));
             }
         default:
             break;

@@ -77,11 +77,11 @@ class RubbishScanCallback implements TaskEventListener {
     public void onEvent(int event, int arg1, int arg2, Object obj) {
         switch(event) {
             case 1:
-                JunkRequest$EM_JUNK_DATA_TYPE dataType = JunkRequest$EM_JUNK_DATA_TYPE.ADVERTISEMENT;
+                JunkRequest.EM_JUNK_DATA_TYPE dataType = JunkRequest.EM_JUNK_DATA_TYPE.ADVERTISEMENT;
                 // An arg1 of 1 marks a leftover path; any other value is reported as
                 // advertisement.
                 if (arg1 == 1) {
-                    dataType = JunkRequest$EM_JUNK_DATA_TYPE.APPLEFTOVER;
+                    dataType = JunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER;
                 }
 
                 this.engine.resultCallback.onScanningPath(dataType, (String)obj);
@@ -103,7 +103,7 @@ class RubbishScanCallback implements TaskEventListener {
                 break;
             case 3:
                 NLog.d(JunkEngineImpl.TAG, "rubbishScanTask RUB_FILE_SCAN_PROGRESS_START, arg1 = " + arg1 + ", arg2 = " + arg2 + ", pkgName = " + obj);
-                this.slotFor(arg1).start(this.engine.appContext, this.timeoutFor(arg1), true);
+                this.slotFor(arg1).start(this.engine.progressRange, this.timeoutFor(arg1), true);
                 break;
             case 4:
                 NLog.d(JunkEngineImpl.TAG, "rubbishScanTask RUB_FILE_SCAN_PROGRESS_STEP_NUM, arg1 = " + arg1 + ", arg2 = " + arg2 + ", pkgName = " + obj);
@@ -115,7 +115,7 @@ class RubbishScanCallback implements TaskEventListener {
                 break;
             case 6:
                 NLog.e(JunkEngineImpl.TAG, "rubbishScanTask 扫描到残留文件, 垃圾类型为 arg1 = " + arg1 + ", type = " + JunkTypeNames.getTypeName(arg1) + ", arg2 = " + arg2 + ", pkgName = " + obj);
-                if (!this.engine.cancelled) {
+                if (!this.engine.stopRequested) {
                     SDcardRubbishResult result = (SDcardRubbishResult)obj;
                     // large (>= 10 MB) items of type 0 from scan type 2 go to the callback first
                     if (result.getScanType() != 2 || arg1 != 0 || result.getSize() < 10485760L) {

@@ -16,7 +16,7 @@ class ScanStatusCallback implements EventListener {
         // Only state 2 matters. It posts 13, so the clean-finished work runs on the handler
         // thread; other states are ignored.
         if (2 == state) {
-            this.engine.messageHandler.sendMessage(this.engine.messageHandler.obtainMessage(13, 0, 0));
+            this.engine.handler.sendMessage(this.engine.handler.obtainMessage(13, 0, 0));
         }
 
     }

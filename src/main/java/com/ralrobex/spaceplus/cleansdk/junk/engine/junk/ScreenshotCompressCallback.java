@@ -21,7 +21,7 @@ class ScreenshotCompressCallback implements TaskEventListener {
                 return;
             case 1:
                 // obj must be a String, or the cast throws.
-                this.owner.engine.resultCallback.onScanningPath(JunkRequest$EM_JUNK_DATA_TYPE.SCRSHOTSCOMPRESS, (String)obj);
+                this.owner.engine.resultCallback.onScanningPath(JunkRequest.EM_JUNK_DATA_TYPE.SCRSHOTSCOMPRESS, (String)obj);
                 return;
             default:
         }

@@ -21,7 +21,7 @@ class SdCacheCallback implements TaskEventListener {
                 return;
             case 1:
                 // obj must be a String, or the cast throws.
-                this.owner.engine.resultCallback.onScanningPath(JunkRequest$EM_JUNK_DATA_TYPE.SDCACHE, (String)obj);
+                this.owner.engine.resultCallback.onScanningPath(JunkRequest.EM_JUNK_DATA_TYPE.SDCACHE, (String)obj);
                 return;
             default:
         }

@@ -43,10 +43,10 @@ class SdCacheScanCallback implements TaskEventListener {
                 NLog.i(JunkEngineImpl.TAG, "push--SdCardCacheScanTask0--end");
                 break;
             case 2:
-                this.engine.resultCallback.onScanningPath(JunkRequest$EM_JUNK_DATA_TYPE.SDCACHE, (String)obj);
+                this.engine.resultCallback.onScanningPath(JunkRequest.EM_JUNK_DATA_TYPE.SDCACHE, (String)obj);
                 break;
             case 3:
-                if (!this.engine.cancelled) {
+                if (!this.engine.stopRequested) {
                     CacheInfo cacheInfo = (CacheInfo)obj;
                     // large (>= 10 MB) items of info type 2 and scan type 2 go to the callback first
                     if (cacheInfo.getInfoType() != 2 || cacheInfo.getScanType() != 2 || cacheInfo.getSize() < 10485760L) {
@@ -73,7 +73,7 @@ class SdCacheScanCallback implements TaskEventListener {
             case 5:
                 // Event 5 starts the timer with 3600 and sets the total step count from arg1; each
                 // event 6 then adds one step.
-                this.progressTimer.start(this.engine.appContext, 3600, true);
+                this.progressTimer.start(this.engine.progressRange, 3600, true);
                 this.progressTimer.setStepNum(arg1);
                 break;
             case 6:

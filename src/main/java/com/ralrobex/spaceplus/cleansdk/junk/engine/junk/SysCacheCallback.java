@@ -33,7 +33,7 @@ class SysCacheCallback implements TaskEventListener {
                 break;
             case 3:
                 NLog.i(JunkEngineImpl.TAG, " callbackMessage SYS_CACHE_SCAN_FOUND_ITEM");
-                if (!this.engine.cancelled) {
+                if (!this.engine.stopRequested) {
                     this.engine.handler.sendMessage(this.engine.handler.obtainMessage(7, obj));
                 }
                 break;

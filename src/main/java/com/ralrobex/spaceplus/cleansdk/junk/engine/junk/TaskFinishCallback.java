@@ -28,15 +28,15 @@ class TaskFinishCallback implements EventListener {
     public void onEvent(Task task) {
         if (task != null) {
             if (task instanceof SdCardCacheScanTask) {
-                this.engine.messageHandler.sendEmptyMessage(5);
+                this.engine.handler.sendEmptyMessage(5);
             } else if (task instanceof AppLeftoverScanTask) {
-                this.engine.messageHandler.sendEmptyMessage(6);
+                this.engine.handler.sendEmptyMessage(6);
             } else if (task instanceof ThumbnailScanTask) {
-                this.engine.messageHandler.sendEmptyMessage(32);
+                this.engine.handler.sendEmptyMessage(32);
             } else if (task instanceof SysCacheScanTask) {
-                this.engine.messageHandler.sendEmptyMessage(4);
+                this.engine.handler.sendEmptyMessage(4);
             } else if (task instanceof ApkFileScanTask) {
-                this.engine.messageHandler.sendEmptyMessage(25);
+                this.engine.handler.sendEmptyMessage(25);
             }
         }
     }

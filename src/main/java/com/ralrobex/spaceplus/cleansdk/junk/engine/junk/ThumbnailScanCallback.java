@@ -35,18 +35,18 @@ class ThumbnailScanCallback implements TaskEventListener {
                 // notifyAllScanFinished stays guarded by scanFinishHandled.
                 Analytics.onTaskFinished(ThumbnailScanTask.class);
                 this.scanTaskExecutor.finish();
-                this.engine.messageHandler.sendEmptyMessage(32);
+                this.engine.handler.sendEmptyMessage(32);
                 break;
             case 6:
                 if (!this.engine.stopRequested) {
                     // Events 6 and 7 are passed on as handler messages 8 and 9 with unchanged
                     // args. Nothing is posted once a stop is requested.
-                    this.engine.messageHandler.sendMessage(this.engine.messageHandler.obtainMessage(8, arg1, arg2, data));
+                    this.engine.handler.sendMessage(this.engine.handler.obtainMessage(8, arg1, arg2, data));
                 }
                 break;
             case 7:
                 if (!this.engine.stopRequested) {
-                    this.engine.messageHandler.sendMessage(this.engine.messageHandler.obtainMessage(9, arg1, arg2, data));
+                    this.engine.handler.sendMessage(this.engine.handler.obtainMessage(9, arg1, arg2, data));
                 }
                 break;
         }

@@ -21,7 +21,7 @@ class UselessThumbnailCallback implements TaskEventListener {
                 return;
             case 1:
                 // obj must be a String, or the cast throws.
-                this.owner.engine.resultCallback.onScanningPath(JunkRequest$EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL, (String)obj);
+                this.owner.engine.resultCallback.onScanningPath(JunkRequest.EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL, (String)obj);
                 return;
             default:
         }

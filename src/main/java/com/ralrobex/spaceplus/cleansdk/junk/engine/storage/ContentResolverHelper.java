@@ -38,7 +38,7 @@ public class ContentResolverHelper {
 					// 等待查询线程最多 100ms
 					t.join(100);
 					// 已停止，或触发取消
-					if (!t.isAlive() || (token != null && token.isCanceled())) {
+					if (!t.isAlive() || (token != null && token.isCancelled())) {
 						break;
 					} else if (timeout > 0 && (--ntimeout <= 0)) {
 						// 超时，查询线程仍在后台运行

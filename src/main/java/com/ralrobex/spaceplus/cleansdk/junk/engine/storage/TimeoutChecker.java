@@ -35,7 +35,7 @@ public class TimeoutChecker implements CancelCheck {
      * 6000 against timeoutMs. Before start, only taskControl decides.
      */
     @Override
-    public boolean isExpired() {
+    public boolean isCancelled() {
         if (started) {
             return true;
         }

@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 
 import com.ralrobex.spaceplus.cleansdk.R;
 import com.ralrobex.spaceplus.cleansdk.base.dispatch.TaskControl;
-import com.ralrobex.spaceplus.cleansdk.junk.manager.JunkManager2;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.CleanStats;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.RubbishFilter;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.APKModel;
@@ -17,7 +16,6 @@ import com.ralrobex.spaceplus.cleansdk.junk.engine.junk.JunkRequest;
 import com.ralrobex.spaceplus.cleansdk.util.FileUtils;
 import com.ralrobex.spaceplus.cleansdk.util.ResUtil;
 import com.ralsadex.framework.log.NLog;
-import space.meter.TransferStatus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,12 +44,7 @@ class DeleteTask implements Runnable {
     @TargetApi(11)
     @Override
     public void run() {
-        TransferStatus statue = JunkManager2.getInstance(false).getTransferStatus();
         RubbishFilter rubbishFilter = new RubbishFilter();
-
-        if (statue != null && rubbishFilter != null) {
-            rubbishFilter.setTransferStatus(statue);
-        }
         for (JunkTaskItem junkTaskItem : taskItems) {
             //便于计算
             CleanStats stat=new CleanStats();
@@ -67,7 +60,7 @@ class DeleteTask implements Runnable {
             // Cancellation is checked only between items; an item that has started is deleted to
             // the end.
             if(cancelChecker!=null){
-                if(cancelChecker.isCancelled())
+                if(cancelChecker.isActive())
                     break;
             }
             CleanTaskConfig config = new CleanTaskConfig(owner);
@@ -173,14 +166,14 @@ class DeleteTask implements Runnable {
                 switch(currentType&0xe) {
                     case 6:
                         if (FileUtils.canClean(file)) {
-                            FileUtils.deleteFolder(_exclude, file, null, type, stat);
+                            FileUtils.deleteFolder(_exclude, file, config, type, stat);
                         }
                         break;
                     case 8:
-                        FileUtils.deleteFiles(_secondary, file, null, type, stat);
+                        FileUtils.deleteFiles(_secondary, file, config, type, stat);
                         break;
                     case 14:
-                        FileUtils.deleteFolder(_exclude, file, null, type, stat);
+                        FileUtils.deleteFolder(_exclude, file, config, type, stat);
                         break;
                     default:
                         break;

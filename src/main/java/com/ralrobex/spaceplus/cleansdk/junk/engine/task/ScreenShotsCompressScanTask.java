@@ -92,7 +92,7 @@ public class ScreenShotsCompressScanTask extends AbstractTask {
                     continue;
                 }
                 dirPath = com.ralrobex.spaceplus.cleansdk.util.FileUtils
-                        .withSeparator(dir.getPath());
+                        .appendSeparator(dir.getPath());
                 for (String fileName : files) {
                     if (TextUtils.isEmpty(fileName)) {
                         continue;
