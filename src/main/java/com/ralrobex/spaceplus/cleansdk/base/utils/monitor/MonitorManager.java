@@ -3,6 +3,7 @@ package com.ralrobex.spaceplus.cleansdk.base.utils.monitor;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -33,6 +34,8 @@ public class MonitorManager {
 	public static final int typeEvent20 = 20;
 	public static final int typeEvent21 = 21;
 	public static final int typeEvent22 = 22;
+	/** The standard junk size found by the last scan (param2: the size). */
+	public static final int TYPE_STD_JUNK_SIZE = typeEvent5;
 	
 	private static MonitorManager instance = null;
 	public static int typeCount = typeEvent22 + 1;
@@ -61,6 +64,29 @@ public class MonitorManager {
 		return instance;
 	}
 	
+	/**
+	 * Registers the receiver of screen, power, package and IPC events, once.
+	 */
+	public synchronized void init(Context context) {
+		if (initialized) {
+			return;
+		}
+		initialized = true;
+		this.context = context.getApplicationContext();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_SCREEN_ON);
+		filter.addAction(Intent.ACTION_SCREEN_OFF);
+		filter.addAction(Intent.ACTION_POWER_CONNECTED);
+		filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+		filter.addAction("action.com.cleanmaster.ipc.broadcast");
+		this.context.registerReceiver(receiver, filter);
+		IntentFilter packageFilter = new IntentFilter();
+		packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+		packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		packageFilter.addDataScheme("package");
+		this.context.registerReceiver(receiver, packageFilter);
+	}
+
 	final void onIpcIntent(Intent intent) {
 		if(FeatureGate.isEnabled()){
 			return;
