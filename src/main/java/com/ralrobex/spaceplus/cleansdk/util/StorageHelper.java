@@ -58,13 +58,6 @@ public class StorageHelper {
     }
 
     /**
-     * Whether the clean log may keep whole file names; it keeps their extensions only.
-     */
-    public static boolean isFullNameAllowed() {
-        return false;
-    }
-
-    /**
      * 获取外置卡，包括外置卡
      */
     public static StorageInfo getSdCardVolume() {
