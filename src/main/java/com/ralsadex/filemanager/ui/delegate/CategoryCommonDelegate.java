@@ -66,6 +66,20 @@ public abstract class CategoryCommonDelegate extends FileOperationCommonDelegate
         TypedArray sortText = getActivity().getResources().obtainTypedArray(R.array.sort_res_text);
         index = sortText.length() - 1;
         sortText.recycle();
+        mSearchText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                mDeleteText.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
     }
 
     public void setCategory(int category) {
@@ -137,7 +151,6 @@ public abstract class CategoryCommonDelegate extends FileOperationCommonDelegate
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                mDeleteText.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
                 performFileFiltering(s);
             }
 

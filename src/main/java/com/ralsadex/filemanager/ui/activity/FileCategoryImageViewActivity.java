@@ -1,0 +1,223 @@
+package com.ralsadex.filemanager.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.ralsadex.filemanager.R;
+import com.ralsadex.filemanager.data.bizz.AnalyticsParams;
+import com.ralsadex.filemanager.data.bizz.FileCategoryDetailHelper.CategorySearchResult;
+import com.ralsadex.filemanager.data.bizz.RxBusHelper;
+import com.ralsadex.filemanager.data.bizz.SafManager;
+import com.ralsadex.filemanager.logic.model.OnModelLoadListener;
+import com.ralsadex.filemanager.logic.model.events.CategoryChangeAction;
+import com.ralsadex.filemanager.logic.model.events.ImageAllSelectedAction;
+import com.ralsadex.filemanager.logic.model.events.ImageAlumSelectedAction;
+import com.ralsadex.filemanager.logic.model.filecategory.CategoryFileInfo;
+import com.ralsadex.filemanager.logic.model.filecategory.FileCategoryViewModelImpl;
+import com.ralsadex.filemanager.logic.model.filestorage.FileOperationModelImpl;
+import com.ralsadex.filemanager.ui.adapter.FileSearchAdapter;
+import com.ralsadex.filemanager.ui.adapter.ImagesSectionsPagerAdapter;
+import com.ralsadex.filemanager.ui.delegate.FileCategoryImageViewDelegate;
+import com.ralsadex.filemanager.utils.BackpressedUtil;
+import com.ralsadex.mvp.presenter.ActivityPresenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
+/**
+ * The image category: the All page (every image) and the Albums page, with a search over the
+ * images. The pages report their selection on "action_category_data_change"; this screen's
+ * selection bar and back key act on the page shown.
+ */
+public class FileCategoryImageViewActivity extends ActivityPresenter<FileCategoryImageViewDelegate> {
+
+    private FileSearchAdapter mSearchAdapter;
+    private FileCategoryViewModelImpl mCategoryViewModel;
+    private FileOperationModelImpl mFileOperationModel;
+    private boolean isSelectedShow;
+    private Observable<CategoryChangeAction> mEventObservable;
+
+    @Override
+    protected Class<FileCategoryImageViewDelegate> getDelegateClass() {
+        return FileCategoryImageViewDelegate.class;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mEventObservable = RxBusHelper.get().register("action_category_data_change", CategoryChangeAction.class);
+        mEventObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<CategoryChangeAction>() {
+            @Override
+            public void call(CategoryChangeAction action) {
+                switch (action.getActionType()) {
+                    case "action_category_data_change":
+                        mViewDelegate.onFileSelectedCountsChanged(action.getSelectedNum());
+                        mViewDelegate.isAllFileSelected(action.isAllSelected());
+                        break;
+                    case "action_category_file_selected":
+                        isSelectedShow = action.isShowView();
+                        mViewDelegate.setViewPagerCanScroll(!isSelectedShow);
+                        mViewDelegate.changeEnterSelectStatus(isSelectedShow);
+                        break;
+                    case "action_category_search_data_change":
+                        search(action.getSearchText() == null ? "" : action.getSearchText());
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        mCategoryViewModel = new FileCategoryViewModelImpl();
+        mFileOperationModel = new FileOperationModelImpl();
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        mViewDelegate.setViewPagerAdapter(new ImagesSectionsPagerAdapter(getSupportFragmentManager(), this));
+        mViewDelegate.setupWithViewPager();
+        mViewDelegate.setCategory(R.string.category_image);
+        mViewDelegate.setHeader(getString(R.string.category_image));
+        mSearchAdapter = new FileSearchAdapter(this, R.string.category_image);
+        mViewDelegate.setAdapter(mSearchAdapter);
+    }
+
+    @Override
+    protected void bindEvenListener() {
+        super.bindEvenListener();
+        mViewDelegate.setViewPagerListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mViewDelegate.index = mViewDelegate.sortIndex.get(position);
+                mViewDelegate.getTracker().send(position == FileCategoryImageViewDelegate.THE_IMAGES_PAGE
+                        ? AnalyticsParams.mTrackerImagesAllTab : AnalyticsParams.mTrackerImagesAlumTab);
+            }
+        });
+        mViewDelegate.getSearchEditText().addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (mViewDelegate.isSearch()) {
+                    mViewDelegate.setSearchFirst(true);
+                    search(s.toString());
+                }
+            }
+        });
+        mSearchAdapter.setOnItemClickListener(new FileSearchAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, int position) {
+                mFileOperationModel.clickFile(mSearchAdapter.getItem(position), FileCategoryImageViewActivity.this, null);
+                mViewDelegate.getTracker().send(AnalyticsParams.mTrackerOpenFile);
+            }
+
+            @Override
+            public void onItemLongClick(View v, int position) {
+            }
+        });
+        mViewDelegate.setSelectAllFilesClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                postToPage(v.isSelected() ? "action_category_remove_operation" : "action_category_add_operation");
+                mViewDelegate.getTracker().send(AnalyticsParams.mTrackerSelectedFileAll);
+            }
+        });
+        mViewDelegate.setFileSelectCancelClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                postToPage("action_category_cancel_operation");
+                mViewDelegate.getTracker().send(AnalyticsParams.mTrackerSelectedStatusClose);
+            }
+        });
+    }
+
+    /** Hands a selection action (add, remove, cancel) to the page shown. */
+    private void postToPage(String actionType) {
+        if (mViewDelegate.getViewPagePosition() == FileCategoryImageViewDelegate.THE_IMAGES_PAGE) {
+            ImageAllSelectedAction action = new ImageAllSelectedAction("action_category_images_operation");
+            action.setActionType(actionType);
+            RxBusHelper.get().post("action_category_images_operation", action);
+        } else {
+            ImageAlumSelectedAction action = new ImageAlumSelectedAction("action_category_alum_operation");
+            action.setActionType(actionType);
+            RxBusHelper.get().post("action_category_alum_operation", action);
+        }
+    }
+
+    private void search(final String text) {
+        mSearchAdapter.setSearchText(text);
+        mCategoryViewModel.getFileSearchFiles(new OnModelLoadListener<CategorySearchResult>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onNext(CategorySearchResult result) {
+                if (!mViewDelegate.isSearch() || !text.equals(mViewDelegate.getSearchEditText().getText().toString())) {
+                    return;
+                }
+                List<CategoryFileInfo> files = result.mFileInfos;
+                mSearchAdapter.setData(files == null ? new ArrayList<CategoryFileInfo>() : files);
+                if (mSearchAdapter.getItemCount() == 0) {
+                    mViewDelegate.setNoFileSearchTips(mViewDelegate.isSearchFirst()
+                            ? R.string.no_file_search_result : R.string.no_images);
+                } else {
+                    mViewDelegate.setNoFileSearchTIpsGone();
+                }
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        }, R.string.category_image, text);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        SafManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isSelectedShow) {
+            postToPage("action_category_cancel_operation");
+        } else if (mViewDelegate.isSearch()) {
+            mViewDelegate.setEndAnimation();
+            mViewDelegate.cancelSearchMenu();
+            mViewDelegate.getSearchEditText().setText("");
+            mViewDelegate.setNoFileSearchTIpsGone();
+        } else {
+            BackpressedUtil.finishActivity(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RxBusHelper.get().unregister("action_category_data_change", mEventObservable);
+    }
+}
