@@ -41,6 +41,8 @@ public class FileOperationForBellowKitkat implements IFileOperation {
         if (source.isDirectory()) {
             return target.mkdirs() ? target.getAbsolutePath() : null;
         }
+        // The files of a copied folder go into its new folder, which does not exist yet.
+        new File(targetDir).mkdirs();
         try {
             copyStream(new FileInputStream(source), new FileOutputStream(target), source.length(),
                     operationListener);

@@ -500,8 +500,9 @@ public class FileUtil {
      */
     public static String getExternalSDCardPath() {
         List<SDCardInfo> sdCardInfos = getSDCardInfos();
-        // Exactly one volume means only built-in storage is mounted, so there is no external path.
-        if (sdCardInfos.size() == 1) {
+        // Fewer than two volumes means only built-in storage is mounted, so there is no external
+        // path.
+        if (sdCardInfos.size() < 2) {
             return "";
         }
         SDCardInfo externalSdCardInfo = sdCardInfos.get(1);
@@ -510,7 +511,7 @@ public class FileUtil {
 
     private static boolean isExternalSDCardPath(String path) {
         List<SDCardInfo> sdCardInfos = getSDCardInfos();
-        if (sdCardInfos.size() == 1) {
+        if (sdCardInfos.size() < 2) {
             return false;
         }
         // Plain prefix test against the external root path.

@@ -130,9 +130,9 @@ public class RenameManager implements SafManager.ISafAccess{
                 }
                 textInputDialog.dismiss();
             } else if(result.getResultStatus() == 1){
-                // Registers this manager under operation code 1 so SafManager can call doRename
-                // again with the stored fields.
-                SafManager.getInstance().setOperationCode(1, this);
+                // Registers this manager for a rename so SafManager can call doRename again with
+                // the stored fields.
+                SafManager.getInstance().setOperationCode(SafManager.OPERATION_CODE_RENAME, this);
                 if(mFragment != null)
                     SafManager.getInstance().requestSafPermissionFromFragment(mFragment);
                 else

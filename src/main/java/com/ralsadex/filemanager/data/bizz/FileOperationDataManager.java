@@ -100,7 +100,11 @@ public class FileOperationDataManager {
         return result;
     }
 
-    private static void copy(FileInfo f, String destination, ArrayList<String> paths) {
+    /**
+     * Returns whether every file and folder was copied.
+     */
+    private static boolean copy(FileInfo f, String destination, ArrayList<String> paths) {
+        boolean copied = true;
         File file = new File(f.getPath());
         if (f.isDir()) {
             String rootPath = FileUtil.makePath(destination, file.getName());
@@ -118,6 +122,7 @@ public class FileOperationDataManager {
             if (file.listFiles() == null || file.listFiles().length == 0) {
                 String path = FileUtil.copyFile(f.getPath(), destination);
                 paths.add(path);
+                copied = !TextUtils.isEmpty(path);
             } else {
                 paths.add(file.getPath());
                 // Children are copied recursively into the renamed folder path.
@@ -125,13 +130,15 @@ public class FileOperationDataManager {
                     FileInfo fileInfo = new FileInfo();
                     fileInfo.setPath(sub.getPath());
                     fileInfo.setDir(sub.isDirectory());
-                    copy(fileInfo, rootPath, paths);
+                    copied &= copy(fileInfo, rootPath, paths);
                 }
             }
         } else {
             String path = FileUtil.copyFile(f.getPath(), destination);
             paths.add(path);
+            copied = !TextUtils.isEmpty(path);
         }
+        return copied;
     }
 
     public static Observable<FileOperationResult<ArrayList<String>>> getMoveFileObservable(
@@ -173,10 +180,13 @@ public class FileOperationDataManager {
             Logger.i("SDCard Write Time: checkSrcPermissionTime done=" + (checkSrcPermissionTime- checkDestPermissionTime));
             ArrayList<String> paths = new ArrayList<>();
             for (FileInfo f : fileInfos) {
-                copy(f, dest, paths);
+                // The source goes only once all of it is copied.
+                boolean copied = copy(f, dest, paths);
                 long copyTime = System.currentTimeMillis();
                 Logger.i("SDCard Write Time: copy  done=" + (copyTime- checkSrcPermissionTime));
-                FileUtil.delete(f);
+                if (copied) {
+                    FileUtil.delete(f);
+                }
                 long deletTime = System.currentTimeMillis();
                 Logger.i("SDCard Write Time: delete  done=" + (deletTime- copyTime));
             }
