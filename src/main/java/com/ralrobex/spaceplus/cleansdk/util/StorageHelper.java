@@ -43,13 +43,6 @@ public class StorageHelper {
     }
 
     /**
-     * Whether a clean report may name a deleted file in full; reports give only its extension.
-     */
-    public static boolean isFullNameAllowed() {
-        return false;
-    }
-
-    /**
      * 外置卡是否可用
      */
     public static boolean isAvailable() {

@@ -12,10 +12,12 @@ import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.MediaFile;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.RootCacheInfo;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.SDcardRubbishResult;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.junk.EngineScanCallback;
+import com.ralrobex.spaceplus.cleansdk.junk.engine.junk.JunkEngineImpl;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.junk.JunkRequest.EM_JUNK_DATA_TYPE;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.junk.ScanCallback;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.junk.ScanPathCallback;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.task.UpdateChildrenData;
+import com.ralsadex.mig.commonframework.base.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -42,8 +44,8 @@ public class CleanManagerImpl implements CleanManager, EngineScanCallback, ScanP
     private final Map<String, JunkModel> appCaches = new LinkedHashMap<>();
     private final List<JunkModel> models = new ArrayList<>();
     private volatile boolean stopped;
-    private volatile boolean scanning;
     private long scanStartTime;
+    private JunkEngineImpl engine;
 
     public CleanManagerImpl(List<JunkGroupTitle> groups) {
         this.groups = groups;
@@ -84,16 +86,23 @@ public class CleanManagerImpl implements CleanManager, EngineScanCallback, ScanP
             requested.add(EM_JUNK_DATA_TYPE.SYSCACHE);
         }
         scanStartTime = SystemClock.elapsedRealtime();
-        scanning = true;
         if (callback != null) {
             callback.onScanStart();
         }
+        engine = new JunkEngineImpl(BaseApplication.getContext());
+        engine.setScanCallback(this);
+        engine.setResultCallback(this);
+        engine.setProgressListener(this);
+        engine.setRequestTypes(requested);
+        engine.startScan();
     }
 
     @Override
     public void stopScan() {
         stopped = true;
-        scanning = false;
+        if (engine != null) {
+            engine.stopScan();
+        }
     }
 
     @Override
@@ -108,12 +117,19 @@ public class CleanManagerImpl implements CleanManager, EngineScanCallback, ScanP
         if (callback != null) {
             callback.onCleanStart();
         }
+        engine.startClean(checked);
     }
 
+    /**
+     * Stops a running scan and lets the engine go.
+     */
     @Override
     public void onDestroy() {
         stopScan();
         callback = null;
+        if (engine != null) {
+            engine.onDestroy();
+        }
     }
 
     /**
@@ -129,7 +145,7 @@ public class CleanManagerImpl implements CleanManager, EngineScanCallback, ScanP
                             checked.add(info);
                         }
                     }
-                } else if (model.getType() != JunkModel.TYPE_SYS_CACHE && model.getJunkBean().isCheck()) {
+                } else if (model.getJunkBean().isCheck()) {
                     checked.add(model.getJunkBean());
                 }
             }
@@ -257,8 +273,18 @@ public class CleanManagerImpl implements CleanManager, EngineScanCallback, ScanP
         return finished.containsAll(requested);
     }
 
+    /**
+     * Reports the size that the clean freed: the size of each item it cleaned.
+     */
     @Override
     public void onCleanFinished() {
+        long cleaned = 0;
+        for (BaseJunkBean bean : engine.getCleanResult()) {
+            cleaned += bean.getSize();
+        }
+        if (callback != null) {
+            callback.onCleanEnd(cleaned);
+        }
     }
 
     /**
@@ -305,9 +331,11 @@ public class CleanManagerImpl implements CleanManager, EngineScanCallback, ScanP
                 if (model.getRubbishResult() == data.oldObj) {
                     model.setRubbishResult(data.newObj);
                     model.setChecked(data.newObj.isCheck());
+                    return;
                 }
             }
         }
+        onJunkItemFound(data.newObj);
     }
 
     @Override
@@ -386,7 +414,6 @@ public class CleanManagerImpl implements CleanManager, EngineScanCallback, ScanP
      */
     @Override
     public void onComplete() {
-        scanning = false;
         if (callback == null || stopped) {
             return;
         }
