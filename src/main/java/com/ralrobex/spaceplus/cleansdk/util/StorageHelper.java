@@ -43,18 +43,18 @@ public class StorageHelper {
     }
 
     /**
+     * Whether a clean report may name a deleted file in full; reports give only its extension.
+     */
+    public static boolean isFullNameAllowed() {
+        return false;
+    }
+
+    /**
      * 外置卡是否可用
      */
     public static boolean isAvailable() {
         // Always returns true, whatever the card state.
         return true;
-    }
-
-    /**
-     * Whether the clean log may keep whole file names; it keeps their extensions only.
-     */
-    public static boolean isFullNameAllowed() {
-        return false;
     }
 
     /**
