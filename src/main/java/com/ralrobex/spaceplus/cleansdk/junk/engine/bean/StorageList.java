@@ -1,14 +1,19 @@
 package com.ralrobex.spaceplus.cleansdk.junk.engine.bean;
 
+import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
-import android.text.TextUtils;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+
+import com.ralsadex.mig.commonframework.base.BaseApplication;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * The mounted storage volumes: the phone's primary external storage and the removable cards named
- * by SECONDARY_STORAGE.
+ * The mounted storage volumes, as the storage manager lists them: the phone's primary storage and
+ * the removable cards.
  */
 public class StorageList {
 
@@ -19,20 +24,22 @@ public class StorageList {
     }
 
     public ArrayList<String> getMountedPhoneVolumePaths() {
-        ArrayList<String> paths = new ArrayList<>();
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            paths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
-        }
-        return paths;
+        return getPaths(true);
     }
 
     public ArrayList<String> getMountedSdCardVolumePaths() {
+        return getPaths(false);
+    }
+
+    private ArrayList<String> getPaths(boolean primary) {
         ArrayList<String> paths = new ArrayList<>();
-        String secondary = System.getenv("SECONDARY_STORAGE");
-        if (!TextUtils.isEmpty(secondary)) {
-            for (String path : secondary.split(File.pathSeparator)) {
-                if (new File(path).canRead()) {
-                    paths.add(path);
+        StorageManager manager = (StorageManager) BaseApplication.getContext().getSystemService(Context.STORAGE_SERVICE);
+        for (StorageVolume volume : manager.getStorageVolumes()) {
+            if (volume.isPrimary() == primary && Environment.MEDIA_MOUNTED.equals(volume.getState())) {
+                File dir = Build.VERSION.SDK_INT >= 30 ? volume.getDirectory()
+                        : primary ? Environment.getExternalStorageDirectory() : null;
+                if (dir != null) {
+                    paths.add(dir.getAbsolutePath());
                 }
             }
         }

@@ -26,9 +26,12 @@ public class ApkCacheProvider {
     }
 
     /**
-     * Stores the models of the given paths, new since the last query.
+     * Stores the models of the given paths, new since the last query; null when none is new.
      */
     public synchronized void saveAll(ArrayMap<String, APKModel> cache, List<String> newPaths) {
+        if (newPaths == null) {
+            return;
+        }
         for (String path : newPaths) {
             APKModel model = cache.get(path);
             if (model != null) {
