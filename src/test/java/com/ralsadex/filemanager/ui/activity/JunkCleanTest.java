@@ -1,0 +1,161 @@
+package com.ralsadex.filemanager.ui.activity;
+
+import static com.ralsadex.filemanager.CategoryHost.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.ralsadex.filemanager.R;
+import com.ralsadex.filemanager.data.bizz.RxBusHelper;
+import com.ralsadex.filemanager.logic.model.events.MenuClickedAction;
+import com.ralsadex.filemanager.ui.adapter.MyExpandableListAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The junk cleaner's screens, from "Analyze junk" in the category tab's menu to the complete
+ * screen, on files made on the emulated storage.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JunkCleanTest {
+    private final List<ActivityController<?>> mScreens = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        prepare();
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.whatsapp";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        app.applicationInfo.sourceDir = "/data/app/com.whatsapp/base.apk";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        mScreens.add(Robolectric.buildActivity(MainActivity.class).setup());
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = mScreens.size() - 1; i >= 0; i--) {
+            mScreens.get(i).destroy();
+        }
+    }
+
+    /** Jobs 2-4: the scan-complete dialog, checking on the detail screen, the clean and its result. */
+    @Test
+    public void analyzeCheckCleanAndProtect() throws Exception {
+        File cache = file("Android/data/com.whatsapp/cache/img.bin", 1000);
+        File leftover = file("Android/data/com.gone.app/files/data.bin", 3000);
+        File big = file("Movies/big.mp4", 11 * 1024 * 1024);
+        analyze();
+        open(CleanJunkScanCompleteActivity.class);
+        Dialog end = ShadowDialog.getLatestDialog();
+        assertTrue(texts(end.getWindow().getDecorView()).contains("Junk found: 3.91KB"));
+        end.findViewById(R.id.btn_analyze_end_clean).performClick();
+        JunkDetailActivity detail = open(JunkDetailActivity.class);
+        assertEquals("3.91 KB", cleanSize(detail, R.id.tv_total_clean_size, R.id.tv_total_clean_size_unit));
+        ExpandableListView list = (ExpandableListView) detail.findViewById(R.id.sticky_observable_expandable_listView);
+        MyExpandableListAdapter adapter = (MyExpandableListAdapter) list.getExpandableListAdapter();
+        assertEquals(7, adapter.getGroupCount());
+        assertTrue(texts(adapter.getChildView(6, 0, true, null, list)).contains(big.getPath()));
+        // The user checks the large files group, then unchecks the leftover.
+        adapter.getGroupView(6, false, null, list).findViewById(R.id.checkbox_group).performClick();
+        assertEquals("11.00 MB", cleanSize(detail, R.id.tv_total_clean_size, R.id.tv_total_clean_size_unit));
+        assertTrue(texts(adapter.getChildView(1, 0, true, null, list)).contains("com.gone.app"));
+        adapter.getChildView(1, 0, true, null, list).findViewById(R.id.checkbox_child).performClick();
+        assertFalse(adapter.getGroupView(1, false, null, list).findViewById(R.id.checkbox_group).isShown()
+                && ((android.widget.CheckBox) adapter.getGroupView(1, false, null, list).findViewById(R.id.checkbox_group)).isChecked());
+
+        detail.findViewById(R.id.btn_clean).performClick();
+        CleanJunkAnimActivity anim = open(CleanJunkAnimActivity.class);
+        waitFor(anim::isFinishing);
+        CleanJunkCompleteActivity complete = open(CleanJunkCompleteActivity.class);
+        assertEquals("11.00 MB", cleanSize(complete, R.id.tv_clean_size, R.id.tv_clean_unit));
+        assertFalse(cache.exists());
+        assertFalse(big.exists());
+        assertTrue(leftover.exists());
+        complete.findViewById(R.id.btn_protect_new).performClick();
+        assertEquals(FileCategoryImageViewActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 1: cancel stops the analysis; hide lets it run on to its end. */
+    @Test
+    public void cancelOrHideTheAnalysis() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            file("Android/data/com.gone" + i + "/files/f.bin", 30);
+        }
+        AlertDialog dialog = analyze();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(2000);
+        idle();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        analyze().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        open(CleanJunkScanCompleteActivity.class);
+        Dialog end = ShadowDialog.getLatestDialog();
+        assertTrue(texts(end.getWindow().getDecorView()).contains("Junk found: 2.93KB"));
+        end.dismiss();
+    }
+
+    /** Job 5: with nothing found, the complete screen says so. */
+    @Test
+    public void nothingFound() throws Exception {
+        analyze();
+        open(CleanJunkScanCompleteActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_analyze_end_clean).performClick();
+        open(JunkDetailActivity.class);
+        CleanJunkCompleteActivity complete = open(CleanJunkCompleteActivity.class);
+        assertTrue(texts(complete.getWindow().getDecorView()).contains(complete.getString(R.string.junk_no_junk)));
+    }
+
+    /** Taps "Analyze junk" in the category tab's menu and returns the analysis dialog. */
+    private static AlertDialog analyze() {
+        MenuClickedAction action = new MenuClickedAction("action_menu_in_category_clicked");
+        action.setClickPosition(1);
+        RxBusHelper.get().post("action_menu_in_category_clicked", action);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.findViewById(R.id.pb_analyze));
+        return dialog;
+    }
+
+    /** Waits for the next screen the app starts, checks its class and shows it. */
+    private <T extends Activity> T open(Class<T> type) throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        mScreens.add(screen);
+        idle();
+        return screen.get();
+    }
+
+    private static String cleanSize(Activity activity, int size, int unit) {
+        return ((TextView) activity.findViewById(size)).getText() + " " + ((TextView) activity.findViewById(unit)).getText();
+    }
+}
