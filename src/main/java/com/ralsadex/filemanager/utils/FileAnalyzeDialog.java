@@ -58,12 +58,12 @@ public class FileAnalyzeDialog extends JunkCommonCallback {
      * Starts the analysis, unless one is running already, and shows its progress.
      */
     public void show() {
+        mDialog.show();
+        mActivity.getTracker().send(AnalyticsParams.mTrackerJunkCleanAnalyze);
         JunkManager manager = JunkManager.getInstance();
         manager.register(this);
         manager.startScan();
         manager.setIsShowScanDialog(true);
-        mActivity.getTracker().send(AnalyticsParams.mTrackerJunkCleanAnalyze);
-        mDialog.show();
     }
 
     public AlertDialog getDialog() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,8 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.ralsadex.filemanager.R;
+import com.ralsadex.filemanager.common.GlobalConstants;
+import com.ralsadex.filemanager.data.bizz.JunkManager;
 import com.ralsadex.filemanager.data.bizz.RxBusHelper;
 import com.ralsadex.filemanager.logic.model.events.MenuClickedAction;
 import com.ralsadex.filemanager.ui.adapter.MyExpandableListAdapter;
@@ -31,8 +34,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The junk cleaner's screens, from "Analyze junk" in the category tab's menu to the complete
@@ -43,13 +49,20 @@ public class JunkCleanTest {
     private final List<ActivityController<?>> mScreens = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // Screens and scans of earlier tests in this JVM live on in the app's statics: start clean.
+        Field bus = RxBusHelper.class.getDeclaredField("mSubjects");
+        bus.setAccessible(true);
+        ((Map<?, ?>) bus.get(RxBusHelper.get())).clear();
+        JunkManager.getInstance().stopScan();
+        GlobalConstants.getInstance().setJunkCompleteExsit(false);
         prepare();
         PackageInfo app = new PackageInfo();
         app.packageName = "com.whatsapp";
         app.applicationInfo = new ApplicationInfo();
         app.applicationInfo.packageName = app.packageName;
         app.applicationInfo.sourceDir = "/data/app/com.whatsapp/base.apk";
+        app.applicationInfo.uid = 10100;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
         mScreens.add(Robolectric.buildActivity(MainActivity.class).setup());
         idle();
@@ -62,12 +75,16 @@ public class JunkCleanTest {
         }
     }
 
-    /** Jobs 2-4: the scan-complete dialog, checking on the detail screen, the clean and its result. */
+    /** Jobs 2-4: the scan-complete dialog, the groups and checks of the detail screen, the clean. */
     @Test
     public void analyzeCheckCleanAndProtect() throws Exception {
         File cache = file("Android/data/com.whatsapp/cache/img.bin", 1000);
         File leftover = file("Android/data/com.gone.app/files/data.bin", 3000);
         File big = file("Movies/big.mp4", 11 * 1024 * 1024);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo("com.whatsapp", 30, new String[]{"com.whatsapp"});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        process.uid = 10100;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setProcesses(Arrays.asList(process));
         analyze();
         open(CleanJunkScanCompleteActivity.class);
         Dialog end = ShadowDialog.getLatestDialog();
@@ -78,14 +95,14 @@ public class JunkCleanTest {
         ExpandableListView list = (ExpandableListView) detail.findViewById(R.id.sticky_observable_expandable_listView);
         MyExpandableListAdapter adapter = (MyExpandableListAdapter) list.getExpandableListAdapter();
         assertEquals(7, adapter.getGroupCount());
+        assertTrue(texts(adapter.getChildView(5, 0, true, null, list)).contains("com.whatsapp"));
         assertTrue(texts(adapter.getChildView(6, 0, true, null, list)).contains(big.getPath()));
-        // The user checks the large files group, then unchecks the leftover.
-        adapter.getGroupView(6, false, null, list).findViewById(R.id.checkbox_group).performClick();
-        assertEquals("11.00 MB", cleanSize(detail, R.id.tv_total_clean_size, R.id.tv_total_clean_size_unit));
+        // The user unchecks the leftover, then checks the large files group.
         assertTrue(texts(adapter.getChildView(1, 0, true, null, list)).contains("com.gone.app"));
         adapter.getChildView(1, 0, true, null, list).findViewById(R.id.checkbox_child).performClick();
-        assertFalse(adapter.getGroupView(1, false, null, list).findViewById(R.id.checkbox_group).isShown()
-                && ((android.widget.CheckBox) adapter.getGroupView(1, false, null, list).findViewById(R.id.checkbox_group)).isChecked());
+        assertEquals("1000 B", cleanSize(detail, R.id.tv_total_clean_size, R.id.tv_total_clean_size_unit));
+        adapter.getGroupView(6, false, null, list).findViewById(R.id.checkbox_group).performClick();
+        assertEquals("11.00 MB", cleanSize(detail, R.id.tv_total_clean_size, R.id.tv_total_clean_size_unit));
 
         detail.findViewById(R.id.btn_clean).performClick();
         CleanJunkAnimActivity anim = open(CleanJunkAnimActivity.class);
@@ -103,7 +120,7 @@ public class JunkCleanTest {
     /** Job 1: cancel stops the analysis; hide lets it run on to its end. */
     @Test
     public void cancelOrHideTheAnalysis() throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             file("Android/data/com.gone" + i + "/files/f.bin", 30);
         }
         AlertDialog dialog = analyze();
@@ -118,7 +135,7 @@ public class JunkCleanTest {
         analyze().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         open(CleanJunkScanCompleteActivity.class);
         Dialog end = ShadowDialog.getLatestDialog();
-        assertTrue(texts(end.getWindow().getDecorView()).contains("Junk found: 2.93KB"));
+        assertTrue(texts(end.getWindow().getDecorView()).contains("Junk found: 5.86KB"));
         end.dismiss();
     }
 

@@ -1,6 +1,14 @@
 package com.ralrobex.spaceplus.cleansdk.junk.cleanmgr;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.os.SystemClock;
+
+import com.ralrobex.spaceplus.cleansdk.boost.engine.data.ProcessModel;
+import com.ralrobex.spaceplus.cleansdk.boost.engine.result.ProcessScanResult;
+import com.ralrobex.spaceplus.cleansdk.boost.engine.scan.ScanEngine;
+import com.ralrobex.spaceplus.cleansdk.boost.engine.scan.ScanListener;
+import com.ralrobex.spaceplus.cleansdk.boost.engine.scan.ScanRequest;
 
 import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.APKModel;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.BaseJunkBean;
@@ -46,6 +54,10 @@ public class CleanManagerImpl implements CleanManager, EngineScanCallback, ScanP
     private volatile boolean stopped;
     private long scanStartTime;
     private JunkEngineImpl engine;
+    /**
+     * The memory scan is still running, and the engine's scan has ended.
+     */
+    private boolean processPending, engineDone;
 
     public CleanManagerImpl(List<JunkGroupTitle> groups) {
         this.groups = groups;
@@ -68,6 +80,8 @@ public class CleanManagerImpl implements CleanManager, EngineScanCallback, ScanP
         appCaches.clear();
         models.clear();
         stopped = false;
+        engineDone = false;
+        processPending = setting.isMbScanProcess();
         if (setting.isMbScanSdCache()) {
             requested.add(EM_JUNK_DATA_TYPE.SDCACHE);
         }
@@ -95,6 +109,49 @@ public class CleanManagerImpl implements CleanManager, EngineScanCallback, ScanP
         engine.setProgressListener(this);
         engine.setRequestTypes(requested);
         engine.startScan();
+        if (processPending) {
+            startProcessScan();
+        }
+    }
+
+    /**
+     * The memory group: the boost engine's scan of the running processes, those it does not
+     * ignore becoming memory models.
+     */
+    private void startProcessScan() {
+        ScanRequest request = new ScanRequest();
+        request.flags = 1;
+        new ScanEngine(BaseApplication.getContext(), request).start(new ScanListener() {
+            @Override
+            public void onStart(int type) {
+            }
+
+            @Override
+            public void onProgress(int type, Object object) {
+                if (object instanceof ProcessModel) {
+                    onScanningPath(null, ((ProcessModel) object).getPkgName());
+                }
+            }
+
+            @Override
+            public void onResult(int type, Object object) {
+            }
+
+            @Override
+            public void onFinish(int type, Object result) {
+                if (result instanceof ProcessScanResult) {
+                    for (ProcessModel process : ((ProcessScanResult) result).getProcessList()) {
+                        if (!process.ignored) {
+                            JunkModel model = new JunkModel(JunkModel.TYPE_MEMORY);
+                            model.setProcessModel(process);
+                            model.setChecked(process.isChecked());
+                            addModel(model);
+                        }
+                    }
+                }
+                onProcessScanFinished();
+            }
+        });
     }
 
     @Override
@@ -108,8 +165,11 @@ public class CleanManagerImpl implements CleanManager, EngineScanCallback, ScanP
     @Override
     public void startClean() {
         List<BaseJunkBean> checked = getCheckedBeans();
+        memoryCleaned = killCheckedProcesses();
         if (checked.isEmpty()) {
-            if (callback != null) {
+            if (callback != null && memoryCleaned > 0) {
+                callback.onCleanEnd(memoryCleaned);
+            } else if (callback != null) {
                 callback.onNeedNotClean();
             }
             return;
@@ -132,6 +192,25 @@ public class CleanManagerImpl implements CleanManager, EngineScanCallback, ScanP
         }
     }
 
+    private long memoryCleaned;
+
+    /**
+     * Stops the checked processes of the memory group; returns the memory they held.
+     */
+    private long killCheckedProcesses() {
+        ActivityManager am = (ActivityManager) BaseApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        long size = 0;
+        synchronized (models) {
+            for (JunkModel model : models) {
+                if (model.getProcessModel() != null && model.isChecked()) {
+                    am.killBackgroundProcesses(model.getProcessModel().getPkgName());
+                    size += model.getSize();
+                }
+            }
+        }
+        return size;
+    }
+
     /**
      * The beans to clean: the checked caches of each app and the other checked items.
      */
@@ -145,7 +224,7 @@ public class CleanManagerImpl implements CleanManager, EngineScanCallback, ScanP
                             checked.add(info);
                         }
                     }
-                } else if (model.getJunkBean().isCheck()) {
+                } else if (model.getJunkBean() != null && model.getJunkBean().isCheck()) {
                     checked.add(model.getJunkBean());
                 }
             }
@@ -157,6 +236,13 @@ public class CleanManagerImpl implements CleanManager, EngineScanCallback, ScanP
         long size = 0;
         for (BaseJunkBean bean : getCheckedBeans()) {
             size += bean.getSize();
+        }
+        synchronized (models) {
+            for (JunkModel model : models) {
+                if (model.getProcessModel() != null && model.isChecked()) {
+                    size += model.getSize();
+                }
+            }
         }
         return size;
     }
@@ -222,6 +308,10 @@ public class CleanManagerImpl implements CleanManager, EngineScanCallback, ScanP
 
     @Override
     public void onProcessScanFinished() {
+        if (callback != null && !stopped) {
+            callback.onItemScanFinish(JunkModel.TYPE_MEMORY, getGroupSize(JunkModel.TYPE_MEMORY));
+        }
+        endScanIfDone(false);
     }
 
     @Override
@@ -278,7 +368,7 @@ public class CleanManagerImpl implements CleanManager, EngineScanCallback, ScanP
      */
     @Override
     public void onCleanFinished() {
-        long cleaned = 0;
+        long cleaned = memoryCleaned;
         for (BaseJunkBean bean : engine.getCleanResult()) {
             cleaned += bean.getSize();
         }
@@ -414,7 +504,19 @@ public class CleanManagerImpl implements CleanManager, EngineScanCallback, ScanP
      */
     @Override
     public void onComplete() {
-        if (callback == null || stopped) {
+        endScanIfDone(true);
+    }
+
+    /**
+     * The scan ends when both the engine's scan and the memory scan have.
+     */
+    private synchronized void endScanIfDone(boolean engineEnded) {
+        if (engineEnded) {
+            engineDone = true;
+        } else {
+            processPending = false;
+        }
+        if (callback == null || stopped || !engineDone || processPending) {
             return;
         }
         List<JunkModel> result;

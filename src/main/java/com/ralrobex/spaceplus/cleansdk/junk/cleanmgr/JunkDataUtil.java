@@ -29,7 +29,7 @@ public class JunkDataUtil {
         }
         synchronized (groups) {
             for (JunkGroupTitle group : groups) {
-                if (group.groupFlag <= JunkModel.TYPE_SYS_CACHE) {
+                if (group.groupFlag <= JunkModel.TYPE_MEMORY) {
                     group.getChildren().clear();
                 }
             }
@@ -62,6 +62,9 @@ public class JunkDataUtil {
         } else if (model.getRubbishResult() != null) {
             child.childTypeName = model.getRubbishResult().getName();
             child.junkpkgname = model.getRubbishResult().getApkName();
+        } else if (model.getProcessModel() != null) {
+            child.childTypeName = model.getProcessModel().getTitle();
+            child.junkpkgname = model.getProcessModel().getPkgName();
         } else if (cacheInfo != null) {
             child.childTypeName = cacheInfo.getRealAppName();
             child.junkpkgname = cacheInfo.getPackageName();

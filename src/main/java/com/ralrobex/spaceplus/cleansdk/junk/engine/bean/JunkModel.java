@@ -1,5 +1,7 @@
 package com.ralrobex.spaceplus.cleansdk.junk.engine.bean;
 
+import com.ralrobex.spaceplus.cleansdk.boost.engine.data.ProcessModel;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,6 +16,7 @@ public class JunkModel {
     public static final int TYPE_AD = 2;
     public static final int TYPE_APK = 3;
     public static final int TYPE_SYS_CACHE = 4;
+    public static final int TYPE_MEMORY = 5;
 
     private final int type;
     private boolean checked;
@@ -21,6 +24,7 @@ public class JunkModel {
     private final List<CacheInfo> childList = new ArrayList<>();
     private SDcardRubbishResult rubbishResult;
     private APKModel apkModel;
+    private ProcessModel processModel;
 
     public JunkModel(int type) {
         this.type = type;
@@ -39,6 +43,9 @@ public class JunkModel {
      */
     public void setChecked(boolean checked) {
         this.checked = checked;
+        if (processModel != null) {
+            processModel.setChecked(checked);
+        }
         BaseJunkBean bean = getJunkBean();
         if (bean != null && type != TYPE_APP_CACHE) {
             bean.setCheck(checked);
@@ -79,6 +86,14 @@ public class JunkModel {
         this.apkModel = apkModel;
     }
 
+    public ProcessModel getProcessModel() {
+        return processModel;
+    }
+
+    public void setProcessModel(ProcessModel processModel) {
+        this.processModel = processModel;
+    }
+
     public BaseJunkBean getJunkBean() {
         if (apkModel != null) {
             return apkModel;
@@ -90,6 +105,9 @@ public class JunkModel {
     }
 
     public long getSize() {
+        if (processModel != null) {
+            return processModel.getMemorySize();
+        }
         BaseJunkBean bean = getJunkBean();
         return bean == null ? 0 : bean.getSize();
     }
