@@ -114,6 +114,12 @@ public class DirListCache {
         }
     }
 
+    /** Starts a new scan with an empty cache. */
+    public static void reset() {
+        disable();
+        enable();
+    }
+
     public static void disable() {
         synchronized (lock) {
             DirListCache.cacheLimit = -1;
