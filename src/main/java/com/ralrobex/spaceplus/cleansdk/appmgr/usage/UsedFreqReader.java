@@ -3,8 +3,8 @@ package com.ralrobex.spaceplus.cleansdk.appmgr.usage;
 import android.database.Cursor;
 
 import com.ralrobex.spaceplus.cleansdk.app.SpaceApplication;
-import com.ralrobex.spaceplus.cleansdk.base.db.core.DbContract;
-import com.ralrobex.spaceplus.cleansdk.base.db.core.DbManager;
+import com.ralrobex.spaceplus.cleansdk.base.db.contract.DbContract;
+import com.ralrobex.spaceplus.cleansdk.base.db.helper.DbManager;
 import com.ralrobex.spaceplus.cleansdk.base.db.provide.processlist.MyAppUsedFreqProvider;
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
@@ -59,7 +59,7 @@ public class UsedFreqReader {
 
             cur = SpaceApplication.b()
                     .getContentResolver()
-                    .query(DbContract.CONTENT_URI, finalColumns, where,
+                    .query(DbContract.APP_OPEN_FREQUENCY_URI, finalColumns, where,
                             new String[]{pkgName}, null);
 
             if (cur == null) {

@@ -165,6 +165,11 @@ public class ProcessModel {
         return ignored;
     }
 
+    /** Whether the process can be stopped without root. */
+    public boolean shouldKill() {
+        return killLevel != KILL_LEVEL.WITH_ROOT;
+    }
+
     public boolean isForceSelected() {
         return forceSelected;
     }
