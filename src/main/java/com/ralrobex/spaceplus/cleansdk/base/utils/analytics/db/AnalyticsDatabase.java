@@ -3,8 +3,8 @@ package com.ralrobex.spaceplus.cleansdk.base.utils.analytics.db;
 import android.content.Context;
 
 import com.ralrobex.spaceplus.cleansdk.app.SpaceApplication;
-import com.ralrobex.spaceplus.cleansdk.base.db.core.DbCacheManager;
-import com.ralrobex.spaceplus.cleansdk.base.db.core.DbHelperFactory;
+import com.ralrobex.spaceplus.cleansdk.base.db.helper.DbCacheManager;
+import com.ralrobex.spaceplus.cleansdk.base.db.helper.DbHelperFactory;
 
 public class AnalyticsDatabase extends DbCacheManager {
     private static final String TAG = AnalyticsDatabase.class.getSimpleName();
@@ -12,7 +12,7 @@ public class AnalyticsDatabase extends DbCacheManager {
     private static AnalyticsDatabase instance;
 
     private AnalyticsDatabase(Context context) {
-        initDatabase(context, DbHelperFactory.getHelper(context, 11));
+        init(context, DbHelperFactory.create(context, 11));
     }
 
     public static AnalyticsDatabase getInstance() {

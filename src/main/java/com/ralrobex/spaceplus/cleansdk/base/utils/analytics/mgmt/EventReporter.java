@@ -30,7 +30,7 @@ public class EventReporter extends BaseModule {
 		DataReportApi api = builder.build().create(DataReportApi.class);
 		Call<BaseBean> call = api.submitEvent(event);
 		Response<BaseBean> resp = call.execute();
-		if (resp.isSuccess()) {
+		if (resp.isSuccessful()) {
 
 		}
 	}

@@ -1,0 +1,5 @@
+package com.ralrobex.spaceplus.cleansdk.base.db.advfolder;
+
+/** The describer of the ad-folder description table's columns (path, description). */
+class AdvFolderDescribeFactory {
+}
