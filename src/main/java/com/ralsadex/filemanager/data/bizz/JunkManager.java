@@ -23,8 +23,6 @@ import com.ralsadex.filemanager.utils.FileOperationFactory;
 import com.ralsadex.filemanager.utils.MediaStoreUpdateHelelper;
 import com.ralsadex.filemanager.utils.ToolsUtil;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -379,14 +377,19 @@ public class JunkManager implements CleanCallback {
         updateJunkState(JunkState.CLEAN_END);
 
         try {
-            mCleanCountDownLatch.countDown();
-            mCleanCountDownLatch.await(JUNK_TIME_OUT, TimeUnit.SECONDS);
+            if (mCleanCountDownLatch != null) {
+                mCleanCountDownLatch.countDown();
+                mCleanCountDownLatch.await(JUNK_TIME_OUT, TimeUnit.SECONDS);
+            }
         } catch (InterruptedException e) {
             e.printStackTrace(System.out);
         }
         mCleanCountDownLatch = null;
+        // The complete screen reads this size, and after a restart the clean animation reads it back.
+        mCleanEndDataSize = mLargeFileCheckSize + cleanedSize;
+        PreferHelper.getInstance().setSettingLong(BaseApplication.getContext(), "cleanResult", mCleanEndDataSize);
         for (final CleanCallback item : mCleanCallBacks) {
-            item.onCleanEnd(mLargeFileCheckSize + cleanedSize);
+            item.onCleanEnd(mCleanEndDataSize);
         }
         updateJunkState(JunkState.JUNK_IDLE);
     }
@@ -430,51 +433,16 @@ public class JunkManager implements CleanCallback {
         for (final CleanCallback item : mCleanCallBacks) {
             item.onNeedNotClean();
         }
-    }
-
-    /**
-     * Uses 1000 as the step but 1024 as the divisor. Example: 1,500,000 bytes / 1024 = 1464.84 KB,
-     * which is at least 1000, so / 1024 = 1.43 and the result is "1.43MB". Under 1000 bytes still
-     * shows KB, e.g. 512 gives "0.50KB".
-     */
-    private String formatSizeForJunkHeader(long size) {
-        float fSize = 0;
-        String suffix = "KB";
-
-        if (size >= 1000) {
-            suffix = "KB";
-            fSize = (float) (size / 1024.0);
-            if (fSize >= 1000) {
-                suffix = "MB";
-                fSize /= 1024.0F;
-            }
-            if (fSize >= 1000) {
-                suffix = "GB";
-                fSize /= 1024.0F;
-            }
-        } else {
-            fSize = (float) (size / 1024.0);
+        // The SDK has nothing checked: the clean ends with the large files alone, off the caller's
+        // thread since onCleanEnd waits for them.
+        if (mCleanCountDownLatch != null) {
+            Executors.newCachedThreadPool().execute(new Runnable() {
+                @Override
+                public void run() {
+                    onCleanEnd(0L);
+                }
+            });
         }
-
-        String formatString = "#0.00";
-        // Above 100 shows no decimals, above 10 shows one, otherwise two.
-        if (fSize > 100) {
-            formatString = "#0";
-        } else if (fSize > 10) {
-            formatString = "#0.0";
-        } else {
-            formatString = "#0.00";
-        }
-
-        DecimalFormat df = new DecimalFormat(formatString);
-        DecimalFormatSymbols symbols = df.getDecimalFormatSymbols();
-        // Forces '.' whatever the locale's decimal separator is.
-        symbols.setDecimalSeparator('.');
-        df.setDecimalFormatSymbols(symbols);
-        StringBuilder resultBuffer = new StringBuilder(df.format(fSize));
-        resultBuffer.append(suffix);
-        String formattedStr = resultBuffer.toString().replaceAll("-", ".");
-        return formattedStr;
     }
 
     /**
@@ -569,14 +537,15 @@ public class JunkManager implements CleanCallback {
                 mCleanCountDownLatch = new CountDownLatch(JUNK_COUNT_DOWN_NUM);
             }
 
-            junkClean();
-
             if (mLargeFileCleanTask != null && !mLargeFileCleanTask.isCancelled()) {
                 mLargeFileCleanTask.cancel(true);
             }
 
+            // Started first: the SDK may end its clean before startClean returns.
             mLargeFileCleanTask = new LargeFileCleanTask();
             mLargeFileCleanTask.executeOnExecutor(Executors.newCachedThreadPool());
+
+            junkClean();
 
         }
     }
@@ -615,7 +584,7 @@ public class JunkManager implements CleanCallback {
     }
 
     /**
-     * Stored for callers; nothing in this class sets it.
+     * Set by onCleanEnd, and by the callers that restore or reset it.
      */
     public void setCleanEndDataSize(long totalSize) {
         this.mCleanEndDataSize = totalSize;

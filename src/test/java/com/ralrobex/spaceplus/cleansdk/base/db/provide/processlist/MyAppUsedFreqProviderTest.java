@@ -6,6 +6,8 @@ import android.database.Cursor;
 
 import com.ralrobex.spaceplus.cleansdk.base.db.contract.DbContract;
 
+import com.ralsadex.filemanager.StartApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +17,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.ralsadex.mvp.SuperApplication.class) // the manifest's BaseApplication does not compile yet
 public class MyAppUsedFreqProviderTest {
     private long lastOpenTime(ContentResolver resolver, String pkg) {
         try (Cursor cursor = resolver.query(DbContract.APP_OPEN_FREQUENCY_URI, new String[]{"last_open_time"},
@@ -32,7 +33,8 @@ public class MyAppUsedFreqProviderTest {
     }
 
     @Test
-    public void storesAndReturnsAnAppsLastOpenTime() {
+    public void storesAndReturnsAnAppsLastOpenTime() throws Exception {
+        StartApp.launch();
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         assertEquals(-1, lastOpenTime(resolver, "com.example.notes"));
 
