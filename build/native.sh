@@ -4,5 +4,5 @@ set -euo pipefail
 out=target/native
 mkdir -p $out
 jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(which javac)")")")}
-gcc -shared -fPIC -O2 -o $out/libun7z.so src/main/c/un7z.c \
+gcc -shared -fPIC -O2 -o $out/libun7z.so stubs/native/un7z.c \
   -I"$jdk/include" -I"$jdk/include/linux" -larchive
