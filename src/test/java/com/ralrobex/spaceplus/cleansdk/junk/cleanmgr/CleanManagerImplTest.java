@@ -72,6 +72,9 @@ public class CleanManagerImplTest {
         File sysCache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.bin");
         java.nio.file.Files.write(sysCache.toPath(), new byte[800]);
 
+        File installedApk = apk("Download/wa.apk", "com.whatsapp", "WhatsApp setup");
+        File otherApk = apk("Download/game.apk", "com.game", "Game setup");
+
         JunkManager.getInstance().startScan();
         waitFor(() -> result.models != null);
 
@@ -88,6 +91,8 @@ public class CleanManagerImplTest {
         assertTrue(names.toString(), names.contains("1:Useless thumbnails:700"));
         assertTrue(names.toString(), names.contains("1:Empty folders:0"));
         assertTrue(names.toString(), names.contains("2:.adcache:500"));
+        assertTrue(names.toString(), names.contains("3:WhatsApp setup:900"));
+        assertTrue(names.toString(), names.contains("3:Game setup:900"));
         assertTrue(names.toString(), names.toString().contains(":800]") || names.toString().contains(":800,"));
 
         JunkModel kept = null;
@@ -108,8 +113,10 @@ public class CleanManagerImplTest {
         assertFalse(temp.exists());
         assertFalse(thumbnail.exists());
         assertFalse(empty.getParentFile().exists());
+        assertFalse(installedApk.exists());
+        assertTrue(otherApk.exists());
         assertTrue(ruleLeftover.exists());
-        assertEquals(1000 + 2000 + 3000 + 500 + 600 + 700, result.cleaned);
+        assertEquals(1000 + 2000 + 3000 + 500 + 600 + 700 + 900, result.cleaned);
     }
 
     @Test
@@ -122,6 +129,19 @@ public class CleanManagerImplTest {
         Thread.sleep(1000);
         CategoryHost.idle();
         assertNull(result.models);
+    }
+
+    /** An APK file whose archive, as the package manager reads it, holds the given package. */
+    private static File apk(String path, String packageName, String label) throws Exception {
+        File apk = file(path, 900);
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionName = "2.1";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(apk.getPath(), info);
+        return apk;
     }
 
     static class Result extends JunkCommonCallback {
