@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ralrobex.spaceplus.cleansdk.junk.engine.storage.PathSplitter;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.storage.StringList;
-import com.ralrobex.spaceplus.cleansdk.junk.scan.PathEngine;
+import com.ralrobex.spaceplus.cleansdk.junk.core.PathEngine;
 import com.ralrobex.spaceplus.cleansdk.util.CacheKeys;
 import com.ralrobex.spaceplus.cleansdk.util.DirListCache;
 import com.ralsadex.framework.log.NLog;
@@ -17,7 +17,7 @@ import java.util.TreeSet;
 
 import space.meter.FileEntry;
 import space.meter.TaskInfo;
-import space.meter.scan.data.dir.RouteSettings;
+import space.meter.model.data.route.RouteSettings;
 import space.meter.util.hash.PathDigests;
 
 /**

@@ -2,7 +2,7 @@ package com.ralrobex.spaceplus.cleansdk.junk.engine.storage;
 
 import android.text.TextUtils;
 
-import com.ralrobex.spaceplus.cleansdk.junk.manager.JunkManager2;
+import com.ralrobex.spaceplus.cleansdk.junk.init.JunkSdkInit;
 import com.ralrobex.spaceplus.cleansdk.util.StringUtil;
 
 import space.cloud.query.EntryDescription;
@@ -17,7 +17,7 @@ public class ApkFileChecker {
   private final TransferController query;
 
   ApkFileChecker() {
-    query = JunkManager2.createController(false);
+    query = JunkSdkInit.createCloudQuery(false);
   }
 
   public static ApkFileChecker getInstance() {

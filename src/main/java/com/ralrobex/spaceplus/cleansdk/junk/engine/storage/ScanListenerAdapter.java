@@ -22,7 +22,7 @@ final class ScanListenerAdapter implements LegacyCallback {
     @Override
     public boolean onEntry(String path, long size) {
         // With no handler, every entry is accepted by returning true.
-        return handler != null ? handler.onEntry(path, size) : true;
+        return handler != null ? handler.shouldScan(path, size) : true;
     }
 
 }

@@ -1,7 +1,7 @@
 package com.ralrobex.spaceplus.cleansdk.junk.engine.task;
 
 import com.ralrobex.spaceplus.cleansdk.base.dispatch.TaskControl;
-import com.ralrobex.spaceplus.cleansdk.junk.config.JunkSdkInit;
+import com.ralrobex.spaceplus.cleansdk.junk.init.JunkSdkInit;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.SDcardRubbishResult;
 import com.ralrobex.spaceplus.cleansdk.util.QueryParamUtils;
 
