@@ -7,52 +7,55 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The entries of a folder as one list: its files, then its sub-folders.
+ * The names of a directory listing: its files, then its subdirectories, read as one list. A null
+ * list counts as empty.
  */
 class DirEntryLists implements StringList {
-
-    List<String> files;
-    List<String> dirs;
+    protected List<String> files;
+    protected List<String> dirs;
 
     DirEntryLists() {
-        this(null, null);
+        this(new ArrayList<String>(), new ArrayList<String>());
     }
 
-    DirEntryLists(DirEntryLists other) {
-        files = new ArrayList<>(other.files);
-        dirs = new ArrayList<>(other.dirs);
+    DirEntryLists(CachedDirListing other) {
+        this(new ArrayList<String>(other.dirs), new ArrayList<String>(other.files));
     }
 
     DirEntryLists(List<String> dirs, List<String> files) {
-        this.dirs = dirs == null ? new ArrayList<String>() : dirs;
-        this.files = files == null ? new ArrayList<String>() : files;
+        this.dirs = dirs;
+        this.files = files;
+    }
+
+    private int fileCount() {
+        return files == null ? 0 : files.size();
     }
 
     @Override
     public String get(int index) {
-        return index < files.size() ? files.get(index) : dirs.get(index - files.size());
+        return index < fileCount() ? files.get(index) : dirs.get(index - fileCount());
     }
 
     @Override
     public void set(int index, String value) {
-        if (index < files.size()) {
+        if (index < fileCount()) {
             files.set(index, value);
         } else {
-            dirs.set(index - files.size(), value);
+            dirs.set(index - fileCount(), value);
         }
     }
 
     @Override
     public int size() {
-        return files.size() + dirs.size();
+        return fileCount() + (dirs == null ? 0 : dirs.size());
     }
 
     @Override
     public void remove(int index) {
-        if (index < files.size()) {
+        if (index < fileCount()) {
             files.remove(index);
         } else {
-            dirs.remove(index - files.size());
+            dirs.remove(index - fileCount());
         }
     }
 
@@ -62,14 +65,20 @@ class DirEntryLists implements StringList {
     }
 
     void clearEntries() {
-        files.clear();
-        dirs.clear();
+        if (files != null) {
+            files.clear();
+        }
+        if (dirs != null) {
+            dirs.clear();
+        }
     }
 
     @Override
     public Iterator<String> iterator() {
-        List<String> all = new ArrayList<>(files);
-        all.addAll(dirs);
+        List<String> all = new ArrayList<String>(size());
+        for (int i = 0; i < size(); i++) {
+            all.add(get(i));
+        }
         return all.iterator();
     }
 }
