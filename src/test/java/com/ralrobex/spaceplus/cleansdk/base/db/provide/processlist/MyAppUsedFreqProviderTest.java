@@ -2,8 +2,8 @@ package com.ralrobex.spaceplus.cleansdk.base.db.provide.processlist;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.database.Cursor;
 
+import com.ralrobex.spaceplus.cleansdk.appmgr.usage.UsedFreqReader;
 import com.ralrobex.spaceplus.cleansdk.base.db.contract.DbContract;
 
 import com.ralsadex.filemanager.StartApp;
@@ -18,13 +18,6 @@ import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAppUsedFreqProviderTest {
-    private long lastOpenTime(ContentResolver resolver, String pkg) {
-        try (Cursor cursor = resolver.query(DbContract.APP_OPEN_FREQUENCY_URI, new String[]{"last_open_time"},
-                "pkg_name = ?", new String[]{pkg}, null)) {
-            return cursor.moveToFirst() ? cursor.getLong(0) : -1;
-        }
-    }
-
     private ContentValues row(String pkg, long time) {
         ContentValues values = new ContentValues();
         values.put("pkg_name", pkg);
@@ -36,15 +29,16 @@ public class MyAppUsedFreqProviderTest {
     public void storesAndReturnsAnAppsLastOpenTime() throws Exception {
         StartApp.launch();
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        assertEquals(-1, lastOpenTime(resolver, "com.example.notes"));
+        UsedFreqReader reader = new UsedFreqReader();
+        assertEquals(-1, reader.getLastOpenTime("com.example.notes"));
 
         resolver.insert(DbContract.APP_OPEN_FREQUENCY_URI, row("com.example.notes", 1000L));
         resolver.insert(DbContract.APP_OPEN_FREQUENCY_URI, row("com.example.notes", 2000L));
-        assertEquals(2000L, lastOpenTime(resolver, "com.example.notes"));
+        assertEquals(2000L, reader.getLastOpenTime("com.example.notes"));
 
         assertEquals(1, resolver.update(DbContract.APP_OPEN_FREQUENCY_URI, row("com.example.notes", 3000L),
                 "pkg_name = ?", new String[]{"com.example.notes"}));
-        assertEquals(3000L, lastOpenTime(resolver, "com.example.notes"));
+        assertEquals(3000L, reader.getLastOpenTime("com.example.notes"));
     }
 
     @Test
