@@ -6,6 +6,8 @@ import android.net.Uri;
 
 import com.ralrobex.spaceplus.cleansdk.base.db.DatabaseHelper;
 
+import com.ralsadex.filemanager.StartApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,12 +22,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.ralsadex.mvp.SuperApplication.class) // the manifest's BaseApplication does not compile yet
 public class SpaceApplicationTest {
     private static final Uri ADV_PATHS = Uri.parse("content://CleanPathContentProvider/adv_clean_path");
 
     @Test
-    public void startUnpacksTheRuleDatabasesAndTheProviderReadsThem() {
+    public void startUnpacksTheRuleDatabasesAndTheProviderReadsThem() throws Exception {
+        StartApp.launch();
         Application app = RuntimeEnvironment.getApplication();
         assertSame(app, SpaceApplication.getInstance());
         assertTrue(app.getDatabasePath("junkpath_cache_1.0.0.db").isFile());
