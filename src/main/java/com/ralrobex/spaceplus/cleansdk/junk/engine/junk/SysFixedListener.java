@@ -8,7 +8,7 @@ import com.ralsadex.framework.log.NLog;
 class SysFixedListener extends DefaultJunkCallback {
     private final String tag = SysFixedListener.class.getSimpleName();
 
-    SysFixedListener(final JunkScanEngine scanner) {
+    SysFixedListener(final JunkEngineWrapper scanner) {
         this.scanner = scanner;
     }
 
@@ -18,28 +18,28 @@ class SysFixedListener extends DefaultJunkCallback {
 
         NLog.i(tag, "SysFixed onFoundItemSize %d", size);
 
-        if (scanner.scanCallback != null) {
-            scanner.foundSize.addAndGet(size);
+        if (scanner.callbacks != null) {
+            scanner.junkSize.addAndGet(size);
 
             if (safe) {
-                scanner.safeSize.addAndGet(size);
+                scanner.checkedSize.addAndGet(size);
 
                 //增加报告size
                 scanner.handler.sendMessage(scanner.handler.obtainMessage(35, 0, 0, size));
             }
 
-            final JunkMessageBuilder builder = (JunkMessageBuilder) scanner.builderPool().obtain();
-            final Object info = builder.build(scanner.typeName,
-                scanner.scannedCount.get(),
-                    scanner.foundSize.get(),
-                    scanner.safeSize.get(),
-                    scanner.cacheSize.get(),
-                    scanner.residualSize.get(),
+            final JunkMessageBuilder builder = (JunkMessageBuilder) scanner.getResultFactory().obtain();
+            final Object info = builder.build(scanner.status,
+                    scanner.progress.get(),
+                    scanner.junkSize.get(),
+                    scanner.checkedSize.get(),
+                    scanner.scannedSize.get(),
                     scanner.processSize.get(),
-                    scanner.apkSize.get(),
-                    scanner.tempSize.get(),
-                    scanner.adSize.get(),
-                    scanner.thumbnailSize.get());
+                    scanner.checkedProcessSize.get(),
+                    scanner.advSize.get(),
+                    scanner.cacheSize.get(),
+                    scanner.checkedCacheSize.get(),
+                    scanner.cacheTotalSize.get());
 
             final Message msg = scanner.handler.obtainMessage(1000000001, 0, 0, info);
             scanner.handler.sendMessage(msg);
@@ -51,12 +51,12 @@ class SysFixedListener extends DefaultJunkCallback {
         scanner.sysFixedFileList = result.getJunkItems();
         final int size = scanner.sysFixedFileList != null ? scanner.sysFixedFileList.size() : 0;
         NLog.i(tag, " onScanEnd mSysFixedFileList %s  size %d", String.valueOf(scanner.sysFixedFileList), size);
-        if (scanner.scanCallback != null) {
+        if (scanner.callbacks != null) {
             scanner.handler.sendMessage(scanner.handler.obtainMessage(21, 0, 0, null));
             if (running) {
-                scanner.cleanSafeItem(scanner.sysFixedFileList);
+                scanner.appendItems(scanner.sysFixedFileList);
                 //报告
-                scanner.handler.sendMessage(scanner.handler.obtainMessage(35, 0, 0, scanner.sumSelectedSize(scanner.sysFixedFileList, 1)));
+                scanner.handler.sendMessage(scanner.handler.obtainMessage(35, 0, 0, scanner.sizeOf(scanner.sysFixedFileList, 1)));
             }
         }
     }
@@ -67,9 +67,9 @@ class SysFixedListener extends DefaultJunkCallback {
 
         NLog.i(tag, "SysFixed strItemName %s", strItemName);
 
-        if (scanner.scanCallback != null)
+        if (scanner.callbacks != null)
             scanner.handler.sendMessage(scanner.handler.obtainMessage(153, 0, 0, strItemName));
     }
 
-    final JunkScanEngine scanner;
+    final JunkEngineWrapper scanner;
 }

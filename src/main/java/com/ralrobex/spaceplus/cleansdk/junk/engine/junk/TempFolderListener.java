@@ -9,7 +9,7 @@ import com.ralsadex.framework.log.NLog;
 import java.util.List;
 
 class TempFolderListener extends DefaultJunkCallback {
-    TempFolderListener(final JunkScanEngine scanner) {
+    TempFolderListener(final JunkEngineWrapper scanner) {
         this.scanner = scanner;
     }
 
@@ -17,30 +17,30 @@ class TempFolderListener extends DefaultJunkCallback {
     public void onFoundItemSize(final long size, final boolean safe) {
         super.onFoundItemSize(size, safe);
 
-        NLog.i(JunkScanEngine.TAG, "TempFolderonFoundItemSize");
+        NLog.i(JunkEngineWrapper.TAG, "TempFolderonFoundItemSize");
 
-        if (scanner.scanCallback != null) {
-            scanner.foundSize.addAndGet(size);
+        if (scanner.callbacks != null) {
+            scanner.junkSize.addAndGet(size);
 
             if (safe) {
-                scanner.safeSize.addAndGet(size);
+                scanner.checkedSize.addAndGet(size);
 
                 //增加报告size
                 scanner.handler.sendMessage(scanner.handler.obtainMessage(35, 0, 0, size));
             }
 
-            final JunkMessageBuilder builder = (JunkMessageBuilder) scanner.builderPool().obtain();
-            final Object info = builder.build(scanner.typeName,
-                scanner.scannedCount.get(),
-                    scanner.foundSize.get(),
-                    scanner.safeSize.get(),
-                    scanner.cacheSize.get(),
-                    scanner.residualSize.get(),
+            final JunkMessageBuilder builder = (JunkMessageBuilder) scanner.getResultFactory().obtain();
+            final Object info = builder.build(scanner.status,
+                    scanner.progress.get(),
+                    scanner.junkSize.get(),
+                    scanner.checkedSize.get(),
+                    scanner.scannedSize.get(),
                     scanner.processSize.get(),
-                    scanner.apkSize.get(),
-                    scanner.tempSize.get(),
-                    scanner.adSize.get(),
-                    scanner.thumbnailSize.get());
+                    scanner.checkedProcessSize.get(),
+                    scanner.advSize.get(),
+                    scanner.cacheSize.get(),
+                    scanner.checkedCacheSize.get(),
+                    scanner.cacheTotalSize.get());
 
             final Message msg = scanner.handler.obtainMessage(1000000001, 0, 0, info);
             scanner.handler.sendMessage(msg);
@@ -49,7 +49,7 @@ class TempFolderListener extends DefaultJunkCallback {
 
     @Override
     public void onScanEnd(final JunkRequest request, final JunkScanResult2 result) {
-        NLog.i(JunkScanEngine.TAG, "TempFolderScanonScanEnd");
+        NLog.i(JunkEngineWrapper.TAG, "TempFolderScanonScanEnd");
 
         if (request.getDataType() == JunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER_ADV) {
             scanner.advTempFolderList = result.getJunkItems();
@@ -57,14 +57,14 @@ class TempFolderListener extends DefaultJunkCallback {
             scanner.tempFolderList = result.getJunkItems();
         }
 
-        if (scanner.scanCallback != null) {
+        if (scanner.callbacks != null) {
             scanner.handler.sendMessage(scanner.handler.obtainMessage(12, 0, 0, null));
 
             if (running) {
                 final List<BaseJunkBean> fileList = request.getDataType() == JunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER_ADV ? scanner.advTempFolderList : scanner.tempFolderList;
-                scanner.cleanSafeItem(fileList);
+                scanner.appendItems(fileList);
 
-                scanner.handler.sendMessage(scanner.handler.obtainMessage(35, 0, 0, scanner.sumSelectedSize(fileList, 1)));
+                scanner.handler.sendMessage(scanner.handler.obtainMessage(35, 0, 0, scanner.sizeOf(fileList, 1)));
 
             }
         }
@@ -74,11 +74,11 @@ class TempFolderListener extends DefaultJunkCallback {
     public void onScanItem(final String strItemName) {
         super.onScanItem(strItemName);
 
-        NLog.i(JunkScanEngine.TAG, "TempFolderScanningItem");
+        NLog.i(JunkEngineWrapper.TAG, "TempFolderScanningItem");
 
-        if (scanner.scanCallback != null)
+        if (scanner.callbacks != null)
             scanner.handler.sendMessage(scanner.handler.obtainMessage(152, 0, 0, strItemName));
     }
 
-    final JunkScanEngine scanner;
+    final JunkEngineWrapper scanner;
 }

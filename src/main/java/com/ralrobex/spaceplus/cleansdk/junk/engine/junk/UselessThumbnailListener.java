@@ -6,7 +6,7 @@ import com.ralrobex.spaceplus.cleansdk.base.dispatch.DefaultJunkCallback;
 import com.ralsadex.framework.log.NLog;
 
 class UselessThumbnailListener extends DefaultJunkCallback {
-    UselessThumbnailListener(final JunkScanEngine scanner) {
+    UselessThumbnailListener(final JunkEngineWrapper scanner) {
         this.scanner = scanner;
     }
 
@@ -14,28 +14,28 @@ class UselessThumbnailListener extends DefaultJunkCallback {
     public void onFoundItemSize(final long size, final boolean safe) {
         super.onFoundItemSize(size, safe);
 
-        if (scanner.scanCallback != null) {
-            scanner.foundSize.addAndGet(size);
+        if (scanner.callbacks != null) {
+            scanner.junkSize.addAndGet(size);
 
             if (safe) {
-                scanner.safeSize.addAndGet(size);
+                scanner.checkedSize.addAndGet(size);
 
                 //增加报告size
                 scanner.handler.sendMessage(scanner.handler.obtainMessage(35, 0, 0, size));
             }
 
-            final JunkMessageBuilder builder = (JunkMessageBuilder) scanner.builderPool().obtain();
-            final Object info = builder.build(scanner.typeName,
-                scanner.scannedCount.get(),
-                    scanner.foundSize.get(),
-                    scanner.safeSize.get(),
-                    scanner.cacheSize.get(),
-                    scanner.residualSize.get(),
+            final JunkMessageBuilder builder = (JunkMessageBuilder) scanner.getResultFactory().obtain();
+            final Object info = builder.build(scanner.status,
+                    scanner.progress.get(),
+                    scanner.junkSize.get(),
+                    scanner.checkedSize.get(),
+                    scanner.scannedSize.get(),
                     scanner.processSize.get(),
-                    scanner.apkSize.get(),
-                    scanner.tempSize.get(),
-                    scanner.adSize.get(),
-                    scanner.thumbnailSize.get());
+                    scanner.checkedProcessSize.get(),
+                    scanner.advSize.get(),
+                    scanner.cacheSize.get(),
+                    scanner.checkedCacheSize.get(),
+                    scanner.cacheTotalSize.get());
 
             final Message msg = scanner.handler.obtainMessage(1000000001, 0, 0, info);
             scanner.handler.sendMessage(msg);
@@ -45,13 +45,13 @@ class UselessThumbnailListener extends DefaultJunkCallback {
     @Override
     public void onScanEnd(final JunkRequest request, final JunkScanResult2 result) {
         scanner.uselessThumbnailList = result.getJunkItems();
-        NLog.i(JunkScanEngine.TAG, "UselessThumbnail %d", scanner.uselessThumbnailList.size());
+        NLog.i(JunkEngineWrapper.TAG, "UselessThumbnail %d", scanner.uselessThumbnailList.size());
 
-        if (scanner.scanCallback != null) {
+        if (scanner.callbacks != null) {
             scanner.handler.sendMessage(scanner.handler.obtainMessage(32, 0, 0, null));
             if (running) {
-                scanner.cleanSafeItem(scanner.uselessThumbnailList);
-                scanner.handler.sendMessage(scanner.handler.obtainMessage(35, 0, 0, scanner.sumSelectedSize(scanner.uselessThumbnailList, 1)));
+                scanner.appendItems(scanner.uselessThumbnailList);
+                scanner.handler.sendMessage(scanner.handler.obtainMessage(35, 0, 0, scanner.sizeOf(scanner.uselessThumbnailList, 1)));
             }
         }
     }
@@ -60,9 +60,9 @@ class UselessThumbnailListener extends DefaultJunkCallback {
     public void onScanItem(final String strItemName) {
         super.onScanItem(strItemName);
 
-        if (scanner.scanCallback != null)
+        if (scanner.callbacks != null)
             scanner.handler.sendMessage(scanner.handler.obtainMessage(0, 0, 0, strItemName));
     }
 
-    final JunkScanEngine scanner;
+    final JunkEngineWrapper scanner;
 }
