@@ -6,12 +6,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralsadex.filemanager.ui.activity.MainActivity;
@@ -96,6 +99,36 @@ public class CategoryHost {
             intent = shadowOf(from).getNextStartedActivity();
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Picks a row of the screen's overflow menu. */
+    public static void menu(Activity activity, int position) {
+        activity.findViewById(R.id.btn_action_more).performClick();
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.list_menu);
+        list.performItemClick(list, position, position);
+        idle();
+    }
+
+    /** Lays the view out at the screen's size and draws it, so that its animations run on. */
+    public static void frames(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            decor.draw(canvas);
+        }
+        idle();
+    }
+
+    /** The row of a list whose texts hold the text. */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + list.getChildCount() + " rows");
     }
 
     /** The texts of the visible TextViews under the view. */

@@ -1,0 +1,185 @@
+package com.ralsadex.filemanager.ui.activity;
+
+import static com.ralsadex.filemanager.CategoryHost.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralsadex.filemanager.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileCategoryViewActivityTest {
+
+    @Before
+    public void setUp() {
+        prepare();
+    }
+
+    private static FileCategoryViewActivity open(int category) throws Exception {
+        MainActivity main = startMain();
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.rv_category);
+        waitFor(() -> grid.getChildCount() == 8);
+        row(grid, main.getString(category)).performClick();
+        FileCategoryViewActivity activity = next(main, FileCategoryViewActivity.class);
+        idle();
+        return activity;
+    }
+
+    private static RecyclerView list(FileCategoryViewActivity activity) {
+        return (RecyclerView) activity.findViewById(R.id.rv_files);
+    }
+
+    /** Job 2: a category lists its files 50 at a time; the next page comes on scrolling. */
+    @Test
+    public void documentsComePageByPage() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            file("Documents/doc" + i + ".txt", 10);
+        }
+        file("Music/song.mp3", 10);
+        RecyclerView list = list(open(R.string.category_document));
+        waitFor(() -> list.getAdapter().getItemCount() == 50);
+        list.scrollToPosition(25);
+        waitFor(() -> list.getAdapter().getItemCount() == 60);
+    }
+
+    /** Job 2: Apps lists the installed apps with their sizes; uninstall asks the system. */
+    @Test
+    public void appsListAndUninstall() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.notes";
+        notes.versionName = "2.0";
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        notes.applicationInfo.nonLocalizedLabel = "Notes";
+        notes.applicationInfo.publicSourceDir = file("notes.apk", 10).getPath();
+        PackageStats stats = new PackageStats(notes.packageName);
+        stats.codeSize = 3 * 1024 * 1024;
+        shadowOf(pm).addPackage(notes, stats);
+        PackageInfo self = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0);
+        shadowOf(pm).addPackage(self, new PackageStats(self.packageName));
+
+        FileCategoryViewActivity activity = open(R.string.category_app);
+        RecyclerView list = list(activity);
+        waitFor(() -> texts(list).contains("3.00 MB") || texts(list).contains("3.0 MB"));
+        assertTrue(texts(list).toString(), texts(list).contains("V2.0"));
+
+        row(list, "Notes").findViewById(R.id.ll_category_root).performLongClick();
+        idle();
+        activity.findViewById(R.id.ll_apps_uninstall).performClick();
+        Intent uninstall = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.notes", uninstall.getDataString());
+        idle();
+        assertFalse(texts(list).contains("Notes"));
+    }
+
+    /** Job 3: the title's drop-down switches to another category in the same screen. */
+    @Test
+    public void dropDownSwitchesCategory() throws Exception {
+        file("Music/song.mp3", 10);
+        file("Movies/clip.mp4", 10);
+        FileCategoryViewActivity activity = open(R.string.category_music);
+        RecyclerView list = list(activity);
+        waitFor(() -> texts(list).contains("song.mp3"));
+        activity.findViewById(R.id.ll_category_title).performClick();
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rv_pop);
+        frames(activity);
+        row(grid, activity.getString(R.string.category_video)).performClick();
+        frames(activity);
+        waitFor(() -> texts(list).contains("clip.mp4"));
+        assertEquals(activity.getString(R.string.category_video),
+                ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Job 4: sort by size, select from the menu, then delete with its dialog. */
+    @Test
+    public void sortSelectAndDelete() throws Exception {
+        File small = file("Download/small.zip", 10);
+        File big = file("Download/big.zip", 5000);
+        small.setLastModified(big.lastModified() + 10000);
+        FileCategoryViewActivity activity = open(R.string.category_download);
+        RecyclerView list = list(activity);
+        waitFor(() -> list.getChildCount() == 2 && texts(list.getChildAt(0)).contains("small.zip"));
+        menu(activity, 1);
+        RecyclerView sort = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.rv_sort);
+        frames(activity);
+        row(sort, activity.getString(R.string.sort_size)).findViewById(R.id.list_item_category_root).performClick();
+        waitFor(() -> list.getChildCount() == 2 && texts(list.getChildAt(0)).contains("big.zip"));
+
+        activity.findViewById(R.id.btn_action_more).performClick();
+        menu(activity, 3);
+        row(list, "big.zip").findViewById(R.id.ll_category_root).performClick();
+        idle();
+        assertEquals("1 selected", ((TextView) activity.findViewById(R.id.tv_counts_of_selected_files)).getText().toString());
+        activity.findViewById(R.id.ll_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !big.exists() && list.getAdapter().getItemCount() == 1);
+        assertTrue(small.exists());
+    }
+
+    /** Job 4: rename refuses a name that exists, then renames. */
+    @Test
+    public void renameFromTheFileBar() throws Exception {
+        file("Download/a.zip", 10);
+        file("Download/b.zip", 10);
+        FileCategoryViewActivity activity = open(R.string.category_download);
+        RecyclerView list = list(activity);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        row(list, "a.zip").findViewById(R.id.ll_category_root).performLongClick();
+        idle();
+        activity.findViewById(R.id.ll_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_rename).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_text)).setText("b.zip");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertEquals(activity.getString(R.string.the_name_has_already_existed),
+                ((TextView) dialog.findViewById(R.id.error)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.et_text)).setText("c.zip");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertTrue(new File(root(), "Download/c.zip").exists());
+        assertTrue(texts(list).contains("c.zip"));
+    }
+
+    /** Job 6: search within a category; no match says so. */
+    @Test
+    public void searchWithinCategory() throws Exception {
+        file("Music/alpha song.mp3", 10);
+        file("Music/beta.mp3", 10);
+        FileCategoryViewActivity activity = open(R.string.category_music);
+        RecyclerView list = list(activity);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        menu(activity, 0);
+        EditText search = (EditText) activity.findViewById(R.id.et_search_text);
+        search.setText("alpha");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        search.setText("zzz");
+        waitFor(() -> activity.findViewById(R.id.rl_no_category_file_search).isShown());
+        activity.onBackPressed();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+}
