@@ -191,10 +191,10 @@ public class DeleteAlumManager implements SafManager.ISafAccess {
      * Replaces the selected albums with the images they contain, then deletes them.
      */
     private void getDeleteAlumImages() {
-        // Each selected entry's name is used as an album bucket name.
+        // Each selected album is named by its bucket id: two albums may share a name.
         ArrayList<String> mBucketNames = new ArrayList<>();
         for (FileInfo fileInfo : mSelectedFileInfos) {
-            mBucketNames.add(fileInfo.getName());
+            mBucketNames.add(((CategoryFileInfo) fileInfo).getBucketId());
         }
         final FileCategoryViewModelImpl mCategoryViewModel = new FileCategoryViewModelImpl();
         mCategoryViewModel.getDeleteAlumImages(new OnModelLoadListener<ArrayList<CategoryFileInfo>>() {

@@ -557,10 +557,9 @@ public class FileCategoryDetailHelper {
         final Uri uri = Images.Media.getContentUri("external");
         final StringBuilder sb = new StringBuilder();
         for (String mbucket : bucketNames) {
-            sb.append("(" + Images.Media.BUCKET_DISPLAY_NAME + " == '" + escapeQuotes(mbucket) + "')" + " OR ");
+            sb.append("(" + Images.Media.BUCKET_ID + " == '" + escapeQuotes(mbucket) + "')" + " OR ");
         }
-        // The same trailing-OR cut applies here, so bucketNames must not be empty. Matching is by
-        // display name, so every album sharing one of these names is included.
+        // The same trailing-OR cut applies here, so the bucket ids must not be empty.
         final String selection = sb.substring(0, sb.lastIndexOf("OR")).toString();
         final Cursor cursor = BaseApplication.getContext().getContentResolver()
                 .query(uri, null, selection, null, null);
