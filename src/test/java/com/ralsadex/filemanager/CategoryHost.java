@@ -23,6 +23,7 @@ import host.media.MediaProviderStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
@@ -44,6 +45,9 @@ public class CategoryHost {
 
     /** Mounts the storage, installs the media stand-in and grants the storage permission. */
     public static void prepare() {
+        if (prepared()) {
+            return;
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -51,7 +55,13 @@ public class CategoryHost {
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
                 new StorageVolumeBuilder("primary", root(), "Internal", Process.myUserHandle(),
                         Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        // An 8 GB volume, 3 GB of it free (blocks of 4 KB).
+        ShadowStatFs.registerStats(root(), 2 * 1024 * 1024, 768 * 1024, 768 * 1024);
         Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
+    }
+
+    private static boolean prepared() {
+        return !RuntimeEnvironment.getApplication().getSystemService(StorageManager.class).getStorageVolumes().isEmpty();
     }
 
     /** A file of the given size under the storage; images are real PNGs of 200x200. */
@@ -68,8 +78,9 @@ public class CategoryHost {
         return f;
     }
 
-    public static MainActivity startMain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The app started from its launcher (StartApp.launch, which also calls prepare). */
+    public static MainActivity startMain() throws Exception {
+        MainActivity activity = (MainActivity) StartApp.launch();
         idle();
         return activity;
     }

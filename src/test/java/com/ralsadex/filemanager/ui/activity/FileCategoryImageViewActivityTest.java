@@ -30,7 +30,6 @@ public class FileCategoryImageViewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        prepare();
         camera1 = file("DCIM/Camera/one.png", 0);
         file("DCIM/Camera/two.png", 0);
         file("Pictures/Shots/shot.png", 0);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.ralsadex.filemanager.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +29,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class FileCategoryViewActivityTest {
 
-    @Before
-    public void setUp() {
-        prepare();
+    private static FileCategoryViewActivity open(int category) throws Exception {
+        return open(startMain(), category);
     }
 
-    private static FileCategoryViewActivity open(int category) throws Exception {
-        MainActivity main = startMain();
+    private static FileCategoryViewActivity open(MainActivity main, int category) throws Exception {
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.rv_category);
         waitFor(() -> grid.getChildCount() == 8);
         row(grid, main.getString(category)).performClick();
@@ -65,6 +62,7 @@ public class FileCategoryViewActivityTest {
     /** Job 2: Apps lists the installed apps with their sizes; uninstall asks the system. */
     @Test
     public void appsListAndUninstall() throws Exception {
+        MainActivity main = startMain();
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         PackageInfo notes = new PackageInfo();
         notes.packageName = "com.example.notes";
@@ -79,7 +77,7 @@ public class FileCategoryViewActivityTest {
         PackageInfo self = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0);
         shadowOf(pm).addPackage(self, new PackageStats(self.packageName));
 
-        FileCategoryViewActivity activity = open(R.string.category_app);
+        FileCategoryViewActivity activity = open(main, R.string.category_app);
         RecyclerView list = list(activity);
         waitFor(() -> texts(list).contains("3.00 MB") || texts(list).contains("3.0 MB"));
         assertTrue(texts(list).toString(), texts(list).contains("V2.0"));

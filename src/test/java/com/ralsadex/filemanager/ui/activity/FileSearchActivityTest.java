@@ -18,7 +18,6 @@ public class FileSearchActivityTest {
     /** Job 6: the category page's menu opens the search over all storage; no match says so. */
     @Test
     public void searchAllStorage() throws Exception {
-        prepare();
         file("Documents/report.pdf", 10);
         file("Download/report-2.zip", 10);
         file("Music/song.mp3", 10);

@@ -23,7 +23,6 @@ public class FileCategoryFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        prepare();
         file("DCIM/Camera/a.png", 0);
         file("Pictures/Shots/b.png", 0);
         file("Music/song.mp3", 3000);
@@ -45,7 +44,7 @@ public class FileCategoryFragmentTest {
         assertEquals("1", countOf(grid, activity, R.string.category_download));
         List<String> capacity = texts(activity.findViewById(R.id.ll_capacity));
         assertTrue(capacity.toString(), capacity.contains("Internal"));
-        assertTrue(capacity.toString(), capacity.get(1).startsWith("Used "));
+        assertEquals("Used 5.00 GB / 8.00 GB", capacity.get(1));
     }
 
     private static String countOf(RecyclerView grid, Activity activity, int category) {
