@@ -11,8 +11,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -161,6 +163,33 @@ public class FileCategoryViewActivityTest {
         idle();
         assertTrue(new File(root(), "Download/c.zip").exists());
         assertTrue(texts(list).contains("c.zip"));
+    }
+
+    /** Job 4: move hands the files to the storage tab, which moves them where it is. */
+    @Test
+    public void moveThroughTheStorageTab() throws Exception {
+        File song = file("Music/Old/song.mp3", 10);
+        MainActivity main = startMain();
+        FileCategoryViewActivity activity = open(main, R.string.category_music);
+        RecyclerView list = list(activity);
+        waitFor(() -> list.getChildCount() == 1);
+        row(list, "song.mp3").findViewById(R.id.ll_category_root).performLongClick();
+        idle();
+        activity.findViewById(R.id.ll_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_move).performClick();
+        idle();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> main.findViewById(R.id.ll_file_operation_cancel_or_confirm).getVisibility() == View.VISIBLE);
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+        RecyclerView storage = (RecyclerView) main.findViewById(R.id.file_list_recyclerview);
+        waitFor(() -> storage.getChildCount() == 1);
+        storage.getChildAt(0).performClick();
+        waitFor(() -> storage.getChildCount() > 1);
+        main.findViewById(R.id.tv_move_or_copy).performClick();
+        waitFor(() -> !song.exists());
+        assertEquals(1, new File(root(), "song.mp3").length() / 10);
     }
 
     /** Job 6: search within a category; no match says so. */
