@@ -11,7 +11,6 @@ import com.ralsadex.filemanager.data.bizz.RxBusHelper;
 import com.ralsadex.filemanager.data.bizz.safebox.SafeBoxEvent;
 import com.ralsadex.filemanager.logic.model.OnModelLoadListener;
 import com.ralsadex.filemanager.logic.model.events.StoragePageAndOtherPageFileOperationAction;
-import com.ralsadex.filemanager.logic.model.filecategory.CategoryFileInfo;
 import com.ralsadex.filemanager.logic.model.filestorage.FileInfo;
 import com.ralsadex.filemanager.logic.model.filestorage.FileOperationModelImpl;
 import com.ralsadex.filemanager.ui.delegate.FileOperationCommonDelegate;
@@ -131,11 +130,7 @@ abstract class CategoryFileOperations {
                 mDelegate.dismissPoupWindow();
                 FileInfo info = first();
                 if (info != null) {
-                    if (info instanceof CategoryFileInfo) {
-                        FileCategoryDetailHelper.getCategoryDetailInfo((CategoryFileInfo) info, mActivity);
-                    } else {
-                        FileCategoryDetailHelper.getStorageDetailInfo(info, mActivity);
-                    }
+                    FileCategoryDetailHelper.getStorageDetailInfo(info, mActivity);
                     onOperationDone(false);
                     mDelegate.getTracker().send(AnalyticsParams.mTrackerFileOPerationMenuDetail);
                 }

@@ -192,6 +192,32 @@ public class FileCategoryViewActivityTest {
         assertEquals(1, new File(root(), "song.mp3").length() / 10);
     }
 
+    /** Job 4: share sends the file; detail shows its name and location. */
+    @Test
+    public void shareAndDetail() throws Exception {
+        file("Documents/report.pdf", 10);
+        FileCategoryViewActivity activity = open(R.string.category_document);
+        RecyclerView list = list(activity);
+        waitFor(() -> list.getChildCount() == 1);
+        View report = row(list, "report.pdf").findViewById(R.id.ll_category_root);
+        report.performLongClick();
+        idle();
+        activity.findViewById(R.id.ll_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, (send == null ? chooser : send).getAction());
+
+        report.performLongClick();
+        idle();
+        activity.findViewById(R.id.ll_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_detail).performClick();
+        idle();
+        View detail = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        frames(activity);
+        assertTrue(texts(detail).toString(), texts(detail).contains("report.pdf"));
+    }
+
     /** Job 6: search within a category; no match says so. */
     @Test
     public void searchWithinCategory() throws Exception {
