@@ -4,9 +4,9 @@ import com.ralrobex.spaceplus.cleansdk.junk.engine.MediaStoreUpdater;
 
 class MediaStoreRefreshThread extends Thread {
 
-    final PhotoCompressManager$4$1 owner;
+    final PhotoCompressManager owner;
 
-    MediaStoreRefreshThread(PhotoCompressManager$4$1 owner, String name) {
+    MediaStoreRefreshThread(PhotoCompressManager owner, String name) {
         super(name);
         this.owner = owner;
     }
