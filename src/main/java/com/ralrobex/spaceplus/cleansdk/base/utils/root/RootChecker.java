@@ -2,8 +2,9 @@ package com.ralrobex.spaceplus.cleansdk.base.utils.root;
 
 import java.io.File;
 
-/** Whether the device is rooted: an executable su on the command path. */
+/** Whether the device is rooted: an executable su in one of Android's command folders. */
 public class RootChecker {
+    private static final String[] SU_DIRS = {"/system/bin", "/system/xbin", "/system/sbin", "/sbin", "/vendor/bin", "/su/bin"};
     private static final RootChecker instance = new RootChecker();
 
     public static RootChecker getInstance() {
@@ -11,11 +12,7 @@ public class RootChecker {
     }
 
     public boolean checkRoot() {
-        String path = System.getenv("PATH");
-        if (path == null) {
-            return false;
-        }
-        for (String dir : path.split(File.pathSeparator)) {
+        for (String dir : SU_DIRS) {
             if (new File(dir, "su").canExecute()) {
                 return true;
             }

@@ -45,9 +45,10 @@ public class RootManager {
 	/** Disable default constructor */
 	private RootManager() {
 		// Check if device was rooted
-		RootChecker.getInstance().checkRoot();
-		NLog.i(TAG, " already root");
-		rootCheckState = 3;
+		if (RootChecker.getInstance().checkRoot()) {
+			NLog.i(TAG, " already root");
+			rootCheckState = 3;
+		}
 
 		// Initial auto root state
 		broadcastState = RootReceiver.getDefaultState();
