@@ -45,7 +45,7 @@ class JunkScanRunnable implements Runnable {
 
 		engine.initScanState() ;
 		PerformanceTracker.getInstance().reset() ;
-		DirListCache.enable() ;
+		DirListCache.reset() ;
 
 		// A new bus is created for every run. The pooled bus runs at most 2 tasks at once.
 		engine.taskBus = AppUtil.useSimpleTaskBus ? new SimpleTaskBus( ) : new PooledTaskBus(2) ;
