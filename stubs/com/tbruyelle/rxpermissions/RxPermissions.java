@@ -23,7 +23,7 @@ public class RxPermissions {
     private PublishSubject<Boolean> mPending;
 
     public static RxPermissions getInstance(Context context) {
-        if (sSingleton == null) {
+        if (sSingleton == null || sSingleton.mContext != context.getApplicationContext()) {
             sSingleton = new RxPermissions(context.getApplicationContext());
         }
         return sSingleton;
