@@ -37,7 +37,7 @@ public class JunkDirScanner {
         TreeSet<String> lists = new TreeSet<String>();
         for (FileEntry entry : entries) {
             // Only entries in state 0 are expanded.
-            if (entry.state != 0) {
+            if (entry.status != 0) {
                 continue;
             }
 

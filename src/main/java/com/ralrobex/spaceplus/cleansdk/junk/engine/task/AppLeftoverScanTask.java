@@ -8,7 +8,6 @@ import com.ralrobex.spaceplus.cleansdk.base.dispatch.AbstractTask;
 import com.ralrobex.spaceplus.cleansdk.base.dispatch.Task;
 import com.ralrobex.spaceplus.cleansdk.base.dispatch.TaskControl;
 import com.ralrobex.spaceplus.cleansdk.base.dispatch.TaskEventListener;
-import com.ralrobex.spaceplus.cleansdk.base.prefs.DbVersionPrefs;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.BaseJunkBean;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.SDcardRubbishResult;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.StorageList;
@@ -17,16 +16,25 @@ import com.ralrobex.spaceplus.cleansdk.junk.engine.junk.JunkRequest.EM_JUNK_DATA
 import com.ralrobex.spaceplus.cleansdk.junk.engine.junk.SelectableItemWrapper;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.storage.FilterBuilder;
 import com.ralrobex.spaceplus.cleansdk.util.ResUtil;
+import com.ralrobex.spaceplus.cleansdk.util.dirs.DirectorySource;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
+
+import space.meter.FileEntry;
+import space.meter.TaskRequest;
 
 /**
  * Finds on the storage what apps leave behind: the folders of uninstalled apps (their
- * Android/data and Android/obb folders and the folders the leftover rule database names), the ad
+ * Android/data and Android/obb folders, and the folders that the leftover query, answered from
+ * the rule database, names), the ad
  * folders, temp files and empty folders. Events: 3/4/5 progress of a slot, 1 the path looked at,
  * 6 an item found (arg1 0 leftover, 1 temp, 2 ad), 7 an item replaced, 10 leftovers done, 11 ads
  * done, 2 done.
@@ -51,6 +59,14 @@ public class AppLeftoverScanTask extends AbstractTask {
     int scanFlags = SIZE_EMPTY_FOLDERS;
     private Set<String> installed = new HashSet<>();
     private Task cachedTask;
+    /**
+     * The id of an earlier query's answer to drop before querying again; none is kept.
+     */
+    Map.Entry<String, String> queryExtra;
+    /**
+     * The folders that the leftover query asks about.
+     */
+    TaskRequest queryTarget;
 
     public AppLeftoverScanTask(Context context, SelectableItemWrapper wrapper) {
         this.context = context;
@@ -149,14 +165,6 @@ public class AppLeftoverScanTask extends AbstractTask {
                 }
             }
         }
-        for (String[] rule : RuleTables.query(context, DbVersionPrefs.getInstance().getResidualDirCacheDbName(),
-                "SELECT path, pkg, name FROM residual")) {
-            File folder = new File(root, rule[0]);
-            if (!installed.contains(rule[1]) && folder.isDirectory()) {
-                folders.add(folder);
-                owners.add(new String[]{rule[1], rule[2]});
-            }
-        }
         eventListener.onEvent(4, 0, folders.size(), null);
         for (int i = 0; i < folders.size() && !control.isActive(); i++) {
             File folder = folders.get(i);
@@ -165,6 +173,60 @@ public class AppLeftoverScanTask extends AbstractTask {
             result.setApkName(owners.get(i)[0]);
             eventListener.onEvent(6, 0, 0, result);
             eventListener.onEvent(5, 0, 0, null);
+        }
+        queryTarget = new DirectoryProvider(new DirectorySource(root));
+        CloudResidualQuery query = new CloudResidualQuery(this, root, control, true);
+        query.cloudQuery.applyFilter(0, null, query.callback, false, false);
+        query.finish(control);
+    }
+
+    /**
+     * The folders that the leftover query looks at.
+     */
+    void refreshDirs(Collection<String> dirs) {
+        for (String dir : dirs) {
+            eventListener.onEvent(1, 1, 0, dir);
+        }
+    }
+
+    /**
+     * Keeps the answered folders that are there and whose packages are all uninstalled.
+     */
+    void handleQueryResult(Collection<FileEntry> entries, String root, TaskControl control, boolean checkEnabled,
+                           boolean queryComplete, CloudResidualQuery query) {
+        if (entries == null) {
+            return;
+        }
+        for (FileEntry entry : entries) {
+            if (control.isActive()) {
+                return;
+            }
+            boolean leftover = entry.result != null && entry.result.type == 1 && entry.info != null
+                    && new File(root, entry.path).isDirectory();
+            for (String pkg : leftover ? entry.info.packages : Collections.<String>emptyList()) {
+                leftover &= !installed.contains(pkg);
+            }
+            if (leftover) {
+                synchronized (query.resultsByPath) {
+                    query.resultsByPath.put(entry.path, entry);
+                }
+            }
+        }
+    }
+
+    /**
+     * Reports each leftover folder that the query found.
+     */
+    void reportResults(TreeMap<String, FileEntry> found, TaskControl control, boolean checkEnabled,
+                       List<SDcardRubbishResult> results) {
+        for (FileEntry entry : found.values()) {
+            if (control.isActive()) {
+                return;
+            }
+            SDcardRubbishResult result = newResult(EM_JUNK_DATA_TYPE.APPLEFTOVER, new File(rootPath, entry.path), entry.name);
+            result.setApkName(entry.info.packages.isEmpty() ? null : entry.info.packages.get(0));
+            results.add(result);
+            eventListener.onEvent(6, 0, 0, result);
         }
     }
 
