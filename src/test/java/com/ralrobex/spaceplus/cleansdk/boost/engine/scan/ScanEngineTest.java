@@ -11,6 +11,8 @@ import android.os.Debug;
 import com.ralrobex.spaceplus.cleansdk.boost.engine.data.ProcessModel;
 import com.ralrobex.spaceplus.cleansdk.boost.engine.result.ProcessScanResult;
 
+import com.ralsadex.filemanager.StartApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScanEngineTest.ShadowProcessMemory.class, application = com.ralsadex.mvp.SuperApplication.class) // the manifest's BaseApplication does not compile yet
+@Config(shadows = ScanEngineTest.ShadowProcessMemory.class)
 public class ScanEngineTest {
     /** The host's memory figures: each process uses (pid) MiB. */
     @Implements(ActivityManager.class)
@@ -66,6 +68,7 @@ public class ScanEngineTest {
 
     @Test
     public void listsTheRunningProcessesWithTheirMemory() throws Exception {
+        StartApp.launch();
         Application app = RuntimeEnvironment.getApplication();
         install("com.example.music", 10100);
         install("com.example.mail", 10101);
