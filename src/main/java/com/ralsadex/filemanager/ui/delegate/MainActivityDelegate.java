@@ -50,7 +50,7 @@ public class MainActivityDelegate extends SearchCommonDelegate {
 	 * event and the storage event. Each setXxxMenu method updates it along with the adapter it
 	 * installs.
 	 */
-	public static int mCurrentPage = THE_FIRST_PAGE;
+	public int mCurrentPage = THE_FIRST_PAGE;
 
 	private PopupWindowMenuAdapter mStorageMenuAdapter;
 	private PopupWindowMenuAdapter mCategoryMenuAdapter;
