@@ -46,7 +46,7 @@ public class MainActivityDelegate extends SearchCommonDelegate {
 	public static final int THE_FIRST_PAGE = 0;
 	public static final int THE_SECOND_PAGE = 1;
 	/**
-	 * Static, so every instance shares it. doMenuItem reads it to choose between the category
+	 * The page shown. doMenuItem reads it to choose between the category
 	 * event and the storage event. Each setXxxMenu method updates it along with the adapter it
 	 * installs.
 	 */
