@@ -139,6 +139,27 @@ public class JunkCleanTest {
         end.dismiss();
     }
 
+    /** A clean of the large files alone: the SDK has nothing checked, and the clean still ends. */
+    @Test
+    public void cleanOnlyLargeFiles() throws Exception {
+        File leftover = file("Android/data/com.gone.app/files/data.bin", 3000);
+        File big = file("Movies/big.mp4", 11 * 1024 * 1024);
+        analyze();
+        open(CleanJunkScanCompleteActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_analyze_end_clean).performClick();
+        JunkDetailActivity detail = open(JunkDetailActivity.class);
+        ExpandableListView list = (ExpandableListView) detail.findViewById(R.id.sticky_observable_expandable_listView);
+        MyExpandableListAdapter adapter = (MyExpandableListAdapter) list.getExpandableListAdapter();
+        adapter.getGroupView(1, false, null, list).findViewById(R.id.checkbox_group).performClick();
+        adapter.getGroupView(6, false, null, list).findViewById(R.id.checkbox_group).performClick();
+        detail.findViewById(R.id.btn_clean).performClick();
+        open(CleanJunkAnimActivity.class);
+        CleanJunkCompleteActivity complete = open(CleanJunkCompleteActivity.class);
+        assertEquals("11.00 MB", cleanSize(complete, R.id.tv_clean_size, R.id.tv_clean_unit));
+        assertFalse(big.exists());
+        assertTrue(leftover.exists());
+    }
+
     /** Job 5: with nothing found, the complete screen says so. */
     @Test
     public void nothingFound() throws Exception {
