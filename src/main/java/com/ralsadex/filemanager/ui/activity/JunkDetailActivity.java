@@ -152,7 +152,10 @@ public class JunkDetailActivity extends ActivityPresenter<JunkDetailDelegate> {
      * Shows the size of the checked items and lets the clean button work only when there is some.
      */
     private void updateCleanSize() {
-        long size = mAdapter.getSelectedTotalSizeOnStopScan();
+        long size = 0;
+        for (JunkGroupTitle group : mGroupList) {
+            size += group.getCheckedSize();
+        }
         mViewDelegate.setCleanSizeAndUnit(ToolsUtil.getSizeShow(size));
         mViewDelegate.changeCleanButtonStatus(size > 0);
     }

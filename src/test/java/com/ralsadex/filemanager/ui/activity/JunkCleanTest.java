@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -97,10 +98,15 @@ public class JunkCleanTest {
         assertEquals(7, adapter.getGroupCount());
         assertTrue(texts(adapter.getChildView(5, 0, true, null, list)).contains("com.whatsapp"));
         assertTrue(texts(adapter.getChildView(6, 0, true, null, list)).contains(big.getPath()));
-        // The user unchecks the leftover, then checks the large files group.
+        // The user opens the app's cache folders and unchecks its one, unchecks the leftover, then
+        // checks the large files group.
+        adapter.getChildView(0, 0, true, null, list).findViewById(R.id.junk_child_relative).performClick();
+        ViewGroup folders = (ViewGroup) adapter.getChildView(0, 0, true, null, list).findViewById(R.id.child_list_layout);
+        folders.getChildAt(0).findViewById(R.id.checkbox_child).performClick();
+        assertEquals("2.93 KB", cleanSize(detail, R.id.tv_total_clean_size, R.id.tv_total_clean_size_unit));
         assertTrue(texts(adapter.getChildView(1, 0, true, null, list)).contains("com.gone.app"));
         adapter.getChildView(1, 0, true, null, list).findViewById(R.id.checkbox_child).performClick();
-        assertEquals("1000 B", cleanSize(detail, R.id.tv_total_clean_size, R.id.tv_total_clean_size_unit));
+        assertEquals("0 B", cleanSize(detail, R.id.tv_total_clean_size, R.id.tv_total_clean_size_unit));
         adapter.getGroupView(6, false, null, list).findViewById(R.id.checkbox_group).performClick();
         assertEquals("11.00 MB", cleanSize(detail, R.id.tv_total_clean_size, R.id.tv_total_clean_size_unit));
 
@@ -109,7 +115,7 @@ public class JunkCleanTest {
         waitFor(anim::isFinishing);
         CleanJunkCompleteActivity complete = open(CleanJunkCompleteActivity.class);
         assertEquals("11.00 MB", cleanSize(complete, R.id.tv_clean_size, R.id.tv_clean_unit));
-        assertFalse(cache.exists());
+        assertTrue(cache.exists());
         assertFalse(big.exists());
         assertTrue(leftover.exists());
         complete.findViewById(R.id.btn_protect_new).performClick();
