@@ -49,6 +49,7 @@ public class StartApp {
         Class<? extends Activity> launcher = Class.forName(launchers.get(0).activityInfo.name)
                 .asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
+        layout(activity);
         ShadowLooper.idleMainLooper();
         return activity;
     }
@@ -74,12 +75,18 @@ public class StartApp {
         }
     }
 
-    /** Writes the screen of the activity as NAME.txt (visible texts) and NAME.png under target/. */
-    public static List<String> record(Activity activity, String name) throws Exception {
+    /** Lays the screen out as a 1080x1920 display draws its first frame. */
+    public static View layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    /** Writes the screen of the activity as NAME.txt (visible texts) and NAME.png under target/. */
+    public static List<String> record(Activity activity, String name) throws Exception {
+        View root = layout(activity);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
