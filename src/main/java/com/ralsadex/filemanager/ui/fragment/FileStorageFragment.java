@@ -165,6 +165,8 @@ public class FileStorageFragment extends FragmentPresenter<FileStorageDelegate> 
 
     @Override
     protected void initData() {
+        // A new page starts out of selection, whatever an earlier page left in the shared state.
+        FileOperationModelImpl.mCurrentFileOperationState = FileOperationModelImpl.FILE_OPERATION_STATE_NORMAL;
         mFileStorageModel = new FileStorageModelImpl();
         mFileOperationModel = new FileOperationModelImpl();
         mFileListAdapter = new FileStorageFileListAdapter(getActivity());
