@@ -333,8 +333,8 @@ public class MainActivityDelegate extends SearchCommonDelegate {
 					if(!StringUtils.isEmpty(mInputText)){
 						InputMethodManager imm = (InputMethodManager) getActivity()
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
-								.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+						imm.hideSoftInputFromWindow(mSearchText.getWindowToken(),
+								InputMethodManager.HIDE_NOT_ALWAYS);
 						notifyStorageStartSearch(mInputText);
 					}else {
 						ToastUtils.showLong("Please input search text");
