@@ -162,6 +162,11 @@ public class DeleteAlumManager implements SafManager.ISafAccess {
                     doComplete();
                 } else if (result.getResultStatus() == 0){
                     mOnModelLoadListener.onNext(result);
+                    // Type 5 matches the delete code given to SafManager.
+                    FileOperationSuccessNotifyAction notifyAction = new FileOperationSuccessNotifyAction(
+                            "action_file_operation_success_notify");
+                    notifyAction.setType(5);
+                    RxBusHelper.get().post("action_file_operation_success_notify", notifyAction);
                 } else {
                     ToastUtils.showShort(R.string.saf_can_not_grant_permission);
                     if (mOnCancelListener != null) {
@@ -177,14 +182,6 @@ public class DeleteAlumManager implements SafManager.ISafAccess {
                 }
             }
         });
-
-        FileOperationSuccessNotifyAction notifyAction = new FileOperationSuccessNotifyAction(
-                "action_file_operation_success_notify");
-        // This is posted on every call, whatever status onNext reports. Type 5 matches the delete
-        // code given to SafManager.
-        notifyAction.setType(5);
-
-        RxBusHelper.get().post("action_file_operation_success_notify", notifyAction);
     }
 
     /**

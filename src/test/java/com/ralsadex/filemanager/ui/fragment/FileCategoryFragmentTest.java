@@ -5,16 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ralsadex.filemanager.R;
+import com.ralsadex.filemanager.ui.activity.FileCategoryViewActivity;
 import com.ralsadex.filemanager.ui.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -45,6 +48,23 @@ public class FileCategoryFragmentTest {
         List<String> capacity = texts(activity.findViewById(R.id.ll_capacity));
         assertTrue(capacity.toString(), capacity.contains("Internal"));
         assertEquals("Used 5.00 GB / 8.00 GB", capacity.get(1));
+    }
+
+    /** A file deleted in a category's screen leaves the tab's count. */
+    @Test
+    public void countFollowsADelete() throws Exception {
+        final MainActivity main = startMain();
+        final RecyclerView grid = (RecyclerView) main.findViewById(R.id.rv_category);
+        waitFor(() -> countOf(grid, main, R.string.category_download).equals("1"));
+        row(grid, main.getString(R.string.category_download)).performClick();
+        FileCategoryViewActivity downloads = next(main, FileCategoryViewActivity.class);
+        RecyclerView list = (RecyclerView) downloads.findViewById(R.id.rv_files);
+        waitFor(() -> list.getChildCount() == 1);
+        row(list, "tool.apk").findViewById(R.id.ll_category_root).performLongClick();
+        idle();
+        downloads.findViewById(R.id.ll_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> countOf(grid, main, R.string.category_download).equals("0"));
     }
 
     private static String countOf(RecyclerView grid, Activity activity, int category) {
