@@ -79,6 +79,25 @@ public class FileCategoryImageViewActivityTest {
         waitFor(() -> album.findViewById(R.id.rl_no_category_file_search).isShown());
     }
 
+    /** Job 4 on images: the selection bar counts the page's selection, selects all, cancels. */
+    @Test
+    public void selectionBarActsOnThePageShown() throws Exception {
+        FileCategoryImageViewActivity activity = open();
+        RecyclerView all = (RecyclerView) activity.findViewById(R.id.rv_images_all);
+        waitFor(() -> all.getChildCount() == 4);
+        all.getChildAt(0).findViewById(R.id.ll_category_root).performLongClick();
+        idle();
+        TextView count = (TextView) activity.findViewById(R.id.tv_counts_of_selected_files);
+        assertEquals("1 selected", count.getText().toString());
+        activity.findViewById(R.id.iv_select_all_files).performClick();
+        idle();
+        assertEquals("4 selected", count.getText().toString());
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.findViewById(R.id.app_bar).isShown());
+        assertFalse(activity.isFinishing());
+    }
+
     /** Job 5: deleting an album deletes its images, not those of another album of that name. */
     @Test
     public void deleteAlbumKeepsItsNamesake() throws Exception {
