@@ -19,18 +19,14 @@ public class LockPatternUtils {
     private static final String PREFS_NAME = "lock_pattern";
     private static final String KEY_PATTERN_HASH = "pattern_hash";
 
-    private static LockPatternUtils sInstance;
-    private final SharedPreferences mPrefs;
+    private static final LockPatternUtils sInstance = new LockPatternUtils();
 
-    private LockPatternUtils(Context context) {
-        mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    public static LockPatternUtils getInstance() {
+        return sInstance;
     }
 
-    public static synchronized LockPatternUtils getInstance() {
-        if (sInstance == null) {
-            sInstance = new LockPatternUtils(SuperApplication.getApplication());
-        }
-        return sInstance;
+    private SharedPreferences prefs() {
+        return SuperApplication.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public boolean isSavedPatternExists() {
@@ -38,7 +34,7 @@ public class LockPatternUtils {
     }
 
     public void saveLockPattern(List<LockPatternView.Cell> pattern) {
-        mPrefs.edit().putString(KEY_PATTERN_HASH, patternToHash(pattern)).commit();
+        prefs().edit().putString(KEY_PATTERN_HASH, patternToHash(pattern)).commit();
     }
 
     public boolean checkPattern(List<LockPatternView.Cell> pattern) {
@@ -47,7 +43,7 @@ public class LockPatternUtils {
 
     /** The saved hash in hex, or "" when no pattern is saved. */
     public String readHashPassword() {
-        return mPrefs.getString(KEY_PATTERN_HASH, "");
+        return prefs().getString(KEY_PATTERN_HASH, "");
     }
 
     /** The dots of the pattern as digits 0 to 8. */

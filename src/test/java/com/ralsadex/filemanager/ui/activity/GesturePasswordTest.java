@@ -21,7 +21,7 @@ public class GesturePasswordTest {
     /** Job 1: the first visit creates the pattern; later visits check it, and lock after 5 misses. */
     @Test
     public void createThenUnlockWithLockout() throws Exception {
-        prepare();
+        prepareBox();
         MainActivity main = startMain();
         CreateGesturePasswordActivity create = openSafeBox(main, CreateGesturePasswordActivity.class);
         draw(create, 0, 1, 2);

@@ -5,10 +5,12 @@ import static com.ralsadex.filemanager.ui.activity.SafeBoxHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ralsadex.filemanager.R;
+import com.ralsadex.filemanager.data.bizz.DBHelper;
 import com.ralsadex.filemanager.ui.fragment.safebox.SafeBoxAllFragment;
 import com.ralsadex.filemanager.ui.fragment.safebox.SafeBoxDocumentsFragment;
 import com.ralsadex.filemanager.ui.fragment.safebox.SafeBoxImagesFragment;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,8 +28,8 @@ import java.nio.file.Files;
 public class SafeBoxActivityTest {
 
     @Before
-    public void setUp() {
-        prepare();
+    public void setUp() throws Exception {
+        prepareBox();
     }
 
     /** Job 2: encrypt on the documents screen; the file leaves its folder for the safe box. */
@@ -59,5 +62,51 @@ public class SafeBoxActivityTest {
         waitFor(() -> texts(page(box, SafeBoxDocumentsFragment.class)).contains("report.pdf"));
         tab(box, 1);
         assertFalse(texts(page(box, SafeBoxImagesFragment.class)).contains("report.pdf"));
+    }
+
+    /** Job 4: decrypt puts the file back in its folder with its original bytes. */
+    @Test
+    public void decryptRestoresTheOriginal() throws Exception {
+        File doc = data("Documents/report.pdf");
+        byte[] original = Files.readAllBytes(doc.toPath());
+        hide(doc);
+        View all = page(enter(startMain()), SafeBoxAllFragment.class);
+        waitFor(() -> texts(all).contains("report.pdf"));
+        act(all, "report.pdf", R.id.ll_safebox_decrypt);
+        waitFor(() -> sameBytes(doc, original) && !texts(all).contains("report.pdf"));
+        assertEquals(0, DBHelper.getInstance().queryAllSafeBoxFiles().size());
+    }
+
+    /** Job 5: delete from the safe box removes the stored copy and its row, for good. */
+    @Test
+    public void deleteFromSafeBox() throws Exception {
+        File doc = data("Documents/report.pdf");
+        hide(doc);
+        File box = new File(root(), ".mig_sys/.safe_box.mig");
+        assertEquals(2, box.list().length);
+        View all = page(enter(startMain()), SafeBoxAllFragment.class);
+        waitFor(() -> texts(all).contains("report.pdf"));
+        act(all, "report.pdf", R.id.ll_safebox_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !texts(all).contains("report.pdf"));
+        assertArrayEquals(new String[] {"headers"}, box.list());
+        assertEquals(0, new File(box, "headers").list().length);
+        assertEquals(0, DBHelper.getInstance().queryAllSafeBoxFiles().size());
+        assertFalse(doc.exists());
+    }
+
+    /** Job 6: with the app's data cleared, the list comes back from the hidden folder. */
+    @Test
+    public void listRebuiltAfterDataCleared() throws Exception {
+        // A path this long gets an alias in the box, kept in the box's alias list.
+        File doc = data("Documents/" + "a folder with a long name ".repeat(5) + "/report.pdf");
+        byte[] original = Files.readAllBytes(doc.toPath());
+        hide(doc);
+        assertTrue(String.join(" ", new File(root(), ".mig_sys/.safe_box.mig").list()).contains("safe_sys_"));
+        clearAppData();
+        View all = page(enter(startMain()), SafeBoxAllFragment.class);
+        waitFor(() -> texts(all).contains("report.pdf"));
+        act(all, "report.pdf", R.id.ll_safebox_decrypt);
+        waitFor(() -> sameBytes(doc, original));
     }
 }
