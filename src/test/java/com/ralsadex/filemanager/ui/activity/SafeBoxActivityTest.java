@@ -5,9 +5,12 @@ import static com.ralsadex.filemanager.ui.activity.SafeBoxHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.ralsadex.filemanager.R;
 import com.ralsadex.filemanager.data.bizz.DBHelper;
@@ -19,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -62,6 +67,42 @@ public class SafeBoxActivityTest {
         waitFor(() -> texts(page(box, SafeBoxDocumentsFragment.class)).contains("report.pdf"));
         tab(box, 1);
         assertFalse(texts(page(box, SafeBoxImagesFragment.class)).contains("report.pdf"));
+    }
+
+    /** Job 3: inside the safe box a file opens and shares as its original, shows its details, and search finds it. */
+    @Test
+    public void openShareDetailAndSearch() throws Exception {
+        File doc = data("Documents/report.pdf");
+        byte[] original = Files.readAllBytes(doc.toPath());
+        hide(doc);
+        hide(data("Music/song.mp3"));
+        SafeBoxActivity box = enter(startMain());
+        View all = page(box, SafeBoxAllFragment.class);
+        waitFor(() -> texts(all).contains("report.pdf") && texts(all).contains("song.mp3"));
+        row((RecyclerView) all.findViewById(R.id.rv_files), "report.pdf").findViewById(R.id.ll_category_root).performClick();
+        Intent view = started();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(sameBytes(new File(view.getData().getPath()), original));
+
+        act(all, "report.pdf", R.id.ll_safebox_share);
+        Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(sameBytes(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()), original));
+
+        act(all, "report.pdf", R.id.ll_safebox_detail);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(doc.getPath()));
+
+        menu(box, 0);
+        ((EditText) box.findViewById(R.id.et_search_text)).setText("rep");
+        RecyclerView found = (RecyclerView) box.findViewById(R.id.rv_files); // the screen's own list
+        waitFor(() -> texts(found).contains("report.pdf") && !texts(found).contains("song.mp3"));
+    }
+
+    /** The next screen the app starts, waited for while the safe box prepares the file. */
+    private static Intent started() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
     }
 
     /** Job 4: decrypt puts the file back in its folder with its original bytes. */
