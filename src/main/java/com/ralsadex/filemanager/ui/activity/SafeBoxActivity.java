@@ -12,6 +12,7 @@ import com.ralsadex.filemanager.R;
 import com.ralsadex.filemanager.data.bizz.AnalyticsParams;
 import com.ralsadex.filemanager.data.bizz.FileCategoryDetailHelper;
 import com.ralsadex.filemanager.data.bizz.RxBusHelper;
+import com.ralsadex.filemanager.data.bizz.SafManager;
 import com.ralsadex.filemanager.data.bizz.safebox.FileIdHelper;
 import com.ralsadex.filemanager.data.bizz.safebox.SafeBoxEvent;
 import com.ralsadex.filemanager.data.bizz.safebox.SafeBoxHelper;
@@ -188,6 +189,16 @@ public class SafeBoxActivity extends ActivityPresenter<SafeBoxDelegate> {
         // saved, so the next visit needs the pattern again.
         SafeBoxHelper.getInstance().closeAllSafeFiles();
         LockSafeBoxConstant.clearLoginFlag(getActivity());
+    }
+
+    /**
+     * A decrypt started from the search list waits here for the SD card grant, as the pages' own
+     * decrypts do in their fragments.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        SafManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

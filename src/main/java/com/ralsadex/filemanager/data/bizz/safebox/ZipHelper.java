@@ -115,6 +115,8 @@ public class ZipHelper {
 
         File srcFile = new File(srcFilePath);
         try {
+            // The same path hidden again replaces its old entry, as its database row is replaced.
+            removeFileWithPassword(srcSafeBoxFile, password);
             final FileHeader fHeader = safeZipFile.getFileHeader(srcFile.getName());
             // An entry already stored under the source file's name is left untouched and the call
             // returns without error.
@@ -310,7 +312,7 @@ public class ZipHelper {
                     t.printStackTrace(System.out);
 
                     if (fHeader != null) {
-                        new ZipException(t);
+                        throw new ZipException(t);
                     }
                 }
             }
