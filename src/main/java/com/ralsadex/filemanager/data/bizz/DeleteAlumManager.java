@@ -162,6 +162,11 @@ public class DeleteAlumManager implements SafManager.ISafAccess {
                     doComplete();
                 } else if (result.getResultStatus() == 0){
                     mOnModelLoadListener.onNext(result);
+                    // Type 5 matches the delete code given to SafManager.
+                    FileOperationSuccessNotifyAction notifyAction = new FileOperationSuccessNotifyAction(
+                            "action_file_operation_success_notify");
+                    notifyAction.setType(5);
+                    RxBusHelper.get().post("action_file_operation_success_notify", notifyAction);
                 } else {
                     ToastUtils.showShort(R.string.saf_can_not_grant_permission);
                     if (mOnCancelListener != null) {
@@ -177,24 +182,16 @@ public class DeleteAlumManager implements SafManager.ISafAccess {
                 }
             }
         });
-
-        FileOperationSuccessNotifyAction notifyAction = new FileOperationSuccessNotifyAction(
-                "action_file_operation_success_notify");
-        // This is posted on every call, whatever status onNext reports. Type 5 matches the delete
-        // code given to SafManager.
-        notifyAction.setType(5);
-
-        RxBusHelper.get().post("action_file_operation_success_notify", notifyAction);
     }
 
     /**
      * Replaces the selected albums with the images they contain, then deletes them.
      */
     private void getDeleteAlumImages() {
-        // Each selected entry's name is used as an album bucket name.
+        // Each selected album is named by its bucket id: two albums may share a name.
         ArrayList<String> mBucketNames = new ArrayList<>();
         for (FileInfo fileInfo : mSelectedFileInfos) {
-            mBucketNames.add(fileInfo.getName());
+            mBucketNames.add(((CategoryFileInfo) fileInfo).getBucketId());
         }
         final FileCategoryViewModelImpl mCategoryViewModel = new FileCategoryViewModelImpl();
         mCategoryViewModel.getDeleteAlumImages(new OnModelLoadListener<ArrayList<CategoryFileInfo>>() {

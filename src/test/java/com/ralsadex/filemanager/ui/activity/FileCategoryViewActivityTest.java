@@ -11,14 +11,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralsadex.filemanager.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +31,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class FileCategoryViewActivityTest {
 
-    @Before
-    public void setUp() {
-        prepare();
+    private static FileCategoryViewActivity open(int category) throws Exception {
+        return open(startMain(), category);
     }
 
-    private static FileCategoryViewActivity open(int category) throws Exception {
-        MainActivity main = startMain();
+    private static FileCategoryViewActivity open(MainActivity main, int category) throws Exception {
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.rv_category);
         waitFor(() -> grid.getChildCount() == 8);
         row(grid, main.getString(category)).performClick();
@@ -65,6 +64,7 @@ public class FileCategoryViewActivityTest {
     /** Job 2: Apps lists the installed apps with their sizes; uninstall asks the system. */
     @Test
     public void appsListAndUninstall() throws Exception {
+        MainActivity main = startMain();
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         PackageInfo notes = new PackageInfo();
         notes.packageName = "com.example.notes";
@@ -79,7 +79,7 @@ public class FileCategoryViewActivityTest {
         PackageInfo self = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0);
         shadowOf(pm).addPackage(self, new PackageStats(self.packageName));
 
-        FileCategoryViewActivity activity = open(R.string.category_app);
+        FileCategoryViewActivity activity = open(main, R.string.category_app);
         RecyclerView list = list(activity);
         waitFor(() -> texts(list).contains("3.00 MB") || texts(list).contains("3.0 MB"));
         assertTrue(texts(list).toString(), texts(list).contains("V2.0"));
@@ -163,6 +163,59 @@ public class FileCategoryViewActivityTest {
         idle();
         assertTrue(new File(root(), "Download/c.zip").exists());
         assertTrue(texts(list).contains("c.zip"));
+    }
+
+    /** Job 4: move hands the files to the storage tab, which moves them where it is. */
+    @Test
+    public void moveThroughTheStorageTab() throws Exception {
+        File song = file("Music/Old/song.mp3", 10);
+        MainActivity main = startMain();
+        FileCategoryViewActivity activity = open(main, R.string.category_music);
+        RecyclerView list = list(activity);
+        waitFor(() -> list.getChildCount() == 1);
+        row(list, "song.mp3").findViewById(R.id.ll_category_root).performLongClick();
+        idle();
+        activity.findViewById(R.id.ll_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_move).performClick();
+        idle();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> main.findViewById(R.id.ll_file_operation_cancel_or_confirm).getVisibility() == View.VISIBLE);
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+        RecyclerView storage = (RecyclerView) main.findViewById(R.id.file_list_recyclerview);
+        waitFor(() -> storage.getChildCount() == 1);
+        storage.getChildAt(0).performClick();
+        waitFor(() -> storage.getChildCount() > 1);
+        main.findViewById(R.id.tv_move_or_copy).performClick();
+        waitFor(() -> !song.exists());
+        assertEquals(1, new File(root(), "song.mp3").length() / 10);
+    }
+
+    /** Job 4: share sends the file; detail shows its name and location. */
+    @Test
+    public void shareAndDetail() throws Exception {
+        file("Documents/report.pdf", 10);
+        FileCategoryViewActivity activity = open(R.string.category_document);
+        RecyclerView list = list(activity);
+        waitFor(() -> list.getChildCount() == 1);
+        View report = row(list, "report.pdf").findViewById(R.id.ll_category_root);
+        report.performLongClick();
+        idle();
+        activity.findViewById(R.id.ll_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, (send == null ? chooser : send).getAction());
+
+        report.performLongClick();
+        idle();
+        activity.findViewById(R.id.ll_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_detail).performClick();
+        idle();
+        View detail = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        frames(activity);
+        assertTrue(texts(detail).toString(), texts(detail).contains("report.pdf"));
     }
 
     /** Job 6: search within a category; no match says so. */
