@@ -51,10 +51,11 @@ public class JunkCleanTest {
 
     @Before
     public void setUp() throws Exception {
-        // Screens and scans of earlier tests in this JVM live on in the app's statics: start clean.
+        // Main screens and scans of earlier tests in this JVM live on in the app's statics: the
+        // menu's bus tag and the junk manager start clean.
         Field bus = RxBusHelper.class.getDeclaredField("mSubjects");
         bus.setAccessible(true);
-        ((Map<?, ?>) bus.get(RxBusHelper.get())).clear();
+        ((Map<?, ?>) bus.get(RxBusHelper.get())).remove("action_menu_in_category_clicked");
         JunkManager.getInstance().stopScan();
         GlobalConstants.getInstance().setJunkCompleteExsit(false);
         prepare();
