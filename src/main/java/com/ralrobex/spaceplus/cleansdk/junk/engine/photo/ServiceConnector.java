@@ -42,8 +42,10 @@ public class ServiceConnector {
             public void onServiceConnected(ComponentName name, IBinder service) {
                 bound = true;
                 connecting.set(false);
+                // A scan reports the space a picture may free; the run works on its real size.
                 long total = 0;
                 for (MediaFile file : files) {
+                    file.setSize(new File(file.getPath()).length());
                     total += file.getSize();
                 }
                 if (ServiceConnector.this.listener != null) {

@@ -4,13 +4,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.IBinder;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.ralrobex.spaceplus.cleansdk.base.dispatch.TaskEventListener;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.MediaFile;
-import com.ralrobex.spaceplus.cleansdk.junk.engine.junk.JunkRequest;
+import com.ralrobex.spaceplus.cleansdk.junk.engine.task.ScreenShotsCompressScanTask;
 import com.ralsadex.filemanager.CategoryHost;
 
 import org.junit.Test;
@@ -22,10 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,11 +43,28 @@ public class PhotoCompressServiceTest {
         }
     }
 
+    private List<MediaFile> scanScreenshots() {
+        final List<MediaFile> found = new ArrayList<>();
+        ScreenShotsCompressScanTask scan = new ScreenShotsCompressScanTask();
+        scan.setEventListener(new TaskEventListener() {
+            public void onEvent(int event, int arg1, int arg2, Object obj) {
+                if (event == 3) {
+                    found.add((MediaFile) obj);
+                }
+            }
+        });
+        scan.start(null);
+        return found;
+    }
+
     @Test
-    public void compressesAScreenshotAndRefreshesItsMediaRow() throws Exception {
+    public void compressesTheScreenshotsTheScanFindsAndRefreshesTheirMediaRows() throws Exception {
         CategoryHost.prepare();
         View screen = CategoryHost.startMain().getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        Bitmap shot = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shot));
         File file = new File(CategoryHost.root(), "Pictures/Screenshots/main.png");
         file.getParentFile().mkdirs();
@@ -54,15 +73,16 @@ public class PhotoCompressServiceTest {
         }
         long before = file.length();
         assertEquals("image/png", mimeType(file));
-
         Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("junk_switch_config", 0).edit()
+                .putBoolean("junk_scan_flag_key/junk_std_scan_screen_shots_compress", true).commit();
+        List<MediaFile> found = scanScreenshots();
+        assertEquals(1, found.size());
+
         Intent intent = new Intent(app, PhotoCompressService.class);
         IBinder binder = Robolectric.buildService(PhotoCompressService.class, intent).create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
-        MediaFile screenshot = new MediaFile(JunkRequest.EM_JUNK_DATA_TYPE.SCRSHOTSCOMPRESS);
-        screenshot.setPath(file.getPath());
-        screenshot.setSize(before);
-        new ServiceConnector().bind(app, Collections.singletonList(screenshot), new CompressProgressListener() {
+        new ServiceConnector().bind(app, found, new CompressProgressListener() {
             public void onTotalSize(long size) {
             }
 
@@ -82,7 +102,8 @@ public class PhotoCompressServiceTest {
         CategoryHost.waitFor(() -> !done.isEmpty() && "image/jpeg".equals(mimeType(file)));
 
         assertTrue(file.length() < before);
-        assertEquals(file.length(), screenshot.getSize());
-        assertTrue(android.graphics.BitmapFactory.decodeFile(file.getPath()) != null);
+        assertEquals(file.length(), done.get(0).getSize());
+        assertNotNull(BitmapFactory.decodeFile(file.getPath()));
+        assertTrue(scanScreenshots().isEmpty());
     }
 }
