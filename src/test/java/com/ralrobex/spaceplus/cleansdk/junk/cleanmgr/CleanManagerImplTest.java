@@ -40,7 +40,7 @@ public class CleanManagerImplTest {
     private final Result result = new Result();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         CategoryHost.prepare();
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
