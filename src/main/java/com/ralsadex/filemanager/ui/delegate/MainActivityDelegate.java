@@ -138,12 +138,16 @@ public class MainActivityDelegate extends SearchCommonDelegate {
 
 	@Override
 	public void initWidget() {
-		// Called repeatedly during a scroll. Position is the leftmost visible page, so the menu
-		// follows that page until the swipe passes it.
+		// The menu and the tab's hit follow the page once it is selected (by a swipe or by
+		// setCurrentItem); the first page's menu is in place from the start.
+		setTheFirstPageMenu();
 		mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
 			@Override
-			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+
+			@Override
+			public void onPageSelected(int position) {
 				switch (position) {
 					case THE_FIRST_PAGE:
 						setTheFirstPageMenu();
@@ -158,9 +162,6 @@ public class MainActivityDelegate extends SearchCommonDelegate {
 						break;
 				}
 			}
-
-			@Override
-			public void onPageSelected(int position) {}
 
 			@Override
 			public void onPageScrollStateChanged(int state) {}

@@ -9,7 +9,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.support.v7.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -33,8 +44,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.ShadowToast;
+
+import host.storage.ExternalStorageProviderStandIn;
 
 import java.io.File;
 import java.util.Collections;
@@ -211,8 +226,7 @@ public class FileStorageFragmentTest {
 
         select("c.txt");
         mActivity.findViewById(R.id.ll_delete).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !new File(root(), "Docs/c.txt").exists());
     }
 
@@ -264,5 +278,37 @@ public class FileStorageFragmentTest {
         mActivity.findViewById(R.id.top_level_dir_file_navigation_view).performClick();
         CategoryHost.menu(mActivity, 3);
         assertEquals(mActivity.getString(R.string.root_directory_can_not_be_changed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sdCardAsksForAccessThenMakesTheFolder() throws Exception {
+        File sd = new File(root().getParentFile(), "sdcard1");
+        sd.mkdirs();
+        shadowOf(mActivity.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
+                "sd", sd, "SD", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+        ExternalStorageProviderStandIn.serve("1234-5678", sd);
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ExternalStorageProviderStandIn.AUTHORITY;
+        info.exported = info.grantUriPermissions = true;
+        info.readPermission = info.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
+        Robolectric.buildContentProvider(ExternalStorageProviderStandIn.class).create(info);
+        ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new ActivityInfo();
+        picker.activityInfo.packageName = "com.android.documentsui";
+        picker.activityInfo.name = "Picker";
+        shadowOf(mActivity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), picker);
+
+        CategoryHost.menu(mActivity, 2);
+        click(mActivity.getString(R.string.sdcard_type_sdcard));
+        CategoryHost.menu(mActivity, 3);
+        enterName("New");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CategoryHost.idle();
+        ShadowActivity.IntentForResult request = shadowOf(mActivity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, request.intent.getAction());
+        assertFalse(new File(sd, "New").exists());
+        shadowOf(mActivity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(
+                Uri.parse("content://" + ExternalStorageProviderStandIn.AUTHORITY + "/tree/1234-5678%3A")));
+        waitFor(() -> new File(sd, "New").isDirectory());
     }
 }
