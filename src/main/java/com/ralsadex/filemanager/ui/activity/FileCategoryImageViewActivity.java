@@ -18,15 +18,18 @@ import com.ralsadex.filemanager.logic.model.events.ImageAllSelectedAction;
 import com.ralsadex.filemanager.logic.model.events.ImageAlumSelectedAction;
 import com.ralsadex.filemanager.logic.model.filecategory.CategoryFileInfo;
 import com.ralsadex.filemanager.logic.model.filecategory.FileCategoryViewModelImpl;
+import com.ralsadex.filemanager.logic.model.filestorage.FileInfo;
 import com.ralsadex.filemanager.logic.model.filestorage.FileOperationModelImpl;
 import com.ralsadex.filemanager.ui.adapter.FileSearchAdapter;
 import com.ralsadex.filemanager.ui.adapter.ImagesSectionsPagerAdapter;
 import com.ralsadex.filemanager.ui.delegate.FileCategoryImageViewDelegate;
 import com.ralsadex.filemanager.utils.BackpressedUtil;
+import com.ralsadex.filemanager.utils.KeyboardUtils;
 import com.ralsadex.mvp.presenter.ActivityPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -44,6 +47,8 @@ public class FileCategoryImageViewActivity extends ActivityPresenter<FileCategor
     private FileOperationModelImpl mFileOperationModel;
     private boolean isSelectedShow;
     private Observable<CategoryChangeAction> mEventObservable;
+    private final ArrayList<FileInfo> mSelectedFileInfos = new ArrayList<>();
+    private CategoryFileOperations mFileOperations;
 
     @Override
     protected Class<FileCategoryImageViewDelegate> getDelegateClass() {
@@ -126,28 +131,97 @@ public class FileCategoryImageViewActivity extends ActivityPresenter<FileCategor
         mSearchAdapter.setOnItemClickListener(new FileSearchAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                mFileOperationModel.clickFile(mSearchAdapter.getItem(position), FileCategoryImageViewActivity.this, null);
-                mViewDelegate.getTracker().send(AnalyticsParams.mTrackerOpenFile);
+                if (!mSearchAdapter.isCheck()) {
+                    mFileOperationModel.clickFile(mSearchAdapter.getItem(position), FileCategoryImageViewActivity.this, null);
+                    mViewDelegate.getTracker().send(AnalyticsParams.mTrackerOpenFile);
+                } else {
+                    mSearchAdapter.isSelected.put(position, !mSearchAdapter.isSelected.get(position));
+                    mSearchAdapter.notifyItemChanged(position);
+                    onSearchSelectionChanged();
+                }
             }
 
             @Override
             public void onItemLongClick(View v, int position) {
+                if (!mSearchAdapter.isCheck()) {
+                    mViewDelegate.setSelectedSearch(true);
+                    mSearchAdapter.setCheck(true);
+                    mSearchAdapter.initSelected(mSearchAdapter.getItemCount());
+                    mSearchAdapter.isSelected.put(position, true);
+                    mViewDelegate.changeEnterSelectStatus(true);
+                    mViewDelegate.selectMenuAnimStart();
+                    mSearchAdapter.notifyDataSetChanged();
+                    onSearchSelectionChanged();
+                    KeyboardUtils.closeKeyBoard(mViewDelegate.getSearchEditText());
+                }
             }
         });
         mViewDelegate.setSelectAllFilesClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                postToPage(v.isSelected() ? "action_category_remove_operation" : "action_category_add_operation");
+                if (mViewDelegate.isSelectedSearch()) {
+                    for (int i = 0; i < mSearchAdapter.getItemCount(); i++) {
+                        mSearchAdapter.isSelected.put(i, !v.isSelected());
+                    }
+                    mSearchAdapter.notifyDataSetChanged();
+                    onSearchSelectionChanged();
+                } else {
+                    postToPage(v.isSelected() ? "action_category_remove_operation" : "action_category_add_operation");
+                }
                 mViewDelegate.getTracker().send(AnalyticsParams.mTrackerSelectedFileAll);
             }
         });
         mViewDelegate.setFileSelectCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                postToPage("action_category_cancel_operation");
+                cancelSelect();
                 mViewDelegate.getTracker().send(AnalyticsParams.mTrackerSelectedStatusClose);
             }
         });
+        // The file bar of the search list (the pages have their own).
+        mFileOperations = new CategoryFileOperations(this, mViewDelegate) {
+            @Override
+            List<FileInfo> getSelected() {
+                mSelectedFileInfos.clear();
+                List<CategoryFileInfo> data = mSearchAdapter.getData();
+                for (Map.Entry<Integer, Boolean> entry : mSearchAdapter.getIsSelected().entrySet()) {
+                    if (entry.getValue() && entry.getKey() < data.size()) {
+                        mSelectedFileInfos.add(data.get(entry.getKey()));
+                    }
+                }
+                return mSelectedFileInfos;
+            }
+
+            @Override
+            void onOperationDone(boolean changed) {
+                cancelSelect();
+                if (changed) {
+                    search(mViewDelegate.getSearchEditText().getText().toString());
+                }
+            }
+        };
+        mFileOperations.bind();
+    }
+
+    private void onSearchSelectionChanged() {
+        int count = mFileOperations.getSelected().size();
+        mViewDelegate.onFileSelectedCountsChanged(count);
+        mViewDelegate.isAllFileSelected(count > 0 && count == mSearchAdapter.getItemCount());
+        mFileOperations.updateBar();
+    }
+
+    /** Leaves the selection: the search list's, or the page's. */
+    private void cancelSelect() {
+        if (mViewDelegate.isSelectedSearch()) {
+            mViewDelegate.setSelectedSearch(false);
+            mSearchAdapter.setCheck(false);
+            mSearchAdapter.initSelected(mSearchAdapter.getItemCount());
+            mSearchAdapter.notifyDataSetChanged();
+            mViewDelegate.changeEnterSelectStatus(false);
+            mViewDelegate.selectMenuAnimEnd();
+        } else {
+            postToPage("action_category_cancel_operation");
+        }
     }
 
     /** Hands a selection action (add, remove, cancel) to the page shown. */
@@ -203,8 +277,8 @@ public class FileCategoryImageViewActivity extends ActivityPresenter<FileCategor
 
     @Override
     public void onBackPressed() {
-        if (isSelectedShow) {
-            postToPage("action_category_cancel_operation");
+        if (isSelectedShow || mViewDelegate.isSelectedSearch()) {
+            cancelSelect();
         } else if (mViewDelegate.isSearch()) {
             mViewDelegate.setEndAnimation();
             mViewDelegate.cancelSearchMenu();
@@ -219,5 +293,6 @@ public class FileCategoryImageViewActivity extends ActivityPresenter<FileCategor
     protected void onDestroy() {
         super.onDestroy();
         RxBusHelper.get().unregister("action_category_data_change", mEventObservable);
+        mFileOperations.unbind();
     }
 }

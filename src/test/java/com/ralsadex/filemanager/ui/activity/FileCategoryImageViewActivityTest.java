@@ -98,6 +98,24 @@ public class FileCategoryImageViewActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** Job 6: search the images; select a result and delete it from the search list's bar. */
+    @Test
+    public void searchImagesAndDeleteAResult() throws Exception {
+        FileCategoryImageViewActivity activity = open();
+        menu(activity, 0);
+        RecyclerView found = (RecyclerView) activity.findViewById(R.id.rv_files);
+        ((EditText) activity.findViewById(R.id.et_search_text)).setText("shot");
+        waitFor(() -> found.getChildCount() == 1);
+        row(found, "shot.png").findViewById(R.id.ll_category_root).performLongClick();
+        idle();
+        assertEquals("1 selected", ((TextView) activity.findViewById(R.id.tv_counts_of_selected_files)).getText().toString());
+        View screen = (View) found.getParent().getParent().getParent();
+        ((android.view.ViewGroup) screen).getChildAt(1).findViewById(R.id.ll_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !new File(root(), "Pictures/Shots/shot.png").exists());
+        waitFor(() -> ((View) found.getParent()).findViewById(R.id.rl_no_category_file).isShown());
+    }
+
     /** Job 5: deleting an album deletes its images, not those of another album of that name. */
     @Test
     public void deleteAlbumKeepsItsNamesake() throws Exception {
