@@ -41,6 +41,8 @@ public class FileCategoryFragmentTest {
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rv_category);
         waitFor(() -> countOf(grid, activity, R.string.category_music).equals("1")
                 && activity.findViewById(R.id.tv_volume_capacity) != null);
+        // Recent: the files of the last 30 days that are documents, media, archives or APKs.
+        waitFor(() -> countOf(grid, activity, R.string.category_recent).equals("6"));
         assertEquals("2", countOf(grid, activity, R.string.category_image));
         assertEquals("1", countOf(grid, activity, R.string.category_video));
         assertEquals("1", countOf(grid, activity, R.string.category_document));
