@@ -70,7 +70,9 @@ public class CategoryHost {
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
             if (path.endsWith(".png")) {
-                Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                Bitmap image = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+                image.eraseColor(0xFF43A047);
+                image.compress(Bitmap.CompressFormat.PNG, 100, out);
             } else {
                 out.write(new byte[size]);
             }
