@@ -135,11 +135,26 @@ public class FileCategoryImagesActivity extends ActivityPresenter<FileCategoryIm
         mSearchAdapter.setOnItemClickListener(new FileSearchAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                mFileOperationModel.clickFile(mSearchAdapter.getItem(position), FileCategoryImagesActivity.this, null);
+                if (!mSearchAdapter.isCheck()) {
+                    mFileOperationModel.clickFile(mSearchAdapter.getItem(position), FileCategoryImagesActivity.this, null);
+                } else {
+                    mSearchAdapter.isSelected.put(position, !mSearchAdapter.isSelected.get(position));
+                    mSearchAdapter.notifyItemChanged(position);
+                    onSelectionChanged();
+                }
             }
 
             @Override
             public void onItemLongClick(View v, int position) {
+                if (!mSearchAdapter.isCheck()) {
+                    mViewDelegate.setSelectedSearch(true);
+                    mSearchAdapter.setCheck(true);
+                    mSearchAdapter.initSelected(mSearchAdapter.getItemCount());
+                    mSearchAdapter.isSelected.put(position, true);
+                    mViewDelegate.changeEnterSelectStatus(true);
+                    mSearchAdapter.notifyDataSetChanged();
+                    onSelectionChanged();
+                }
             }
         });
         mViewDelegate.getSearchEditText().addTextChangedListener(new TextWatcher() {
@@ -162,10 +177,11 @@ public class FileCategoryImagesActivity extends ActivityPresenter<FileCategoryIm
             @Override
             public void onClick(View v) {
                 boolean all = !v.isSelected();
-                for (int i = 0; i < mAdapter.getItemCount(); i++) {
-                    mAdapter.isSelected.put(i, all);
+                for (int i = 0; i < selectionSize(); i++) {
+                    selection().put(i, all);
                 }
                 mAdapter.notifyDataSetChanged();
+                mSearchAdapter.notifyDataSetChanged();
                 onSelectionChanged();
                 mViewDelegate.getTracker().send(AnalyticsParams.mTrackerSelectedFileAll);
             }
@@ -180,8 +196,8 @@ public class FileCategoryImagesActivity extends ActivityPresenter<FileCategoryIm
             @Override
             List<FileInfo> getSelected() {
                 mSelectedFileInfos.clear();
-                List<CategoryFileInfo> data = mAdapter.getData();
-                for (Map.Entry<Integer, Boolean> entry : mAdapter.getIsSelected().entrySet()) {
+                List<CategoryFileInfo> data = mViewDelegate.isSelectedSearch() ? mSearchAdapter.getData() : mAdapter.getData();
+                for (Map.Entry<Integer, Boolean> entry : selection().entrySet()) {
                     if (entry.getValue() && entry.getKey() < data.size()) {
                         mSelectedFileInfos.add(data.get(entry.getKey()));
                     }
@@ -191,9 +207,13 @@ public class FileCategoryImagesActivity extends ActivityPresenter<FileCategoryIm
 
             @Override
             void onOperationDone(boolean changed) {
+                boolean inSearch = mViewDelegate.isSelectedSearch();
                 cancelFileSelect();
                 if (changed) {
                     reload();
+                    if (inSearch) {
+                        search(mViewDelegate.getSearchEditText().getText().toString());
+                    }
                 }
             }
         };
@@ -316,11 +336,27 @@ public class FileCategoryImagesActivity extends ActivityPresenter<FileCategoryIm
     private void onSelectionChanged() {
         int count = mFileOperations.getSelected().size();
         mViewDelegate.onFileSelectedCountsChanged(count);
-        mViewDelegate.isAllFileSelected(count > 0 && count == mAdapter.getItemCount());
+        mViewDelegate.isAllFileSelected(count > 0 && count == selectionSize());
         mFileOperations.updateBar();
     }
 
+    /** The selection marks of the list selected in: the search list's or the album's. */
+    private Map<Integer, Boolean> selection() {
+        return mViewDelegate.isSelectedSearch() ? mSearchAdapter.getIsSelected() : mAdapter.getIsSelected();
+    }
+
+    private int selectionSize() {
+        return mViewDelegate.isSelectedSearch() ? mSearchAdapter.getItemCount() : mAdapter.getItemCount();
+    }
+
     private void cancelFileSelect() {
+        if (mSearchAdapter.isCheck()) {
+            mViewDelegate.setSelectedSearch(false);
+            mSearchAdapter.setCheck(false);
+            mSearchAdapter.initSelected(mSearchAdapter.getItemCount());
+            mViewDelegate.changeEnterSelectStatus(false);
+            mSearchAdapter.notifyDataSetChanged();
+        }
         if (mAdapter.isCheck()) {
             mAdapter.setCheck(false);
             mAdapter.initSelected(mAdapter.getItemCount());
@@ -337,7 +373,7 @@ public class FileCategoryImagesActivity extends ActivityPresenter<FileCategoryIm
 
     @Override
     public void onBackPressed() {
-        if (mAdapter.isCheck()) {
+        if (mAdapter.isCheck() || mSearchAdapter.isCheck()) {
             cancelFileSelect();
         } else if (mViewDelegate.isSearch()) {
             mViewDelegate.setEndAnimation();

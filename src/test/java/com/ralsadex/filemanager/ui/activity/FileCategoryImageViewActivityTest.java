@@ -74,7 +74,12 @@ public class FileCategoryImageViewActivityTest {
         EditText search = (EditText) album.findViewById(R.id.et_search_text);
         RecyclerView found = (RecyclerView) album.findViewById(R.id.rv_images_search);
         search.setText("sho");
-        waitFor(() -> found.getAdapter().getItemCount() == 1);
+        waitFor(() -> found.getChildCount() == 1);
+        found.getChildAt(0).findViewById(R.id.ll_category_root).performLongClick();
+        idle();
+        assertEquals("1 selected", ((TextView) album.findViewById(R.id.tv_counts_of_selected_files)).getText().toString());
+        album.onBackPressed();
+        assertTrue(album.findViewById(R.id.app_bar).isShown());
         search.setText("one");
         waitFor(() -> album.findViewById(R.id.rl_no_category_file_search).isShown());
     }
