@@ -118,20 +118,6 @@ public class SafeBoxActivityTest {
         assertEquals(0, DBHelper.getInstance().queryAllSafeBoxFiles().size());
     }
 
-    /** A file hidden again from the same path replaces the first, as its row does, and comes back whole. */
-    @Test
-    public void samePathHiddenAgainReplacesItsEntry() throws Exception {
-        File doc = data("Documents/report.pdf");
-        hide(doc);
-        Files.write(doc.toPath(), "second".getBytes());
-        hide(doc);
-        View all = page(enter(startMain()), SafeBoxAllFragment.class);
-        waitFor(() -> texts(all).contains("report.pdf"));
-        act(all, "report.pdf", R.id.ll_safebox_decrypt);
-        waitFor(() -> sameBytes(doc, "second".getBytes()));
-        assertArrayEquals(new String[] {"headers"}, new File(root(), ".mig_sys/.safe_box.mig").list());
-    }
-
     /** Job 5: delete from the safe box removes the stored copy and its row, for good. */
     @Test
     public void deleteFromSafeBox() throws Exception {

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.ralsadex.filemanager.R;
 import com.ralsadex.filemanager.data.bizz.DBHelper;
+import com.ralsadex.filemanager.data.bizz.RxBusHelper;
 import com.ralsadex.filemanager.data.bizz.safebox.AlisConfigHelper;
 import com.ralsadex.filemanager.data.bizz.safebox.SafeBoxHelper;
 import com.ralsadex.filemanager.utils.FileUtil;
@@ -27,17 +28,21 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** Steps of the safe box tests: files, the lock screens, the safe box's pages. */
 public class SafeBoxHost {
 
     /**
-     * The host of {@link com.ralsadex.filemanager.CategoryHost#prepare}, with the app's safe box
-     * statics (database session, alias list, login flag) set back as a new process has them: the
-     * tests share one process, where a device starts a new one.
+     * The host of {@link com.ralsadex.filemanager.CategoryHost#prepare}, with the app's statics
+     * (bus subscribers, database session, alias list, login flag) set back as a new process has
+     * them: the tests share one process, where a device starts a new one.
      */
     public static void prepareBox() throws Exception {
         prepare();
+        Field subjects = RxBusHelper.class.getDeclaredField("mSubjects");
+        subjects.setAccessible(true);
+        ((Map<?, ?>) subjects.get(RxBusHelper.get())).clear();
         for (String name : new String[] {"daoMaster", "daoSession"}) {
             Field field = DBHelper.class.getDeclaredField(name);
             field.setAccessible(true);
