@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.ralsadex.filemanager.R;
 import com.ralsadex.filemanager.data.bizz.DBHelper;
+import com.ralsadex.filemanager.data.bizz.safebox.FileIdHelper;
 import com.ralsadex.filemanager.ui.fragment.safebox.SafeBoxAllFragment;
 import com.ralsadex.filemanager.ui.fragment.safebox.SafeBoxDocumentsFragment;
 import com.ralsadex.filemanager.ui.fragment.safebox.SafeBoxImagesFragment;
@@ -116,6 +117,25 @@ public class SafeBoxActivityTest {
         act(all, "report.pdf", R.id.ll_safebox_decrypt);
         waitFor(() -> sameBytes(doc, original) && !texts(all).contains("report.pdf"));
         assertEquals(0, DBHelper.getInstance().queryAllSafeBoxFiles().size());
+    }
+
+    /**
+     * A file hidden again from the same path replaces the first, as its row does; and a path whose
+     * id is just short enough to name the stored entry (but not its opened copy) comes back whole.
+     */
+    @Test
+    public void samePathHiddenAgainReplacesItsEntry() throws Exception {
+        String dir = root() + "/Documents/";
+        File doc = data("Documents/" + "x".repeat(127 - dir.length() - 4) + ".pdf");
+        assertEquals(254, FileIdHelper.generateId(doc.getPath()).length());
+        hide(doc);
+        Files.write(doc.toPath(), "second".getBytes());
+        hide(doc);
+        View all = page(enter(startMain()), SafeBoxAllFragment.class);
+        waitFor(() -> texts(all).contains(doc.getName()));
+        act(all, doc.getName(), R.id.ll_safebox_decrypt);
+        waitFor(() -> sameBytes(doc, "second".getBytes()));
+        assertArrayEquals(new String[] {"headers"}, new File(root(), ".mig_sys/.safe_box.mig").list());
     }
 
     /** Job 5: delete from the safe box removes the stored copy and its row, for good. */

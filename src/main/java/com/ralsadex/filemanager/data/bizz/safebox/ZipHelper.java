@@ -173,9 +173,11 @@ public class ZipHelper {
     private String getNewZipFileItemName(SafeBoxFile srcSafeBoxFile) {
         String safeFileId = srcSafeBoxFile.getSafeFileId();
 
-        // Ids of 255 characters or more are replaced by a time-based alias, e.g. a 300-character
-        // id becomes "safe_sys_" followed by the current milliseconds.
-        if (safeFileId.length() >= 255) {
+        // Ids whose opened copy "<id>.<ext>" (CacheFileHelper) would reach 255 characters are
+        // replaced by a time-based alias, e.g. a 300-character id becomes "safe_sys_" followed by
+        // the current milliseconds.
+        String ext = FileUtil.getExtFromFilename(FileIdHelper.parseId(safeFileId));
+        if (safeFileId.length() + 1 + ext.length() >= 255) {
             // 生成新名称
             safeFileId = "safe_sys_" + System.currentTimeMillis();
         }
