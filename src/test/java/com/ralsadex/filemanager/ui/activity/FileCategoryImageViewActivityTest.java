@@ -74,7 +74,12 @@ public class FileCategoryImageViewActivityTest {
         EditText search = (EditText) album.findViewById(R.id.et_search_text);
         RecyclerView found = (RecyclerView) album.findViewById(R.id.rv_images_search);
         search.setText("sho");
-        waitFor(() -> found.getAdapter().getItemCount() == 1);
+        waitFor(() -> found.getChildCount() == 1);
+        found.getChildAt(0).findViewById(R.id.ll_category_root).performLongClick();
+        idle();
+        assertEquals("1 selected", ((TextView) album.findViewById(R.id.tv_counts_of_selected_files)).getText().toString());
+        album.onBackPressed();
+        assertTrue(album.findViewById(R.id.app_bar).isShown());
         search.setText("one");
         waitFor(() -> album.findViewById(R.id.rl_no_category_file_search).isShown());
     }
@@ -96,6 +101,24 @@ public class FileCategoryImageViewActivityTest {
         idle();
         assertTrue(activity.findViewById(R.id.app_bar).isShown());
         assertFalse(activity.isFinishing());
+    }
+
+    /** Job 6: search the images; select a result and delete it from the search list's bar. */
+    @Test
+    public void searchImagesAndDeleteAResult() throws Exception {
+        FileCategoryImageViewActivity activity = open();
+        menu(activity, 0);
+        RecyclerView found = (RecyclerView) activity.findViewById(R.id.rv_files);
+        ((EditText) activity.findViewById(R.id.et_search_text)).setText("shot");
+        waitFor(() -> found.getChildCount() == 1);
+        row(found, "shot.png").findViewById(R.id.ll_category_root).performLongClick();
+        idle();
+        assertEquals("1 selected", ((TextView) activity.findViewById(R.id.tv_counts_of_selected_files)).getText().toString());
+        View screen = (View) found.getParent().getParent().getParent();
+        ((android.view.ViewGroup) screen).getChildAt(1).findViewById(R.id.ll_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !new File(root(), "Pictures/Shots/shot.png").exists());
+        waitFor(() -> ((View) found.getParent()).findViewById(R.id.rl_no_category_file).isShown());
     }
 
     /** Job 5: deleting an album deletes its images, not those of another album of that name. */
