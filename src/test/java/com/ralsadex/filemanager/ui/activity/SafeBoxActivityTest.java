@@ -70,6 +70,30 @@ public class SafeBoxActivityTest {
         assertFalse(texts(page(box, SafeBoxImagesFragment.class)).contains("report.pdf"));
     }
 
+    /** Job 2: encrypt on the images screen; the picture shows in the safe box's Images tab. */
+    @Test
+    public void encryptFromImagesScreen() throws Exception {
+        File shot = file("Pictures/shot.png", 0);
+        pattern();
+        MainActivity main = startMain();
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.rv_category);
+        waitFor(() -> grid.getChildCount() == 8);
+        row(grid, main.getString(R.string.category_image)).performClick();
+        FileCategoryImageViewActivity images = next(main, FileCategoryImageViewActivity.class);
+        RecyclerView all = (RecyclerView) images.findViewById(R.id.rv_images_all);
+        waitFor(() -> all.getChildCount() == 1);
+        all.getChildAt(0).findViewById(R.id.ll_category_root).performLongClick();
+        idle();
+        images.findViewById(R.id.ll_encrypt).performClick();
+        waitFor(() -> !shot.exists());
+        images.finish();
+
+        SafeBoxActivity box = enter(main);
+        tab(box, 1);
+        RecyclerView hidden = (RecyclerView) page(box, SafeBoxImagesFragment.class).findViewById(R.id.rv_images_all);
+        waitFor(() -> hidden.getAdapter() != null && hidden.getAdapter().getItemCount() == 1);
+    }
+
     /** Job 3: inside the safe box a file opens and shares as its original, shows its details, and search finds it. */
     @Test
     public void openShareDetailAndSearch() throws Exception {
