@@ -4,12 +4,13 @@ import space.cloud.query.EntryDescription;
 
 /**
  * The answer of a folder query: the folder, relative to the storage root, and what the rules say
- * of it. status 0 is an answered entry.
+ * of it. status 0 is an answered entry;
+ * settings holds its query data (a RouteSettings).
  */
 public class FileEntry {
     public String path;
     public String name;
-    public String route;
+    public Object settings;
     public String key;
     public String language;
     public int status;

@@ -110,4 +110,9 @@ class CachedDirListing extends DirEntryLists implements PathSplitter {
     public void clear() {
         clearEntries();
     }
+
+    @Override
+    public void release() {
+        clear();
+    }
 }

@@ -107,7 +107,7 @@ public class JunkDirScanner {
             RouteSettings dirData = queryDirData(digest, relPath);
             fileEntry.info = new TaskInfo();
             fileEntry.name = name;
-            fileEntry.route = dirData;
+            fileEntry.settings = dirData;
             fileEntry.path = relPath;
             //copy dirData to fileEntry
         }

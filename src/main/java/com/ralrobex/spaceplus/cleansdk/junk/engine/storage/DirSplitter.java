@@ -156,4 +156,9 @@ class DirSplitter extends ArrayStringList implements PathSplitter {
         }
         super.clear();
     }
+
+    @Override
+    public void release() {
+        clear();
+    }
 }

@@ -6,4 +6,9 @@ package com.ralrobex.spaceplus.cleansdk.junk.engine.storage;
 public interface PathSplitter extends StringList {
     StringList takeFirst();
     StringList takeSecond();
+
+    /**
+     * Frees the entries once the caller is done with them.
+     */
+    void release();
 }
