@@ -46,11 +46,11 @@ public class MainActivityDelegate extends SearchCommonDelegate {
 	public static final int THE_FIRST_PAGE = 0;
 	public static final int THE_SECOND_PAGE = 1;
 	/**
-	 * Static, so every instance shares it. doMenuItem reads it to choose between the category
-	 * event and the storage event. Each setXxxMenu method updates it along with the adapter it
+	 * Kept per screen, so a new main screen starts on its own first page. doMenuItem reads it to
+	 * choose between the category event and the storage event. Each setXxxMenu method updates it along with the adapter it
 	 * installs.
 	 */
-	public static int mCurrentPage = THE_FIRST_PAGE;
+	public int mCurrentPage = THE_FIRST_PAGE;
 
 	private PopupWindowMenuAdapter mStorageMenuAdapter;
 	private PopupWindowMenuAdapter mCategoryMenuAdapter;

@@ -52,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 import host.storage.ExternalStorageProviderStandIn;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.Collections;
 
 /**
@@ -65,6 +67,10 @@ public class FileStorageFragmentTest {
 
     @Before
     public void start() throws Exception {
+        // Screens that earlier tests left open still listen on the bus: this test starts without them.
+        Field subjects = RxBusHelper.class.getDeclaredField("mSubjects");
+        subjects.setAccessible(true);
+        ((Map<?, ?>) subjects.get(RxBusHelper.get())).clear();
         CategoryHost.prepare();
         file("Docs/a.txt", 5);
         file("Docs/Sub/b.txt", 3);
