@@ -46,8 +46,8 @@ public class MainActivityDelegate extends SearchCommonDelegate {
 	public static final int THE_FIRST_PAGE = 0;
 	public static final int THE_SECOND_PAGE = 1;
 	/**
-	 * Kept per screen, so a new main screen starts on its own first page. doMenuItem reads it to
-	 * choose between the category event and the storage event. Each setXxxMenu method updates it along with the adapter it
+	 * The page shown. doMenuItem reads it to choose between the category
+	 * event and the storage event. Each setXxxMenu method updates it along with the adapter it
 	 * installs.
 	 */
 	public int mCurrentPage = THE_FIRST_PAGE;

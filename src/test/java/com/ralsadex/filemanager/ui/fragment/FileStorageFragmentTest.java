@@ -219,8 +219,7 @@ public class FileStorageFragmentTest {
         mActivity.onBackPressed();
         row("Sub");
         mActivity.findViewById(R.id.tv_move_or_copy).performClick();
-        waitFor(() -> new File(root(), "Docs/b.txt").exists());
-        assertFalse(new File(root(), "Docs/Sub/b.txt").exists());
+        waitFor(() -> new File(root(), "Docs/b.txt").exists() && !new File(root(), "Docs/Sub/b.txt").exists());
 
         select("b.txt");
         more(R.id.ll_rename);

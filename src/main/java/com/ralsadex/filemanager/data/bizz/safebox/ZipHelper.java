@@ -115,6 +115,8 @@ public class ZipHelper {
 
         File srcFile = new File(srcFilePath);
         try {
+            // The same path hidden again replaces its old entry, as its database row is replaced.
+            removeFileWithPassword(srcSafeBoxFile, password);
             final FileHeader fHeader = safeZipFile.getFileHeader(srcFile.getName());
             // An entry already stored under the source file's name is left untouched and the call
             // returns without error.
@@ -171,9 +173,11 @@ public class ZipHelper {
     private String getNewZipFileItemName(SafeBoxFile srcSafeBoxFile) {
         String safeFileId = srcSafeBoxFile.getSafeFileId();
 
-        // Ids of 255 characters or more are replaced by a time-based alias, e.g. a 300-character
-        // id becomes "safe_sys_" followed by the current milliseconds.
-        if (safeFileId.length() >= 255) {
+        // Ids whose opened copy "<id>.<ext>" (CacheFileHelper) would reach 255 characters are
+        // replaced by a time-based alias, e.g. a 300-character id becomes "safe_sys_" followed by
+        // the current milliseconds.
+        String ext = FileUtil.getExtFromFilename(FileIdHelper.parseId(safeFileId));
+        if (safeFileId.length() + 1 + ext.length() >= 255) {
             // 生成新名称
             safeFileId = "safe_sys_" + System.currentTimeMillis();
         }
@@ -310,7 +314,7 @@ public class ZipHelper {
                     t.printStackTrace(System.out);
 
                     if (fHeader != null) {
-                        new ZipException(t);
+                        throw new ZipException(t);
                     }
                 }
             }
