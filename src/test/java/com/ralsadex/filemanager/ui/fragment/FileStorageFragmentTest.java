@@ -52,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 import host.storage.ExternalStorageProviderStandIn;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.Collections;
 
 /**
@@ -65,6 +67,10 @@ public class FileStorageFragmentTest {
 
     @Before
     public void start() throws Exception {
+        // Screens that earlier tests left open still listen on the bus: this test starts without them.
+        Field subjects = RxBusHelper.class.getDeclaredField("mSubjects");
+        subjects.setAccessible(true);
+        ((Map<?, ?>) subjects.get(RxBusHelper.get())).clear();
         CategoryHost.prepare();
         file("Docs/a.txt", 5);
         file("Docs/Sub/b.txt", 3);
@@ -213,8 +219,7 @@ public class FileStorageFragmentTest {
         mActivity.onBackPressed();
         row("Sub");
         mActivity.findViewById(R.id.tv_move_or_copy).performClick();
-        waitFor(() -> new File(root(), "Docs/b.txt").exists());
-        assertFalse(new File(root(), "Docs/Sub/b.txt").exists());
+        waitFor(() -> new File(root(), "Docs/b.txt").exists() && !new File(root(), "Docs/Sub/b.txt").exists());
 
         select("b.txt");
         more(R.id.ll_rename);
