@@ -18,7 +18,9 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.ralsadex.filemanager.R;
+import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.JunkModel;
 import com.ralsadex.filemanager.common.GlobalConstants;
+import com.ralsadex.filemanager.data.bizz.JunkCommonCallback;
 import com.ralsadex.filemanager.data.bizz.JunkManager;
 import com.ralsadex.filemanager.data.bizz.RxBusHelper;
 import com.ralsadex.filemanager.logic.model.events.MenuClickedAction;
@@ -40,6 +42,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The junk cleaner's screens, from "Analyze junk" in the category tab's menu to the complete
@@ -130,12 +134,19 @@ public class JunkCleanTest {
         for (int i = 0; i < 200; i++) {
             file("Android/data/com.gone" + i + "/files/f.bin", 30);
         }
+        // The scan is held at its first report, as one over a large storage runs on, until the
+        // user has cancelled.
+        ScanGate gate = new ScanGate();
+        JunkManager.getInstance().register(gate);
         AlertDialog dialog = analyze();
         assertTrue(dialog.isShowing());
+        assertTrue(gate.reached.await(10, TimeUnit.SECONDS));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        gate.release.countDown();
         Thread.sleep(2000);
         idle();
+        JunkManager.getInstance().unregister(gate);
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
@@ -144,6 +155,31 @@ public class JunkCleanTest {
         Dialog end = ShadowDialog.getLatestDialog();
         assertTrue(texts(end.getWindow().getDecorView()).contains("Junk found: 5.86KB"));
         end.dismiss();
+    }
+
+    /** Holds the scan's thread at its first report until released. */
+    private static class ScanGate extends JunkCommonCallback {
+        final CountDownLatch reached = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+
+        private void hold() {
+            reached.countDown();
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+
+        @Override
+        public void onScanNewDir(String curDir) {
+            hold();
+        }
+
+        @Override
+        public void onScanEnd(boolean isFinished, List<JunkModel> dataList, long size, long checkedSize, long time) {
+            hold();
+        }
     }
 
     /** A clean of the large files alone: the SDK has nothing checked, and the clean still ends. */
