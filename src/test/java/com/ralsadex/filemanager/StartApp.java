@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,7 +104,13 @@ public class StartApp {
 
     @Test
     public void launcherShowsMainScreenWithItsTwoTabs() throws Exception {
-        List<String> texts = record(launch(), "start-screen");
+        Activity activity = launch();
+        // A few seconds on screen, as a user sees it: the counts loaded and their animations run.
+        for (int i = 0; i < 6; i++) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(300);
+        }
+        List<String> texts = record(activity, "start-screen");
         assertTrue(texts.toString(), texts.contains("CATEGORY") || texts.contains("Category"));
         assertTrue(texts.toString(), texts.contains("STORAGE") || texts.contains("Storage"));
     }
