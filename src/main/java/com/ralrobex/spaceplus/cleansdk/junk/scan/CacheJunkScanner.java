@@ -121,7 +121,7 @@ public class CacheJunkScanner implements JunkScanner {
 	 * items with nonzero counts at levels 1, 3 and 3 give setCounts(0, 2, 1, 3). Empty or null
 	 * input returns before anything is cached or posted.
 	 */
-	private void processGroups(final Collection<ScanItem> mItems, ScanGroup scanGroup, boolean isScanTask,
+	void processGroups(final Collection<ScanItem> mItems, ScanGroup scanGroup, boolean isScanTask,
 			int requestCode, int reserved, int code) {
 		LinkedList<ScanItem> groupFully = new LinkedList<ScanItem>();
 		if (mItems == null || mItems.size() == 0) {
@@ -401,23 +401,23 @@ public class CacheJunkScanner implements JunkScanner {
 
 	}
 
-	private boolean deleteBatch(int mode, Collection<ScanItem> objs, ScanGroup group) {
+	boolean deleteBatch(int mode, Collection<ScanItem> objs, ScanGroup group) {
 
 		return cacheManager.query(objs, mode, new ScanResultHandler(this, objs.size()), group);
 	}
 
-	private boolean deleteItems(Collection<ScanEntry> objs, PendingResult result) {
+	boolean deleteItems(Collection<ScanEntry> objs, PendingResult result) {
 		return cacheManager.queryItems(objs);
 	}
 
-	private boolean hasPendingItems(Collection<ScanEntry> objs, PendingResult result) {
+	boolean hasPendingItems(Collection<ScanEntry> objs, PendingResult result) {
 		return false;
 	}
 
 	/**
 	 * Exceptions from fileDeleter are logged and reported as false.
 	 */
-	private boolean deleteGroups(Collection<ScanItem> groups, ScanGroup scanGroup) {
+	boolean deleteGroups(Collection<ScanItem> groups, ScanGroup scanGroup) {
 		boolean success = false;
 		try {
 
@@ -429,7 +429,7 @@ public class CacheJunkScanner implements JunkScanner {
 
 	}
 
-	private boolean isCancelled(ScanGroup scanGroup) {
+	boolean isCancelled(ScanGroup scanGroup) {
 		return scanGroup != null && scanGroup.isCancelled();
 	}
 
@@ -437,12 +437,12 @@ public class CacheJunkScanner implements JunkScanner {
 	 * An entry is invalid if category or level is 0, it has no detail, or the detail is expired or
 	 * deleted.
 	 */
-	private boolean isItemInvalid(ScanEntry item) {
+	boolean isItemInvalid(ScanEntry item) {
 		return item.category == 0 || item.level == 0 || item.detail == null || item.detail.expired
 				|| item.detail.deleted;
 	}
 
-	private boolean isGroupSkipped(ScanItem group, ScanGroup scanGroup) {
+	boolean isGroupSkipped(ScanItem group, ScanGroup scanGroup) {
 		if (group.result.count == 0) {
 			return true;
 		}
@@ -457,7 +457,7 @@ public class CacheJunkScanner implements JunkScanner {
 		return false;
 	}
 
-	private void processGroupFully(ScanItem groupItem, ScanGroup scanGroup) {
+	void processGroupFully(ScanItem groupItem, ScanGroup scanGroup) {
 		processGroupItems(groupItem, scanGroup, true);
 	}
 
@@ -491,7 +491,7 @@ public class CacheJunkScanner implements JunkScanner {
 	 * Entries with category 3 and level 1 go to addCached. Entries with a nonzero category are
 	 * counted per level in the same order as processGroups, before the result is flushed.
 	 */
-	private void processCacheItems(Collection<ScanEntry> objs, PendingResult result, boolean filter, int code,
+	void processCacheItems(Collection<ScanEntry> objs, PendingResult result, boolean filter, int code,
 			int reserved, int connMode) {
 
 		if (objs == null || objs.size() == 0) {
@@ -684,7 +684,7 @@ public class CacheJunkScanner implements JunkScanner {
 		return success;
 	}
 
-	private static void scheduleTask(ScanEngine queue, ScanGroup action, Collection<ScanItem> items,
+	static void scheduleTask(ScanEngine queue, ScanGroup action, Collection<ScanItem> items,
 			boolean notSimplified, int contextId) {
 		ScanTask task = new ScanTask(action, contextId, items, notSimplified);
 		queue.post(3, task);
@@ -801,7 +801,7 @@ public class CacheJunkScanner implements JunkScanner {
 		}
 
 		StringBuilder buffer = new StringBuilder();
-		ByteCipher cipher = null;
+		ByteCipher cipher = new ByteCipher("CIPHER_KEY_PLACEHOLDER".getBytes());
 		if (primary != null && primary.size() > 0) {
 			if (cipher == null) {
 				cipher = new ByteCipher("CIPHER_KEY_PLACEHOLDER".getBytes());

@@ -30,11 +30,11 @@ class ScanResultHandler implements ResultCallback {
   public void onResult(int paramInt, ScanItem paramScanItem, ScanGroup paramScanGroup) {
     owner.processGroupFully(paramScanItem, paramScanGroup);
     // Items without an entry collection are neither cached nor queued.
-    if (paramScanItem.result.entries != null) {
+    if (paramScanItem.result.items != null) {
       // Entries are cached before the validity check, so an item that is not queued still has its
       // entries added.
-      owner.cacheManager.addEntries(paramScanItem.result.entries);
-      Iterator<ScanEntry> iterator = paramScanItem.result.entries.iterator();
+      owner.cacheManager.addEntries(paramScanItem.result.items);
+      Iterator<ScanEntry> iterator = paramScanItem.result.items.iterator();
       boolean canAdd = true;
       while (true) {
         if (!iterator.hasNext())
@@ -50,7 +50,7 @@ class ScanResultHandler implements ResultCallback {
       if (canAdd) {
         ArrayList<ScanItem> tmpList = new ArrayList<ScanItem>(1);
         tmpList.add(paramScanItem);
-        RouteData localRouteData = (RouteData)paramScanItem.data;
+        RouteData localRouteData = (RouteData)paramScanItem.extra;
         // The item's data must be a RouteData, or the cast throws. It is marked queued before
         // scheduling.
         localRouteData.queued = true;

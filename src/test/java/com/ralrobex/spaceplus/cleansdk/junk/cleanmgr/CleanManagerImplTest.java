@@ -62,6 +62,8 @@ public class CleanManagerImplTest {
     public void scanReportsEachGroupAndCleanDeletesOnlyTheCheckedItems() throws Exception {
         File cache = file("Android/data/com.whatsapp/cache/img.bin", 1000);
         File ruleCache = file("WhatsApp/.Shared/a.bin", 2000);
+        File patternCache = file("WhatsApp/Media/WhatsApp Images/.cache/t.bin", 250);
+        File media = file("WhatsApp/Media/WhatsApp Images/photo.jpg", 100);
         File leftover = file("Android/data/com.gone.app/files/data.bin", 3000);
         File ruleLeftover = file("UCDownloads/video.bin", 4000);
         File ad = file(".adcache/banner.bin", 500);
@@ -84,7 +86,7 @@ public class CleanManagerImplTest {
                 names.add(group.groupFlag + ":" + child.childTypeName + ":" + child.junkSize);
             }
         }
-        assertTrue(names.toString(), names.contains("0:com.whatsapp:3000"));
+        assertTrue(names.toString(), names.contains("0:com.whatsapp:3250"));
         assertTrue(names.toString(), names.contains("1:com.gone.app:3000"));
         assertTrue(names.toString(), names.contains("1:UC Browser:4000"));
         assertTrue(names.toString(), names.contains("1:Temp files:600"));
@@ -108,6 +110,8 @@ public class CleanManagerImplTest {
         assertFalse(cache.exists());
         assertTrue(cache.getParentFile().exists());
         assertFalse(ruleCache.exists());
+        assertFalse(patternCache.exists());
+        assertTrue(media.exists());
         assertFalse(leftover.getParentFile().getParentFile().exists());
         assertFalse(ad.exists());
         assertFalse(temp.exists());
@@ -116,7 +120,7 @@ public class CleanManagerImplTest {
         assertFalse(installedApk.exists());
         assertTrue(otherApk.exists());
         assertTrue(ruleLeftover.exists());
-        assertEquals(1000 + 2000 + 3000 + 500 + 600 + 700 + 900, result.cleaned);
+        assertEquals(1000 + 2000 + 250 + 3000 + 500 + 600 + 700 + 900, result.cleaned);
     }
 
     @Test

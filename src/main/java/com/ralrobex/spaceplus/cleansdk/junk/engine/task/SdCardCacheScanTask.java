@@ -7,19 +7,26 @@ import com.ralrobex.spaceplus.cleansdk.R;
 import com.ralrobex.spaceplus.cleansdk.base.dispatch.AbstractTask;
 import com.ralrobex.spaceplus.cleansdk.base.dispatch.Task;
 import com.ralrobex.spaceplus.cleansdk.base.dispatch.TaskControl;
-import com.ralrobex.spaceplus.cleansdk.base.prefs.DbVersionPrefs;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.BaseJunkBean;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.CacheInfo;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.StorageList;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.junk.JunkRequest.EM_JUNK_DATA_TYPE;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.junk.SelectableItemWrapper;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.storage.FilterBuilder;
+import com.ralrobex.spaceplus.cleansdk.junk.scan.CacheJunkScanner;
 import com.ralrobex.spaceplus.cleansdk.util.ResUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import space.meter.ScanEntry;
+import space.meter.ScanItem;
+import space.meter.scan.ScanTarget;
 
 /**
  * Finds the caches of the installed apps on the storage: each app's external cache folder and
@@ -34,6 +41,7 @@ public class SdCardCacheScanTask extends AbstractTask {
     private PackageInfo targetPackage;
     private boolean scanCache = true;
     private Task cachedTask;
+    private final Map<String, String> labels = new HashMap<>();
 
     public SdCardCacheScanTask(Context context, SelectableItemWrapper wrapper) {
         this.context = context;
@@ -77,27 +85,51 @@ public class SdCardCacheScanTask extends AbstractTask {
                     ? Collections.singletonList(targetPackage) : installedPackages;
             List<String> roots = new StorageList().getMountedVolumePaths();
             eventListener.onEvent(5, packages.size(), 0, null);
+            ArrayList<ScanTarget> targets = new ArrayList<>();
             for (PackageInfo info : packages) {
                 if (control.isActive()) {
                     break;
                 }
                 String label = RuleTables.labelOf(context, info);
+                labels.put(info.packageName, label);
                 for (String root : roots) {
                     report(new File(root, "Android/data/" + info.packageName + "/cache"), info.packageName, label,
                             ResUtil.getString(R.string.junk_tag_app_cache_files), 0, 0, 0, control);
-                    for (String[] rule : RuleTables.query(context, DbVersionPrefs.getInstance().getPkgCacheDbName(),
-                            "SELECT id, path, description, delete_type, clean_time FROM pkg_cache WHERE pkg = ?",
-                            info.packageName)) {
-                        report(new File(root, rule[1]), info.packageName, label, rule[2],
-                                Integer.parseInt(rule[3]), Integer.parseInt(rule[4]), Integer.parseInt(rule[0]), control);
-                    }
                 }
+                ScanTarget target = new ScanTarget();
+                target.name = info.packageName;
+                target.type = 1;
+                targets.add(target);
                 eventListener.onEvent(6, 0, 0, null);
             }
+            CacheJunkScanner scanner = new CacheJunkScanner(context, null, false);
+            scanner.setEngines(roots.toArray(new String[0]));
+            scanner.start(false);
+            if (scanner.startScan(targets, new CloudQueryCallback(this, control), true, false)) {
+                scanner.scan(0, false, null);
+            }
+            scanner.stop();
         } finally {
             eventListener.onEvent(1, 0, 0, null);
         }
         return true;
+    }
+
+    /**
+     * The folders that the app-cache rule database names for the apps, as CacheJunkScanner found them.
+     */
+    void handleCacheResult(Collection<ScanItem> items, TaskControl control) {
+        for (ScanItem item : items) {
+            if (item.result == null || item.result.items == null) {
+                continue;
+            }
+            for (ScanEntry entry : item.result.items) {
+                for (String path : entry.files != null ? entry.files : new String[]{entry.path}) {
+                    report(new File(path), item.target.name, labels.get(item.target.name), entry.detail.description,
+                            entry.detail.deleteType, entry.detail.cleanTime, Integer.parseInt(entry.id), control);
+                }
+            }
+        }
     }
 
     private void report(File folder, String packageName, String appName, String description, int deleteType,

@@ -107,7 +107,7 @@ class QueryRunnable implements Runnable {
           ItemInfo itemInfo = new ItemInfo();
           itemInfo.item = localScanItem;
           itemInfo.label = tmpStr2;
-          RouteData localRouteData = (RouteData)itemInfo.item.data;
+          RouteData localRouteData = (RouteData)itemInfo.item.extra;
           int state1 = owner.resolveState(database, localRouteData, itemInfo.label, this.typeMap);
           int state2;
 
