@@ -801,7 +801,7 @@ public class CacheJunkScanner implements JunkScanner {
 		}
 
 		StringBuilder buffer = new StringBuilder();
-		ByteCipher cipher = new ByteCipher("CIPHER_KEY_PLACEHOLDER".getBytes());
+		ByteCipher cipher = null;
 		if (primary != null && primary.size() > 0) {
 			if (cipher == null) {
 				cipher = new ByteCipher("CIPHER_KEY_PLACEHOLDER".getBytes());

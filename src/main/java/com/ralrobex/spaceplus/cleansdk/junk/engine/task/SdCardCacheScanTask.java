@@ -106,7 +106,7 @@ public class SdCardCacheScanTask extends AbstractTask {
             scanner.setEngines(roots.toArray(new String[0]));
             scanner.start(false);
             if (scanner.startScan(targets, new CloudQueryCallback(this, control), true, false)) {
-                scanner.scan(0, false, null);
+                scanner.scan(0, false, new CancelableChecker(this, control));
             }
             scanner.stop();
         } finally {
