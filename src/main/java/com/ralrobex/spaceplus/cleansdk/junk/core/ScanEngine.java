@@ -17,17 +17,16 @@ public class ScanEngine {
     private volatile boolean stopped;
 
     public void post(int priority, Runnable runnable) {
-        if (!stopped) {
-            jobs.add(new Job(priority, order.incrementAndGet(), runnable));
-        }
+        jobs.add(new Job(priority, order.incrementAndGet(), runnable));
     }
 
     /**
      * Runs the work, with what it posts, until none is left, stop() is called, options cancels or
      * maxTimeout ms (0: no limit) have passed; with block, an empty queue is waited on until the
-     * time is up. Gives the number of jobs left.
+     * time is up. Gives the number of jobs left. A queue stopped before can run again.
      */
     public int run(long maxTimeout, boolean block, TransferOptions options) {
+        stopped = false;
         long end = maxTimeout > 0 ? System.currentTimeMillis() + maxTimeout : Long.MAX_VALUE;
         while (!stopped && (options == null || !options.isCancelled())) {
             long left = end - System.currentTimeMillis();
@@ -49,6 +48,9 @@ public class ScanEngine {
         return jobs.size();
     }
 
+    /**
+     * Ends a run and drops the work waiting.
+     */
     public void stop() {
         stopped = true;
         jobs.clear();
