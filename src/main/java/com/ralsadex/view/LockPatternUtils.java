@@ -10,6 +10,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
+import space.meter.util.codec.TextCodec;
+
 /**
  * Saves the safe box's lock pattern, as the SHA-1 hash of its dots (row * 3 + column, in drawing
  * order), in the app's private preferences, and checks a drawn pattern against it.
@@ -57,13 +59,8 @@ public class LockPatternUtils {
 
     public static String patternToHash(List<LockPatternView.Cell> pattern) {
         try {
-            byte[] hash = MessageDigest.getInstance("SHA-1")
-                    .digest(patternToString(pattern).getBytes(Charset.forName("UTF-8")));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : hash) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return TextCodec.encode(MessageDigest.getInstance("SHA-1")
+                    .digest(patternToString(pattern).getBytes(Charset.forName("UTF-8"))));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

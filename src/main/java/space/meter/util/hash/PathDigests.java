@@ -2,6 +2,8 @@ package space.meter.util.hash;
 
 import java.security.MessageDigest;
 
+import space.meter.util.codec.TextCodec;
+
 /**
  * Hashes a folder path for a route query: each segment, or the whole path, as the hex text of its
  * digest (lower case, so that case does not matter).
@@ -36,11 +38,6 @@ public class PathDigests {
     }
 
     private static String hex(MessageDigest digest, String text) {
-        digest.reset();
-        StringBuilder builder = new StringBuilder();
-        for (byte b : digest.digest(text.toLowerCase().getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
-            builder.append(String.format("%02x", b & 0xff));
-        }
-        return builder.toString();
+        return TextCodec.encode(Hashes.digest(digest, text.toLowerCase()));
     }
 }

@@ -1,5 +1,6 @@
 package com.ralsadex.filemanager.ui.activity;
 
+import android.text.TextWatcher;
 import android.view.View;
 
 import com.ralsadex.filemanager.R;
@@ -23,6 +24,7 @@ import com.ralsadex.mvp.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -42,6 +44,44 @@ abstract class CategoryFileOperations {
     CategoryFileOperations(ActivityPresenter activity, FileOperationCommonDelegate delegate) {
         mActivity = activity;
         mDelegate = delegate;
+    }
+
+    /** The rows of data that a list's selection marks, into out (cleared first). */
+    static List<FileInfo> collectSelected(Map<Integer, Boolean> selection, List<? extends FileInfo> data,
+                                          List<FileInfo> out) {
+        out.clear();
+        for (Map.Entry<Integer, Boolean> entry : selection.entrySet()) {
+            if (entry.getValue() && entry.getKey() < data.size()) {
+                out.add(data.get(entry.getKey()));
+            }
+        }
+        return out;
+    }
+
+    /** The search field's watcher of these screens: they search on the text after a change. */
+    abstract static class SearchTextWatcher implements TextWatcher {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+    }
+
+    /** The listener of these screens' searches: they show the answer alone. */
+    abstract static class SearchResultListener<T> implements OnModelLoadListener<T> {
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onCompleted() {
+        }
+
+        @Override
+        public void onError(Throwable e) {
+        }
     }
 
     /** The files selected now. */

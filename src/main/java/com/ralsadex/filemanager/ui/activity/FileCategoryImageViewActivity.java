@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 import com.ralsadex.filemanager.R;
@@ -12,7 +11,6 @@ import com.ralsadex.filemanager.data.bizz.AnalyticsParams;
 import com.ralsadex.filemanager.data.bizz.FileCategoryDetailHelper.CategorySearchResult;
 import com.ralsadex.filemanager.data.bizz.RxBusHelper;
 import com.ralsadex.filemanager.data.bizz.SafManager;
-import com.ralsadex.filemanager.logic.model.OnModelLoadListener;
 import com.ralsadex.filemanager.logic.model.events.CategoryChangeAction;
 import com.ralsadex.filemanager.logic.model.events.ImageAllSelectedAction;
 import com.ralsadex.filemanager.logic.model.events.ImageAlumSelectedAction;
@@ -29,7 +27,6 @@ import com.ralsadex.mvp.presenter.ActivityPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -111,15 +108,7 @@ public class FileCategoryImageViewActivity extends ActivityPresenter<FileCategor
                         ? AnalyticsParams.mTrackerImagesAllTab : AnalyticsParams.mTrackerImagesAlumTab);
             }
         });
-        mViewDelegate.getSearchEditText().addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        mViewDelegate.getSearchEditText().addTextChangedListener(new CategoryFileOperations.SearchTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (mViewDelegate.isSearch()) {
@@ -182,14 +171,7 @@ public class FileCategoryImageViewActivity extends ActivityPresenter<FileCategor
         mFileOperations = new CategoryFileOperations(this, mViewDelegate) {
             @Override
             List<FileInfo> getSelected() {
-                mSelectedFileInfos.clear();
-                List<CategoryFileInfo> data = mSearchAdapter.getData();
-                for (Map.Entry<Integer, Boolean> entry : mSearchAdapter.getIsSelected().entrySet()) {
-                    if (entry.getValue() && entry.getKey() < data.size()) {
-                        mSelectedFileInfos.add(data.get(entry.getKey()));
-                    }
-                }
-                return mSelectedFileInfos;
+                return CategoryFileOperations.collectSelected(mSearchAdapter.getIsSelected(), mSearchAdapter.getData(), mSelectedFileInfos);
             }
 
             @Override
@@ -239,11 +221,7 @@ public class FileCategoryImageViewActivity extends ActivityPresenter<FileCategor
 
     private void search(final String text) {
         mSearchAdapter.setSearchText(text);
-        mCategoryViewModel.getFileSearchFiles(new OnModelLoadListener<CategorySearchResult>() {
-            @Override
-            public void onStart() {
-            }
-
+        mCategoryViewModel.getFileSearchFiles(new CategoryFileOperations.SearchResultListener<CategorySearchResult>() {
             @Override
             public void onNext(CategorySearchResult result) {
                 if (!mViewDelegate.isSearch() || !text.equals(mViewDelegate.getSearchEditText().getText().toString())) {
@@ -257,16 +235,7 @@ public class FileCategoryImageViewActivity extends ActivityPresenter<FileCategor
                 } else {
                     mViewDelegate.setNoFileSearchTIpsGone();
                 }
-            }
-
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-        }, R.string.category_image, text);
+            }        }, R.string.category_image, text);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.MediaStore;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 import com.ralsadex.filemanager.R;
@@ -157,15 +156,7 @@ public class FileCategoryImagesActivity extends ActivityPresenter<FileCategoryIm
                 }
             }
         });
-        mViewDelegate.getSearchEditText().addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        mViewDelegate.getSearchEditText().addTextChangedListener(new CategoryFileOperations.SearchTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (mViewDelegate.isSearch()) {
@@ -195,14 +186,7 @@ public class FileCategoryImagesActivity extends ActivityPresenter<FileCategoryIm
         mFileOperations = new CategoryFileOperations(this, mViewDelegate) {
             @Override
             List<FileInfo> getSelected() {
-                mSelectedFileInfos.clear();
-                List<CategoryFileInfo> data = mViewDelegate.isSelectedSearch() ? mSearchAdapter.getData() : mAdapter.getData();
-                for (Map.Entry<Integer, Boolean> entry : selection().entrySet()) {
-                    if (entry.getValue() && entry.getKey() < data.size()) {
-                        mSelectedFileInfos.add(data.get(entry.getKey()));
-                    }
-                }
-                return mSelectedFileInfos;
+                return CategoryFileOperations.collectSelected(selection(), mViewDelegate.isSelectedSearch() ? mSearchAdapter.getData() : mAdapter.getData(), mSelectedFileInfos);
             }
 
             @Override
@@ -287,11 +271,7 @@ public class FileCategoryImagesActivity extends ActivityPresenter<FileCategoryIm
 
     private void search(final String text) {
         mSearchAdapter.setSearchText(text);
-        mCategoryViewModel.getSearchImagesByBucketName(new OnModelLoadListener<CategorySearchResult>() {
-            @Override
-            public void onStart() {
-            }
-
+        mCategoryViewModel.getSearchImagesByBucketName(new CategoryFileOperations.SearchResultListener<CategorySearchResult>() {
             @Override
             public void onNext(CategorySearchResult result) {
                 if (!mViewDelegate.isSearch() || !text.equals(mViewDelegate.getSearchEditText().getText().toString())) {
@@ -303,16 +283,7 @@ public class FileCategoryImagesActivity extends ActivityPresenter<FileCategoryIm
                 } else {
                     mViewDelegate.setNoFileSearchTIpsGone();
                 }
-            }
-
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-        }, mBucketId, text);
+            }        }, mBucketId, text);
     }
 
     private void leaveSearch() {

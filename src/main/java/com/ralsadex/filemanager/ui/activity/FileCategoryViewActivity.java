@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 import com.ralsadex.filemanager.R;
@@ -142,15 +141,7 @@ public class FileCategoryViewActivity extends ActivityPresenter<FileCategoryView
                 }
             }
         });
-        mViewDelegate.getSearchEditText().addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        mViewDelegate.getSearchEditText().addTextChangedListener(new CategoryFileOperations.SearchTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (mViewDelegate.isSearch()) {
@@ -352,11 +343,7 @@ public class FileCategoryViewActivity extends ActivityPresenter<FileCategoryView
     private void search(final String text) {
         mAdapter.setSearch(true);
         mAdapter.setSearchText(text);
-        mCategoryViewModel.getFileSearchFiles(new OnModelLoadListener<CategorySearchResult>() {
-            @Override
-            public void onStart() {
-            }
-
+        mCategoryViewModel.getFileSearchFiles(new CategoryFileOperations.SearchResultListener<CategorySearchResult>() {
             @Override
             public void onNext(CategorySearchResult result) {
                 // A result for an older text than the one in the field is dropped.
@@ -370,16 +357,7 @@ public class FileCategoryViewActivity extends ActivityPresenter<FileCategoryView
                 } else {
                     mViewDelegate.setNoFileSearchTIpsGone();
                 }
-            }
-
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-        }, mCategory, text);
+            }        }, mCategory, text);
     }
 
     private void leaveSearch() {
@@ -421,14 +399,7 @@ public class FileCategoryViewActivity extends ActivityPresenter<FileCategoryView
     }
 
     private int getSelectedData() {
-        mSelectedFileInfos.clear();
-        List<CategoryFileInfo> data = mAdapter.getData();
-        for (Map.Entry<Integer, Boolean> entry : mAdapter.getIsSelected().entrySet()) {
-            if (entry.getValue() && entry.getKey() < data.size()) {
-                mSelectedFileInfos.add(data.get(entry.getKey()));
-            }
-        }
-        return mSelectedFileInfos.size();
+        return CategoryFileOperations.collectSelected(mAdapter.getIsSelected(), mAdapter.getData(), mSelectedFileInfos).size();
     }
 
     @Override

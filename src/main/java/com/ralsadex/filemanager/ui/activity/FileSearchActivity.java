@@ -2,14 +2,12 @@ package com.ralsadex.filemanager.ui.activity;
 
 import android.content.Intent;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 import com.ralsadex.filemanager.R;
 import com.ralsadex.filemanager.data.bizz.AnalyticsParams;
 import com.ralsadex.filemanager.data.bizz.FileCategoryDetailHelper.AllSearchResult;
 import com.ralsadex.filemanager.data.bizz.SafManager;
-import com.ralsadex.filemanager.logic.model.OnModelLoadListener;
 import com.ralsadex.filemanager.logic.model.filecategory.FileCategoryViewModelImpl;
 import com.ralsadex.filemanager.logic.model.filestorage.FileInfo;
 import com.ralsadex.filemanager.logic.model.filestorage.FileOperationModelImpl;
@@ -20,7 +18,6 @@ import com.ralsadex.mvp.presenter.ActivityPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Search over all storage, opened from the category page's menu: the files whose name holds the
@@ -58,15 +55,7 @@ public class FileSearchActivity extends ActivityPresenter<FileSearchDelegate> {
     @Override
     protected void bindEvenListener() {
         super.bindEvenListener();
-        mViewDelegate.getSearchEditText().addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        mViewDelegate.getSearchEditText().addTextChangedListener(new CategoryFileOperations.SearchTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 search(s.toString());
@@ -117,14 +106,7 @@ public class FileSearchActivity extends ActivityPresenter<FileSearchDelegate> {
         mFileOperations = new CategoryFileOperations(this, mViewDelegate) {
             @Override
             List<FileInfo> getSelected() {
-                mSelectedFileInfos.clear();
-                List<FileInfo> data = mAdapter.getData();
-                for (Map.Entry<Integer, Boolean> entry : mAdapter.getIsSelected().entrySet()) {
-                    if (entry.getValue() && entry.getKey() < data.size()) {
-                        mSelectedFileInfos.add(data.get(entry.getKey()));
-                    }
-                }
-                return mSelectedFileInfos;
+                return CategoryFileOperations.collectSelected(mAdapter.getIsSelected(), mAdapter.getData(), mSelectedFileInfos);
             }
 
             @Override
@@ -146,11 +128,7 @@ public class FileSearchActivity extends ActivityPresenter<FileSearchDelegate> {
             return;
         }
         mAdapter.setSearchText(text);
-        mCategoryViewModel.getStorageFileSearchFiles(new OnModelLoadListener<AllSearchResult>() {
-            @Override
-            public void onStart() {
-            }
-
+        mCategoryViewModel.getStorageFileSearchFiles(new CategoryFileOperations.SearchResultListener<AllSearchResult>() {
             @Override
             public void onNext(AllSearchResult result) {
                 if (!text.equals(mViewDelegate.getSearchEditText().getText().toString())) {
@@ -162,16 +140,7 @@ public class FileSearchActivity extends ActivityPresenter<FileSearchDelegate> {
                 } else {
                     mViewDelegate.setNoFileSearchTIpsGone();
                 }
-            }
-
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-        }, text, "");
+            }        }, text, "");
     }
 
     private void onSelectionChanged() {

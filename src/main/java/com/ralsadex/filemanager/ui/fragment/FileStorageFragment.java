@@ -51,6 +51,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -298,26 +299,8 @@ public class FileStorageFragment extends FragmentPresenter<FileStorageDelegate> 
                 }
             }
         });
-        mViewDelegate.setCopyClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mViewDelegate.dismissPoupWindow();
-                List<FileInfo> selected = getSelectedFiles();
-                quitSelectStatus();
-                startChooseDestination(selected, false);
-                mViewDelegate.getTracker().send(AnalyticsParams.mTrackerFileOPerationMenuCopy);
-            }
-        });
-        mViewDelegate.setMoveClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mViewDelegate.dismissPoupWindow();
-                List<FileInfo> selected = getSelectedFiles();
-                quitSelectStatus();
-                startChooseDestination(selected, true);
-                mViewDelegate.getTracker().send(AnalyticsParams.mTrackerFileOPerationMenuMove);
-            }
-        });
+        mViewDelegate.setCopyClickListener(chooseDestinationListener(false, AnalyticsParams.mTrackerFileOPerationMenuCopy));
+        mViewDelegate.setMoveClickListener(chooseDestinationListener(true, AnalyticsParams.mTrackerFileOPerationMenuMove));
         mViewDelegate.setRenameClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -723,6 +706,20 @@ public class FileStorageFragment extends FragmentPresenter<FileStorageDelegate> 
     }
 
     // ---------------------------------------------------------------- copy and move
+
+    /** "Copy" or "Move" of the more menu: the selected files wait for a destination. */
+    private View.OnClickListener chooseDestinationListener(final boolean move, final Map<String, String> event) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mViewDelegate.dismissPoupWindow();
+                List<FileInfo> selected = getSelectedFiles();
+                quitSelectStatus();
+                startChooseDestination(selected, move);
+                mViewDelegate.getTracker().send(event);
+            }
+        };
+    }
 
     /** Shows the "copy here / move here" bar until a folder is chosen or the user cancels. */
     private void startChooseDestination(List<FileInfo> files, boolean isMove) {

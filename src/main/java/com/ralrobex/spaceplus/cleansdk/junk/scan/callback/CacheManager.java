@@ -22,8 +22,8 @@ import space.meter.model.data.cache.RouteData;
 
 /**
  * Answers a cache scan from the app-cache rule database: which targets it has rules for
- * (pkg_rule, by the digest of the name) and their rules (path_rule). Answers already given in
- * this scan (addCached, addEntries) are not asked again.
+ * (pkg_rule, by the digest of the name) and their rules (path_rule). The rules found in this scan
+ * (addCached, addEntries) give entries their words without asking again.
  */
 public class CacheManager {
 
@@ -39,7 +39,6 @@ public class CacheManager {
     private final JunkEventListener listener;
     private ScanOptions options;
     private String language = "en";
-    private final HashMap<String, ScanItem> cachedItems = new HashMap<String, ScanItem>();
     private final HashMap<String, ScanEntry> cachedEntries = new HashMap<String, ScanEntry>();
 
     public CacheManager(Context context, JunkEventListener listener) {
@@ -58,7 +57,9 @@ public class CacheManager {
     public synchronized void addCached(LinkedList<?> answered) {
         for (Object answer : answered) {
             if (answer instanceof ScanItem) {
-                cachedItems.put(((ScanItem) answer).target.name, (ScanItem) answer);
+                if (((ScanItem) answer).result.items != null) {
+                    addEntries(((ScanItem) answer).result.items);
+                }
             } else {
                 cachedEntries.put(((ScanEntry) answer).id, (ScanEntry) answer);
             }
@@ -72,8 +73,8 @@ public class CacheManager {
     }
 
     /**
-     * Queries the targets not answered before; each one the database has rules for goes to the
-     * callback with its rules (RouteData.entries), then every target's count is what it found.
+     * Queries the targets; each one the database has rules for goes to the callback with its rules
+     * (RouteData.entries), then every target's count is what it found.
      * False without the database.
      */
     public boolean query(Collection<ScanItem> items, int mode, ResultCallback callback, ScanGroup group) {
@@ -86,11 +87,6 @@ public class CacheManager {
             db.execSQL("CREATE TEMP TABLE IF NOT EXISTS query_key (key INTEGER, digest TEXT)", new Object[0]);
             db.execSQL("DELETE FROM query_key", new Object[0]);
             for (ScanItem item : items) {
-                ScanItem answered = cachedItems.get(item.target.name);
-                if (answered != null && answered != item) {
-                    item.result = answered.result;
-                    continue;
-                }
                 RouteData data = (RouteData) item.extra;
                 nodeMap.put(data.checksum, item);
                 db.execSQL("INSERT INTO query_key (key, digest) VALUES (?, ?)",
