@@ -69,8 +69,8 @@ abstract class CategoryFileOperations {
         }
     }
 
-    /** The listener of these screens' searches: they show the answer alone. */
-    abstract static class SearchResultListener<T> implements OnModelLoadListener<T> {
+    /** The listener of these screens' loads and searches: they show the answer alone. */
+    abstract static class LoadListener<T> implements OnModelLoadListener<T> {
         @Override
         public void onStart() {
         }

@@ -221,7 +221,7 @@ public class FileCategoryImageViewActivity extends ActivityPresenter<FileCategor
 
     private void search(final String text) {
         mSearchAdapter.setSearchText(text);
-        mCategoryViewModel.getFileSearchFiles(new CategoryFileOperations.SearchResultListener<CategorySearchResult>() {
+        mCategoryViewModel.getFileSearchFiles(new CategoryFileOperations.LoadListener<CategorySearchResult>() {
             @Override
             public void onNext(CategorySearchResult result) {
                 if (!mViewDelegate.isSearch() || !text.equals(mViewDelegate.getSearchEditText().getText().toString())) {

@@ -13,7 +13,6 @@ import com.ralsadex.filemanager.data.bizz.AnalyticsParams;
 import com.ralsadex.filemanager.data.bizz.FileCategoryDetailHelper.CategorySearchResult;
 import com.ralsadex.filemanager.data.bizz.FileSortManager;
 import com.ralsadex.filemanager.data.bizz.SafManager;
-import com.ralsadex.filemanager.logic.model.OnModelLoadListener;
 import com.ralsadex.filemanager.logic.model.filecategory.CategoryFileInfo;
 import com.ralsadex.filemanager.logic.model.filecategory.FileCategoryViewModelImpl;
 import com.ralsadex.filemanager.logic.model.filestorage.FileInfo;
@@ -206,11 +205,7 @@ public class FileCategoryImagesActivity extends ActivityPresenter<FileCategoryIm
 
     private void loadPage() {
         isLoading = true;
-        mCategoryViewModel.getCategoryImagesByBucketName(new OnModelLoadListener<List<CategoryFileInfo>>() {
-            @Override
-            public void onStart() {
-            }
-
+        mCategoryViewModel.getCategoryImagesByBucketName(new CategoryFileOperations.LoadListener<List<CategoryFileInfo>>() {
             @Override
             public void onNext(List<CategoryFileInfo> data) {
                 isLoading = false;
@@ -227,11 +222,6 @@ public class FileCategoryImagesActivity extends ActivityPresenter<FileCategoryIm
                 }
                 hideProgress();
             }
-
-            @Override
-            public void onCompleted() {
-            }
-
             @Override
             public void onError(Throwable e) {
                 isLoading = false;
@@ -271,7 +261,7 @@ public class FileCategoryImagesActivity extends ActivityPresenter<FileCategoryIm
 
     private void search(final String text) {
         mSearchAdapter.setSearchText(text);
-        mCategoryViewModel.getSearchImagesByBucketName(new CategoryFileOperations.SearchResultListener<CategorySearchResult>() {
+        mCategoryViewModel.getSearchImagesByBucketName(new CategoryFileOperations.LoadListener<CategorySearchResult>() {
             @Override
             public void onNext(CategorySearchResult result) {
                 if (!mViewDelegate.isSearch() || !text.equals(mViewDelegate.getSearchEditText().getText().toString())) {

@@ -16,7 +16,6 @@ import com.ralsadex.filemanager.data.bizz.AnalyticsParams;
 import com.ralsadex.filemanager.data.bizz.FileCategoryDetailHelper.CategorySearchResult;
 import com.ralsadex.filemanager.data.bizz.FileSortManager;
 import com.ralsadex.filemanager.data.bizz.SafManager;
-import com.ralsadex.filemanager.logic.model.OnModelLoadListener;
 import com.ralsadex.filemanager.logic.model.filecategory.CategoryFileInfo;
 import com.ralsadex.filemanager.logic.model.filecategory.FileCategoryViewModelImpl;
 import com.ralsadex.filemanager.logic.model.filestorage.FileInfo;
@@ -246,7 +245,7 @@ public class FileCategoryViewActivity extends ActivityPresenter<FileCategoryView
         hasLoadAll = false;
         if (mCategory == R.string.category_app) {
             isLoading = true;
-            mCategoryViewModel.getCategoryFileInfo(new ListListener() {
+            mCategoryViewModel.getCategoryFileInfo(new CategoryFileOperations.LoadListener<List<CategoryFileInfo>>() {
                 @Override
                 public void onNext(List<CategoryFileInfo> data) {
                     isLoading = false;
@@ -263,7 +262,7 @@ public class FileCategoryViewActivity extends ActivityPresenter<FileCategoryView
     private void loadPage() {
         isLoading = true;
         final int category = mCategory;
-        mCategoryViewModel.getCategoryFiles(new ListListener() {
+        mCategoryViewModel.getCategoryFiles(new CategoryFileOperations.LoadListener<List<CategoryFileInfo>>() {
             @Override
             public void onNext(List<CategoryFileInfo> data) {
                 isLoading = false;
@@ -343,7 +342,7 @@ public class FileCategoryViewActivity extends ActivityPresenter<FileCategoryView
     private void search(final String text) {
         mAdapter.setSearch(true);
         mAdapter.setSearchText(text);
-        mCategoryViewModel.getFileSearchFiles(new CategoryFileOperations.SearchResultListener<CategorySearchResult>() {
+        mCategoryViewModel.getFileSearchFiles(new CategoryFileOperations.LoadListener<CategorySearchResult>() {
             @Override
             public void onNext(CategorySearchResult result) {
                 // A result for an older text than the one in the field is dropped.
@@ -425,20 +424,5 @@ public class FileCategoryViewActivity extends ActivityPresenter<FileCategoryView
         super.onDestroy();
         unregisterReceiver(mReceiver);
         mFileOperations.unbind();
-    }
-
-    /** A list load: only onNext matters. */
-    private abstract static class ListListener implements OnModelLoadListener<List<CategoryFileInfo>> {
-        @Override
-        public void onStart() {
-        }
-
-        @Override
-        public void onCompleted() {
-        }
-
-        @Override
-        public void onError(Throwable e) {
-        }
     }
 }

@@ -128,7 +128,7 @@ public class FileSearchActivity extends ActivityPresenter<FileSearchDelegate> {
             return;
         }
         mAdapter.setSearchText(text);
-        mCategoryViewModel.getStorageFileSearchFiles(new CategoryFileOperations.SearchResultListener<AllSearchResult>() {
+        mCategoryViewModel.getStorageFileSearchFiles(new CategoryFileOperations.LoadListener<AllSearchResult>() {
             @Override
             public void onNext(AllSearchResult result) {
                 if (!text.equals(mViewDelegate.getSearchEditText().getText().toString())) {
