@@ -16,8 +16,9 @@ import java.util.Map;
 /**
  * Stand-in for Android's media provider (authority "media"), which the host here (Robolectric)
  * lacks. It is not part of the app: the start command and the tests register it. It keeps one
- * SQLite table "files" of the files on the emulated external storage (hidden files and folders
- * left out, as the media scanner does), brought up to date before each call, and answers the
+ * SQLite table "files" of the files and folders on the emulated external storage (hidden ones
+ * left out, as the media scanner does; a folder's row has no MIME type and the format of an
+ * association), brought up to date before each call, and answers the
  * old MediaStore SQL the app sends: the selection is put in parentheses after the table's type
  * clause, and the sort order is appended after ORDER BY.
  */
@@ -26,6 +27,8 @@ public class MediaProviderStandIn extends ContentProvider {
     public static final int MEDIA_TYPE_IMAGE = 1;
     public static final int MEDIA_TYPE_AUDIO = 2;
     public static final int MEDIA_TYPE_VIDEO = 3;
+    /** The format of a folder's row (MTP's association), which has no MIME type. */
+    private static final int FORMAT_ASSOCIATION = 0x3001;
 
     private static final String[][] MIME_TYPES = {
             {"jpg", "image/jpeg"}, {"jpeg", "image/jpeg"}, {"png", "image/png"}, {"gif", "image/gif"},
@@ -54,7 +57,7 @@ public class MediaProviderStandIn extends ContentProvider {
                 + " _display_name TEXT, title TEXT, _size INTEGER, date_added INTEGER,"
                 + " date_modified INTEGER, datetaken INTEGER, mime_type TEXT, media_type INTEGER,"
                 + " width INTEGER, height INTEGER, duration INTEGER, artist TEXT, album TEXT,"
-                + " bucket_id INTEGER, bucket_display_name TEXT)");
+                + " bucket_id INTEGER, bucket_display_name TEXT, format INTEGER)");
         return true;
     }
 
@@ -146,20 +149,18 @@ public class MediaProviderStandIn extends ContentProvider {
             if (f.getName().startsWith(".")) {
                 continue;
             }
-            if (f.isDirectory()) {
-                scan(f, rows);
-                continue;
-            }
             long[] row = rows.remove(f.getPath());
             long modified = f.lastModified() / 1000;
-            if (row != null && row[0] == f.length() && row[1] == modified) {
-                continue;
+            if (row == null || row[0] != f.length() || row[1] != modified) {
+                ContentValues values = describe(f);
+                if (row == null) {
+                    mDb.insert("files", null, values);
+                } else {
+                    mDb.update("files", values, "_data=?", new String[]{f.getPath()});
+                }
             }
-            ContentValues values = describe(f);
-            if (row == null) {
-                mDb.insert("files", null, values);
-            } else {
-                mDb.update("files", values, "_data=?", new String[]{f.getPath()});
+            if (f.isDirectory()) {
+                scan(f, rows);
             }
         }
     }
@@ -167,7 +168,7 @@ public class MediaProviderStandIn extends ContentProvider {
     private static ContentValues describe(File f) {
         String name = f.getName();
         int dot = name.lastIndexOf('.');
-        String ext = dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.US);
+        String ext = dot < 0 || f.isDirectory() ? "" : name.substring(dot + 1).toLowerCase(Locale.US);
         String mime = null;
         for (String[] pair : MIME_TYPES) {
             if (pair[0].equals(ext)) {
@@ -192,6 +193,9 @@ public class MediaProviderStandIn extends ContentProvider {
         values.put("datetaken", f.lastModified());
         values.put("mime_type", mime);
         values.put("media_type", mediaType);
+        if (f.isDirectory()) {
+            values.put("format", FORMAT_ASSOCIATION);
+        }
         File parent = f.getParentFile();
         values.put("bucket_id", parent.toString().toLowerCase().hashCode());
         values.put("bucket_display_name", parent.getName());

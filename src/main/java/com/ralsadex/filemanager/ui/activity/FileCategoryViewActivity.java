@@ -13,6 +13,7 @@ import android.view.View;
 import com.ralsadex.filemanager.R;
 import com.ralsadex.filemanager.common.GlobalConstants;
 import com.ralsadex.filemanager.data.bizz.AnalyticsParams;
+import com.ralsadex.filemanager.data.bizz.FileCategoryDetailHelper;
 import com.ralsadex.filemanager.data.bizz.FileCategoryDetailHelper.CategorySearchResult;
 import com.ralsadex.filemanager.data.bizz.FileSortManager;
 import com.ralsadex.filemanager.data.bizz.SafManager;
@@ -50,6 +51,8 @@ public class FileCategoryViewActivity extends ActivityPresenter<FileCategoryView
     /** A page is being loaded; load-more asks for no other until it arrives. */
     private boolean isLoading;
     private boolean hasLoadAll;
+    /** Pages of rows asked for: a page leaves out the folders that the files table also holds. */
+    private int mPages;
     private CategoryFileOperations mFileOperations;
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -243,6 +246,7 @@ public class FileCategoryViewActivity extends ActivityPresenter<FileCategoryView
     /** Loads the category from its start: all apps, or the first page of files. */
     private void load() {
         hasLoadAll = false;
+        mPages = 0;
         if (mCategory == R.string.category_app) {
             isLoading = true;
             mCategoryViewModel.getCategoryFileInfo(new CategoryFileOperations.LoadListener<List<CategoryFileInfo>>() {
@@ -277,7 +281,7 @@ public class FileCategoryViewActivity extends ActivityPresenter<FileCategoryView
                 }
                 showListOrTips();
             }
-        }, mCategory, mAdapter.getItemCount(), mOrder);
+        }, mCategory, mPages++ * FileCategoryDetailHelper.mPageNum, mOrder);
     }
 
     private void reload() {

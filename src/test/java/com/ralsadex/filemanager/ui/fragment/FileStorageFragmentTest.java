@@ -34,6 +34,7 @@ import com.ralsadex.filemanager.R;
 import com.ralsadex.filemanager.data.bizz.RxBusHelper;
 import com.ralsadex.filemanager.logic.model.events.StoragePageAndOtherPageFileOperationAction;
 import com.ralsadex.filemanager.utils.FileUtil;
+import com.ralsadex.filemanager.utils.TimeUtil;
 import com.ralsadex.filemanager.ui.activity.MainActivity;
 
 import org.junit.After;
@@ -53,6 +54,7 @@ import host.storage.ExternalStorageProviderStandIn;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Collections;
 
@@ -241,6 +243,16 @@ public class FileStorageFragmentTest {
         select("a.txt");
         more(R.id.ll_detail);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("a.txt"));
+        // A folder's row in the media provider gives its name, location, time and item count.
+        File sub = new File(root(), "Docs/Sub");
+        select("Sub");
+        more(R.id.ll_detail);
+        View detail = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        detail.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        detail.layout(0, 0, 1080, 1920);
+        assertTrue(texts(detail).containsAll(Arrays.asList("Sub",
+                sub.getPath(), TimeUtil.getYMDHM(sub.lastModified() / 1000 * 1000), FileUtil.getDirContainItemsText(1))));
         select("a.txt");
         mActivity.findViewById(R.id.ll_share).performClick();
         Intent chooser = shadowOf(mActivity).getNextStartedActivity();
@@ -286,9 +298,10 @@ public class FileStorageFragmentTest {
     }
 
     @Test
-    public void sdCardAsksForAccessThenMakesTheFolder() throws Exception {
+    public void sdCardAsksForAccessThenMakesRenamesAndDeletes() throws Exception {
         File sd = new File(root().getParentFile(), "sdcard1");
-        sd.mkdirs();
+        new File(sd, "Sub").mkdirs();
+        assertTrue(new File(sd, "Sub/a.txt").createNewFile() && new File(sd, "Sub/b.txt").createNewFile());
         shadowOf(mActivity.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
                 "sd", sd, "SD", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
         ExternalStorageProviderStandIn.serve("1234-5678", sd);
@@ -314,6 +327,19 @@ public class FileStorageFragmentTest {
         assertFalse(new File(sd, "New").exists());
         shadowOf(mActivity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(
                 Uri.parse("content://" + ExternalStorageProviderStandIn.AUTHORITY + "/tree/1234-5678%3A")));
-        waitFor(() -> new File(sd, "New").isDirectory());
+        row("New");
+        assertTrue(new File(sd, "New").isDirectory());
+
+        // In a folder on the card, the granted tree is walked through the documents provider.
+        click("Sub");
+        select("a.txt");
+        more(R.id.ll_rename);
+        enterName("c.txt");
+        row("c.txt");
+        assertTrue(new File(sd, "Sub/c.txt").exists() && !new File(sd, "Sub/a.txt").exists());
+        select("b.txt");
+        mActivity.findViewById(R.id.ll_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !new File(sd, "Sub/b.txt").exists() && !texts(mList).contains("b.txt"));
     }
 }
