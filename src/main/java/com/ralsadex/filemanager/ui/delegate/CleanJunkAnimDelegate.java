@@ -87,7 +87,8 @@ public class CleanJunkAnimDelegate extends AppDelegate {
     }
 
     /**
-     * Called when the clean has ended, from any thread: opens the complete screen.
+     * Called when the clean has ended, from any thread: opens the complete screen, unless the
+     * screen has left.
      */
     public void stopCleanAnim() {
         getActivity().runOnUiThread(new Runnable() {
@@ -106,7 +107,8 @@ public class CleanJunkAnimDelegate extends AppDelegate {
     }
 
     private void showCleanResult() {
-        if (mIsStopped) {
+        // A screen left with Back opens no complete screen when its clean ends.
+        if (mIsStopped || getActivity().isFinishing()) {
             return;
         }
         mIsStopped = true;

@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -101,6 +102,13 @@ public class JunkCleanTest {
         ExpandableListView list = (ExpandableListView) detail.findViewById(R.id.sticky_observable_expandable_listView);
         MyExpandableListAdapter adapter = (MyExpandableListAdapter) list.getExpandableListAdapter();
         assertEquals(7, adapter.getGroupCount());
+        // On screen, the header pinned at the top names the first group and its size.
+        frames(detail);
+        Field pinned = list.getClass().getDeclaredField("mHeaderView");
+        pinned.setAccessible(true);
+        View header = (View) pinned.get(list);
+        assertEquals("App cache", ((TextView) header.findViewById(R.id.groupName)).getText().toString());
+        assertTrue(header.findViewById(R.id.groupName).getWidth() > 0 && header.findViewById(R.id.groupSize).getWidth() > 0);
         assertTrue(texts(adapter.getChildView(5, 0, true, null, list)).contains("com.whatsapp"));
         assertTrue(texts(adapter.getChildView(6, 0, true, null, list)).contains(big.getPath()));
         // The user opens the app's cache folders and unchecks its one, unchecks the leftover, then
@@ -157,7 +165,33 @@ public class JunkCleanTest {
         end.dismiss();
     }
 
-    /** Holds the scan's thread at its first report until released. */
+    /** Back on the clean animation leaves the junk cleaner: the complete screen does not open. */
+    @Test
+    public void backLeavesTheClean() throws Exception {
+        file("Movies/big.mp4", 11 * 1024 * 1024);
+        analyze();
+        open(CleanJunkScanCompleteActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_analyze_end_clean).performClick();
+        JunkDetailActivity detail = open(JunkDetailActivity.class);
+        ExpandableListView list = (ExpandableListView) detail.findViewById(R.id.sticky_observable_expandable_listView);
+        ((MyExpandableListAdapter) list.getExpandableListAdapter()).getGroupView(6, false, null, list)
+                .findViewById(R.id.checkbox_group).performClick();
+        // The clean's end is held, ahead of the animation screen's listener, until Back is pressed.
+        ScanGate held = new ScanGate();
+        JunkManager.getInstance().register(held);
+        detail.findViewById(R.id.btn_clean).performClick();
+        open(CleanJunkAnimActivity.class).onBackPressed();
+        assertTrue(held.reached.await(10, TimeUnit.SECONDS));
+        held.release.countDown();
+        Thread.sleep(2000);
+        idle();
+        JunkManager.getInstance().unregister(held);
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(CleanJunkCompleteActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    /** Holds the scan's or the clean's thread at its first report until released. */
     private static class ScanGate extends JunkCommonCallback {
         final CountDownLatch reached = new CountDownLatch(1);
         final CountDownLatch release = new CountDownLatch(1);
@@ -178,6 +212,11 @@ public class JunkCleanTest {
 
         @Override
         public void onScanEnd(boolean isFinished, List<JunkModel> dataList, long size, long checkedSize, long time) {
+            hold();
+        }
+
+        @Override
+        public void onCleanEnd(long cleanedSize) {
             hold();
         }
     }

@@ -78,6 +78,10 @@ public class StickyObservableExpandListView extends ExpandableListView implement
         int group = getPackedPositionGroup(getExpandableListPosition(getFirstVisiblePosition()));
         if (mHeaderView != null && mHeaderUpdateListener != null && group >= 0 && getChildCount() > 0) {
             mHeaderUpdateListener.updatePinnedHeader(mHeaderView, group);
+            // Its texts have just changed: measured again, so that they have room.
+            measureChild(mHeaderView, MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
+            mHeaderView.layout(0, 0, mHeaderView.getMeasuredWidth(), mHeaderView.getMeasuredHeight());
             drawChild(canvas, mHeaderView, getDrawingTime());
         }
     }

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,9 @@ public class PhotoCompressServiceTest {
         assertEquals(1, found.size());
 
         Intent intent = new Intent(app, PhotoCompressService.class);
+        // The service ends its process when it is destroyed: that process is not the app's,
+        // which the manifest leaves at its package's name.
+        assertNotEquals(app.getPackageName(), app.getPackageManager().getServiceInfo(intent.getComponent(), 0).processName);
         IBinder binder = Robolectric.buildService(PhotoCompressService.class, intent).create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
         new ServiceConnector().bind(app, found, new CompressProgressListener() {
