@@ -149,18 +149,19 @@ public class MediaProviderStandIn extends ContentProvider {
             if (f.getName().startsWith(".")) {
                 continue;
             }
-            long[] row = rows.remove(f.getPath());
-            long modified = f.lastModified() / 1000;
-            if (row == null || row[0] != f.length() || row[1] != modified) {
-                ContentValues values = describe(f);
-                if (row == null) {
-                    mDb.insert("files", null, values);
-                } else {
-                    mDb.update("files", values, "_data=?", new String[]{f.getPath()});
-                }
-            }
             if (f.isDirectory()) {
                 scan(f, rows);
+            }
+            long[] row = rows.remove(f.getPath());
+            long modified = f.lastModified() / 1000;
+            if (row != null && row[0] == f.length() && row[1] == modified) {
+                continue;
+            }
+            ContentValues values = describe(f);
+            if (row == null) {
+                mDb.insert("files", null, values);
+            } else {
+                mDb.update("files", values, "_data=?", new String[]{f.getPath()});
             }
         }
     }
