@@ -43,7 +43,9 @@ public class AndUn7z {
     }
     private static void copyAssetToFile(Context context, String source,String dest) throws Exception{ 
 		InputStream input=context.getAssets().open(source);		
+		try {
 		FileOutputStream output=new FileOutputStream(dest);
+		try {
 		// Reads in chunks of 4*1024*1024 = 4,194,304 bytes.
 		byte[] buffer=new byte[4*1024*1024];
 		int count;
@@ -51,7 +53,11 @@ public class AndUn7z {
 			output.write(buffer, 0, count);
 		}
 		output.flush();
+		} finally {
 		output.close();
-		input.close();	    
+		}
+		} finally {
+		input.close();
+		}
 	}
 }
