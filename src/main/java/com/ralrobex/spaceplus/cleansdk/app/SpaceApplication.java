@@ -31,7 +31,7 @@ public class SpaceApplication extends BaseApplication {
             ApplicationInfo appInfo = this.getPackageManager()
                     .getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             // appKey stays empty when this meta-data entry is absent or the package lookup fails.
-            Object value = appInfo.metaData.get("SPACESDK_APP_KEY");
+            Object value = appInfo.metaData != null ? appInfo.metaData.get("SPACESDK_APP_KEY") : null;
             if (value != null) {
                 appKey = String.valueOf(value);
             }
