@@ -87,9 +87,11 @@ public class DatabaseHelper {
                 } catch (Exception e) {
                     NLog.printStackTrace(e);
                     result = false;
+                    break;
                 } catch (Error e) {
                     NLog.printStackTrace(e);
                     result = false;
+                    break;
                 }
             }
         }
