@@ -112,7 +112,8 @@ public class BlockingTaskControl implements TaskControl {
                                 // Object.wait(0) waits until notified, so a timeout of 0 blocks
                                 // until pause, resume, cancel or finish.
                                 lock.wait(timeout);
-                            } catch (Exception e) {
+                            } catch (InterruptedException e) {
+                                Thread.currentThread().interrupt();
                             }
                             // Only one wait is made. Any wakeup, even an early one, is treated as
                             // the end of the timeout.
