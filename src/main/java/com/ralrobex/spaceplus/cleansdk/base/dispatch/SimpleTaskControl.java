@@ -111,7 +111,8 @@ public class SimpleTaskControl implements TaskControl {
                                 // A timeout of 0 makes Object.wait block until one of the
                                 // state-changing methods notifies.
                                 lock.wait(timeout);
-                            } catch (Exception e) {
+                            } catch (InterruptedException e) {
+                                Thread.currentThread().interrupt();
                             }
                             // A single wait counts as the timeout, including an early wakeup.
                             timeouted = true;
