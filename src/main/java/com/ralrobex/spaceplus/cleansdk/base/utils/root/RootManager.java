@@ -135,6 +135,7 @@ public class RootManager {
 				try {
 					SpaceApplication.getContext().registerReceiver(receiver, filter);
 				} catch (Exception e) {
+					receiver = null;
 				}
 			}
 		}
@@ -217,9 +218,10 @@ public class RootManager {
 	 * Add a rooting state listener
 	 */
 	public void addRootStateListener(RootStatusListener listener) {
-		registerReceiver2();
 		synchronized (lock) {
-			rootStateListeners.add(listener);
+			if (rootStateListeners.add(listener)) {
+				registerReceiver2();
+			}
 			if (listener != null) {
 				listener.onRootStateChanged(getRootState());
 			}
@@ -230,10 +232,13 @@ public class RootManager {
 	 * Remove a rooting state listener
 	 */
 	public void removeRootStateListener(RootStatusListener listener) {
+		boolean removed;
 		synchronized (lock) {
-			rootStateListeners.remove(listener);
+			removed = rootStateListeners.remove(listener);
 		}
-		unregisterReceiver2();
+		if (removed) {
+			unregisterReceiver2();
+		}
 	}
 
 	/**
