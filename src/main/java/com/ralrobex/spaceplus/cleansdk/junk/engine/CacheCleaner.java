@@ -22,10 +22,14 @@ public class CacheCleaner {
         for (BaseJunkBean bean : cleaned) {
             for (String path : pathsOf(bean)) {
                 resolver.delete(MediaStore.Files.getContentUri("external"),
-                        MediaStore.Files.FileColumns.DATA + "=? OR " + MediaStore.Files.FileColumns.DATA + " LIKE ?",
-                        new String[]{path, path + "/%"});
+                        MediaStore.Files.FileColumns.DATA + "=? OR " + MediaStore.Files.FileColumns.DATA + " LIKE ? ESCAPE '\\'",
+                        new String[]{path, escapeLike(path) + "/%"});
             }
         }
+    }
+
+    private static String escapeLike(String s) {
+        return s.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
     }
 
     private static List<String> pathsOf(BaseJunkBean bean) {
