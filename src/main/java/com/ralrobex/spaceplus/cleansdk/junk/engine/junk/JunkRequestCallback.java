@@ -17,12 +17,11 @@ class JunkRequestCallback extends DefaultJunkCallback {
 	public void onFoundItemSize(long nSize, boolean bChecked){
         super.onFoundItemSize(nSize, bChecked);
 		if (null != engine.callbacks){
-			// A size of -100 is kept out of junkSize but still reaches checkedSize when bChecked
-			// is true.
+			// A size of -100 is kept out of both junkSize and checkedSize.
 			if (nSize != -100) {
 				engine.junkSize.addAndGet(nSize);
 			}
-			if (bChecked){
+			if (bChecked && nSize != -100){
 				engine.checkedSize.addAndGet(nSize);
 			}
 			
