@@ -29,8 +29,9 @@ class CompressThread extends Thread{
 
     @Override
     public void run() {
+        long totalCompressedSize = 0;
+        boolean finishCalled = false;
         try {
-            long totalCompressedSize = 0;
             Iterator iterator = this.mediaFiles.iterator();
 
             while(iterator.hasNext()) {
@@ -58,11 +59,15 @@ class CompressThread extends Thread{
                 }
             }
 
-            // This is also reached after a stop, but it is skipped if an exception escapes the
-            // loop.
+            // This is also reached after a stop. If an exception escapes the loop, it is called
+            // from the catch block instead.
+            finishCalled = true;
             this.callback.onCompressFinish(totalCompressedSize);
         } catch (Exception e) {
             e.printStackTrace();
+            if (!finishCalled) {
+                this.callback.onCompressFinish(totalCompressedSize);
+            }
         } finally {
             // Runs even after an exception, so the controller is reset for the next run.
             this.engine.mTaskCtroller.reset();
