@@ -229,11 +229,11 @@ public class ApkScanner {
               installStatus = 0;
             } else if (apkModel.getVersionCode() > installPackageInfo.versionCode) {
               installStatus = 2;
-            } else if (apkModel.getVersion().compareToIgnoreCase(installPackageInfo.versionName)
-                == 0) {
+            } else if (nonNull(apkModel.getVersion()).compareToIgnoreCase(
+                nonNull(installPackageInfo.versionName)) == 0) {
               installStatus = 1;
-            } else if (apkModel.getVersion().compareToIgnoreCase(installPackageInfo.versionName)
-                < 0) {
+            } else if (nonNull(apkModel.getVersion()).compareToIgnoreCase(
+                nonNull(installPackageInfo.versionName)) < 0) {
               installStatus = 0;
             } else {
               installStatus = 2;
@@ -335,6 +335,10 @@ public class ApkScanner {
     }
 
     return apkModel;
+  }
+
+  private static String nonNull(String value) {
+    return value == null ? "" : value;
   }
 
   public boolean isDatabaseReady() {
