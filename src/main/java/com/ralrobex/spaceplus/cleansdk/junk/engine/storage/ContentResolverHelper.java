@@ -45,6 +45,8 @@ public class ContentResolverHelper {
 						break;
 					}
 				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
