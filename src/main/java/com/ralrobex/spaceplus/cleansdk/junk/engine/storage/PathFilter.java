@@ -51,7 +51,7 @@ public class PathFilter {
             result = path;
         } else {
             if (path.startsWith(prefix)) {
-                result = path.substring(prefix.length() + 1);
+                result = path.length() > prefix.length() ? path.substring(prefix.length() + 1) : "";
             }
         }
         return result;
@@ -118,7 +118,7 @@ public class PathFilter {
                 DbProvider db = DbProvider.getInstance();
                 Cursor cursor = null;
                 try {
-                    cursor = db.rawQuery(sql, null);
+                    cursor = db.rawQuery(sql, new String[]{stripSuffix(path)});
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
                             String dbPath = cursor.getString(cursor.getColumnIndex("path"));
