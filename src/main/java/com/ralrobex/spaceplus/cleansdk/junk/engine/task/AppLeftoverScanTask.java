@@ -330,7 +330,7 @@ public class AppLeftoverScanTask extends AbstractTask {
             }
         }
         if (folders < 0 || depth == 0) {
-            for (int i = 0; i < empty.size(); i++) {
+            for (int i = 0; folders < 0 && i < empty.size(); i++) {
                 visitor.onFound(empty.get(i).getPath(), counts.get(i));
             }
             if (depth == 0 && folders > 0) {
