@@ -127,7 +127,9 @@ class DeleteTask implements Runnable {
                 if (currentTag instanceof JunkCleanItemInfo) {
                     currentItem = (JunkCleanItemInfo) currentTag;
                     BaseJunkBean junkItem = currentItem.getJunkItem();
-                    config.setDataType(junkItem.getJunkDataType());
+                    if (junkItem != null) {
+                        config.setDataType(junkItem.getJunkDataType());
+                    }
                     if (junkItem instanceof SDcardRubbishResult) {
                         SDcardRubbishResult rub = (SDcardRubbishResult) junkItem;
                         config.setSignId(rub.getSignId());
