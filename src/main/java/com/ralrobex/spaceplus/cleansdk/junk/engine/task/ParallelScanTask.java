@@ -104,10 +104,17 @@ public class ParallelScanTask extends AbstractTask {
                 // shutdown lets queued tasks finish, and awaitTermination waits with no practical
                 // limit until they do.
                 executor.shutdown();
-                try {
-                    executor.awaitTermination(Long.MAX_VALUE, TimeUnit.SECONDS);
-                } catch (Exception ex) {
-                    ex.printStackTrace();
+                boolean interrupted = false;
+                while (true) {
+                    try {
+                        executor.awaitTermination(Long.MAX_VALUE, TimeUnit.SECONDS);
+                        break;
+                    } catch (InterruptedException ex) {
+                        interrupted = true;
+                    }
+                }
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
                 }
             }
             if (eventListener != null) {
