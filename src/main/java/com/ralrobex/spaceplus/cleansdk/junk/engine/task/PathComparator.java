@@ -20,7 +20,7 @@ class PathComparator implements Comparator<JunkTaskItem> {
         String key1 = o1.getFirstPath();
         String key2 = o2.getFirstPath();
         if (TextUtils.isEmpty(key1)) {
-            return -1;
+            return TextUtils.isEmpty(key2) ? 0 : -1;
         } else if (TextUtils.isEmpty(key2)) {
             return +1;
         }
