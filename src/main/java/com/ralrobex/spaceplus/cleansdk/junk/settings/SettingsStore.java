@@ -63,8 +63,8 @@ public class SettingsStore {
   }
 
   public long getLong(String paramString, long paramLong) {
-    long lo = 1L;
-    // When FeatureGate is not available this returns 1, not paramLong.
+    long lo = paramLong;
+    // When FeatureGate is not available this returns paramLong.
     if (FeatureGate.isAvailable())
       lo = getPrefs().getLong(paramString, paramLong);
     return lo;
