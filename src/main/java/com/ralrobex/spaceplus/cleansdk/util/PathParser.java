@@ -39,7 +39,7 @@ public class PathParser {
 				tokenBuffer.delete(0, tokenBuffer.length());
 				break;
 			case ',':
-				parsedPath.primary.add(tokenBuffer.toString());
+				(hasRule ? parsedPath.secondary : parsedPath.primary).add(tokenBuffer.toString());
 				tokenBuffer.delete(0, tokenBuffer.length());
 				if (parsedPath.secondary == null) {
 					parsedPath.secondary = new LinkedList<String>();
