@@ -51,7 +51,7 @@ public class BaseApplication extends SuperApplication {
                     Intent intent = new Intent(BaseApplication.getContext(), CleanJunkScanCompleteActivity.class);
                     // NEW_TASK is required because the start comes from the Application context,
                     // not from an Activity.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(intent);
                 }
             }
