@@ -205,6 +205,7 @@ public class DeleteAlumManager implements SafManager.ISafAccess {
 
             @Override
             public void onError(final Throwable e) {
+                mOnModelLoadListener.onError(e);
             }
             @Override
             public void onNext(final ArrayList<CategoryFileInfo> data) {
