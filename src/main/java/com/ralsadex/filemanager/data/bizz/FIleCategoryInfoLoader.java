@@ -135,7 +135,10 @@ public class FIleCategoryInfoLoader {
 
 
         // Sizes recorded by an earlier background pass are shown at once.
-        Long size = mFileSizeInfo.get(url);
+        Long size;
+        synchronized (mFileSizeInfo) {
+            size = mFileSizeInfo.get(url);
+        }
         if (size != null) {
             setSize(fileSize, size);
             info.setSize(size);
@@ -143,13 +146,19 @@ public class FIleCategoryInfoLoader {
         // For Music and Video, a cached image plus known metadata means no background work is
         // needed. Every other case is queued.
         if (viewType == FileCategory.Music) {
-            String items = mFileArtistInfo.get(url);
+            String items;
+            synchronized (mFileArtistInfo) {
+                items = mFileArtistInfo.get(url);
+            }
             if (items != null && isCache) {
                 setArtist(fileArtist, items);
                 return;
             }
         } else if (viewType == FileCategory.Video) {
-            Long items = mFileDurationInfo.get(url);
+            Long items;
+            synchronized (mFileDurationInfo) {
+                items = mFileDurationInfo.get(url);
+            }
             if (items != null && isCache) {
                 setDuration(fileDuration, items);
                 return;
@@ -221,8 +230,8 @@ public class FIleCategoryInfoLoader {
                     if (msg.obj != null && msg.obj instanceof ImageRef) {
                         ImageRef imageRef = (ImageRef) msg.obj;
                         String url = imageRef.url;
-                        // A size of 0 is taken as unknown. It is read from available() on a
-                        // freshly opened stream, and isGetSize tells the reply handler to update
+                        // A size of 0 is taken as unknown. It is read from the file length,
+                        // and isGetSize tells the reply handler to update
                         // the size text.
                         if (imageRef.fileInfo.getSize() == 0) {
                             File file = new File(imageRef.fileInfo.getPath());
@@ -230,10 +239,13 @@ public class FIleCategoryInfoLoader {
                                 try {
                                     FileInputStream fis = null;
                                     fis = new FileInputStream(file);
-                                    long size = fis.available();
+                                    long size = file.length();
+                                    fis.close();
                                     imageRef.isGetSize = true;
                                     imageRef.fileInfo.setSize(size);
-                                    mFileSizeInfo.put(imageRef.url, size);
+                                    synchronized (mFileSizeInfo) {
+                                        mFileSizeInfo.put(imageRef.url, size);
+                                    }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -249,7 +261,9 @@ public class FIleCategoryInfoLoader {
 
                                     String mArtist = FileCategoryDetailHelper.getCategoryFilesArtistById(imageRef.fileInfo.getDatabaseId());
                                     imageRef.fileInfo.setmMusicArtist(mArtist);
-                                    mFileArtistInfo.put(imageRef.url, mArtist);
+                                    synchronized (mFileArtistInfo) {
+                                        mFileArtistInfo.put(imageRef.url, mArtist);
+                                    }
                                 }
                                 break;
                             case Video:
@@ -258,7 +272,9 @@ public class FIleCategoryInfoLoader {
                                 if (imageRef.fileInfo.getmDuration() == 0) {
                                     long mDuration = FileCategoryDetailHelper.getCategoryFilesDurationById(imageRef.fileInfo.getDatabaseId());
                                     imageRef.fileInfo.setmDuration(mDuration);
-                                    mFileDurationInfo.put(imageRef.url, mDuration);
+                                    synchronized (mFileDurationInfo) {
+                                        mFileDurationInfo.put(imageRef.url, mDuration);
+                                    }
                                 }
                                 break;
                             default:
