@@ -442,6 +442,8 @@ public class FileCategoryDetailHelper {
                 .query(uri, mSeachArgs, selection, null, null);
         if (cursor != null && cursor.moveToNext()) {
             mArtist = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_ARTIST));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return mArtist;
@@ -463,6 +465,8 @@ public class FileCategoryDetailHelper {
                 .query(uri, mSearchArg, selection, null, null);
         if (cursor != null && cursor.moveToNext()) {
             mDuration = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_DURATION));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return mDuration;
@@ -547,6 +551,9 @@ public class FileCategoryDetailHelper {
             mImageAlums = getCursorData(cursor, R.string.category_image);
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             mImageAlums = new ArrayList<CategoryFileInfo>();
         }
         return mImageAlums;
@@ -594,6 +601,8 @@ public class FileCategoryDetailHelper {
             ArrayList<CategoryFileInfo> mImageAlums = getCursorData(cursor, R.string.category_image);
             cursor.close();
             categorySearchResult.mFileInfos = mImageAlums;
+        } else if (cursor != null) {
+            cursor.close();
         }
         return categorySearchResult;
     }
@@ -612,6 +621,7 @@ public class FileCategoryDetailHelper {
         List<CategoryFileInfo> mList = null;
         if (cursor != null) {
             mList = getCursorData(cursor, category);
+            cursor.close();
         }
         return mList;
     }
@@ -674,7 +684,7 @@ public class FileCategoryDetailHelper {
         mCategoryFileInfo.setSize(cursor.getLong(cursor.getColumnIndexOrThrow(OpenableColumns.SIZE)));
         mCategoryFileInfo.setLastModifiedTime(cursor.getLong(cursor.getColumnIndexOrThrow(FileColumns.DATE_MODIFIED)) * 1000);
         mCategoryFileInfo.setPath(data);
-        mCategoryFileInfo.setDir(new File(data).isDirectory());
+        mCategoryFileInfo.setDir(data != null && new File(data).isDirectory());
         mCategoryFileInfo.setmDuration(cursor.getInt(cursor.getColumnIndexOrThrow(Audio.Media.DURATION)));
         mCategoryFileInfo.setmMusicArtist(cursor.getString(cursor.getColumnIndexOrThrow(Audio.Media.ARTIST)));
     }
@@ -779,7 +789,8 @@ public class FileCategoryDetailHelper {
                 mCategoryFileInfo.setName(mFile.getName());
                 mCategoryFileInfo.setPath(mFile.getPath());
                 FileInputStream mFileInputStream = new FileInputStream(mFile);
-                mCategoryFileInfo.setSize(mFileInputStream.available());
+                mCategoryFileInfo.setSize(mFile.length());
+                mFileInputStream.close();
                 mCategoryFileInfo.setDir(new File(mCategoryFileInfo.getPath()).isDirectory());
                 mCategoryFileInfo.setLastModifiedTime(mFile.lastModified());
                 mDownloads.add(mCategoryFileInfo);
@@ -826,7 +837,7 @@ public class FileCategoryDetailHelper {
                 appInfo.setPackageName(packageInfo.packageName);
                 String name = packageInfo.versionName;
                 // For example, "1.2" becomes "V1.2", while "v3.0" stays as it is.
-                if (!name.startsWith("V") && !name.startsWith("v")) {
+                if (name != null && !name.startsWith("V") && !name.startsWith("v")) {
                     name = "V" + name;
                 }
                 appInfo.setVersion(name);
@@ -863,7 +874,7 @@ public class FileCategoryDetailHelper {
      * Writes the total byte count into the CategoryFileInfo it was built with. For example, cache
      * 10, data 200 and code 5000 give 5210.
      */
-    public static class PkgSizeObserver implements IPackageStatsObserver {
+    public static class PkgSizeObserver extends IPackageStatsObserver.Stub {
 
         private CategoryFileInfo appInfo;
 
@@ -875,7 +886,7 @@ public class FileCategoryDetailHelper {
 
         @Override
         public IBinder asBinder() {
-            return null;
+            return this;
         }
 
         @Override
@@ -980,6 +991,12 @@ public class FileCategoryDetailHelper {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace(System.err);
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return artist;
     }
@@ -1020,6 +1037,12 @@ public class FileCategoryDetailHelper {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1308,6 +1331,9 @@ public class FileCategoryDetailHelper {
             }
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             mCategoryFileInfo = getFileCommonDetailCursor(mFileInfo);
             mDetails = FileCategoryAttribute.getCommonAttrs(mCategoryFileInfo);
         }
@@ -1467,6 +1493,8 @@ public class FileCategoryDetailHelper {
             }
             cursor.close();
             searchResult.mFileInfos = fileInfos;
+        } else if (cursor != null) {
+            cursor.close();
         }
         return searchResult;
     }

@@ -76,6 +76,13 @@ public class FileCategoryViewActivityTest {
         PackageStats stats = new PackageStats(notes.packageName);
         stats.codeSize = 3 * 1024 * 1024;
         shadowOf(pm).addPackage(notes, stats);
+        PackageInfo memo = new PackageInfo();
+        memo.packageName = "com.example.memo";
+        memo.applicationInfo = new ApplicationInfo();
+        memo.applicationInfo.packageName = memo.packageName;
+        memo.applicationInfo.nonLocalizedLabel = "Memo";
+        memo.applicationInfo.publicSourceDir = file("memo.apk", 10).getPath();
+        shadowOf(pm).addPackage(memo, new PackageStats(memo.packageName));
         PackageInfo self = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0);
         shadowOf(pm).addPackage(self, new PackageStats(self.packageName));
 
@@ -83,6 +90,7 @@ public class FileCategoryViewActivityTest {
         RecyclerView list = list(activity);
         waitFor(() -> texts(list).contains("3.00 MB") || texts(list).contains("3.0 MB"));
         assertTrue(texts(list).toString(), texts(list).contains("V2.0"));
+        assertTrue(texts(list).contains("Memo"));
 
         row(list, "Notes").findViewById(R.id.ll_category_root).performLongClick();
         idle();
