@@ -90,10 +90,12 @@ public class FileOperationDataManager {
             result.setResultStatus(FileOperationResult.STATUS_NOSAFPERMISSION);
         } else {
             ArrayList<String> paths = new ArrayList<>();
+            boolean allCopied = true;
             for (FileInfo f : fileInfos) {
-                copy(f, destination, paths);
+                allCopied &= copy(f, destination, paths);
             }
-            result.setResultStatus(FileOperationResult.STATUS_SUCCESS);
+            result.setResultStatus(allCopied ? FileOperationResult.STATUS_SUCCESS :
+                    FileOperationResult.STATUS_OTHERERROR);
             result.setResult(paths);
         }
 
@@ -121,8 +123,10 @@ public class FileOperationDataManager {
             // handed to FileUtil.copyFile with the original destination.
             if (file.listFiles() == null || file.listFiles().length == 0) {
                 String path = FileUtil.copyFile(f.getPath(), destination);
-                paths.add(path);
                 copied = !TextUtils.isEmpty(path);
+                if (copied) {
+                    paths.add(path);
+                }
             } else {
                 paths.add(file.getPath());
                 // Children are copied recursively into the renamed folder path.
@@ -135,8 +139,10 @@ public class FileOperationDataManager {
             }
         } else {
             String path = FileUtil.copyFile(f.getPath(), destination);
-            paths.add(path);
             copied = !TextUtils.isEmpty(path);
+            if (copied) {
+                paths.add(path);
+            }
         }
         return copied;
     }
@@ -179,18 +185,22 @@ public class FileOperationDataManager {
             long checkSrcPermissionTime = System.currentTimeMillis();
             Logger.i("SDCard Write Time: checkSrcPermissionTime done=" + (checkSrcPermissionTime- checkDestPermissionTime));
             ArrayList<String> paths = new ArrayList<>();
+            boolean allMoved = true;
             for (FileInfo f : fileInfos) {
                 // The source goes only once all of it is copied.
                 boolean copied = copy(f, dest, paths);
                 long copyTime = System.currentTimeMillis();
                 Logger.i("SDCard Write Time: copy  done=" + (copyTime- checkSrcPermissionTime));
                 if (copied) {
-                    FileUtil.delete(f);
+                    allMoved &= FileUtil.delete(f);
+                } else {
+                    allMoved = false;
                 }
                 long deletTime = System.currentTimeMillis();
                 Logger.i("SDCard Write Time: delete  done=" + (deletTime- copyTime));
             }
-            result.setResultStatus(FileOperationResult.STATUS_SUCCESS);
+            result.setResultStatus(allMoved ? FileOperationResult.STATUS_SUCCESS :
+                    FileOperationResult.STATUS_OTHERERROR);
             result.setResult(paths);
         }
 
