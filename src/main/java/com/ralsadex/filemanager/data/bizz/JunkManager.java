@@ -603,13 +603,15 @@ public class JunkManager implements CleanCallback {
      */
     private final class LargeFileScanTask extends AsyncTask<Void, Long, Void> {
 
+        private final CountDownLatch mLatch = mScanCountDownLatch;
+
         @Override
         protected Void doInBackground(Void... params) {
             try {
                 JunkGroupTitle junkGroupTitle = getLargeFileGroup();
                 if (junkGroupTitle != null) {
                     List<JunkChildType> result = LargeFileDataManger.getLargeFiles(junkGroupTitle);
-                    if (result != null) {
+                    if (result != null && !isCancelled()) {
                         mLargeFileResult.clear();
                         mLargeFileResult.addAll(result);
                         for (JunkChildType junkChildType : result) {
@@ -625,7 +627,7 @@ public class JunkManager implements CleanCallback {
             } finally {
                 // Always counts down, even on failure, so onScanEnd does not wait out the full
                 // timeout.
-                mScanCountDownLatch.countDown();
+                mLatch.countDown();
             }
 
             return null;
@@ -642,6 +644,8 @@ public class JunkManager implements CleanCallback {
      */
     private final class LargeFileCleanTask extends AsyncTask<Void, Long, Void> {
 
+        private final CountDownLatch mLatch = mCleanCountDownLatch;
+
         @Override
         protected Void doInBackground(Void... params) {
             try {
@@ -654,19 +658,23 @@ public class JunkManager implements CleanCallback {
                 for (JunkChildType item : mLargeFileResult) {
                     if (item.isChildChecked) {
                         String path = item.childTypeName;
-                        //删除文件
-                        FileOperationFactory.create().deleteFile(path);
-                        //删除媒体库中数据
-                        MediaStoreUpdateHelelper.deleteFileInfoFromMediaStore(path);
-                        // Added only after both deletions return without throwing.
-                        mLargeFileCheckSize += item.junkSize;
+                        try {
+                            //删除文件
+                            FileOperationFactory.create().deleteFile(path);
+                            //删除媒体库中数据
+                            MediaStoreUpdateHelelper.deleteFileInfoFromMediaStore(path);
+                            // Added only after both deletions return without throwing.
+                            mLargeFileCheckSize += item.junkSize;
+                        } catch (Throwable e) {
+                            e.printStackTrace(System.out);
+                        }
                     }
                 }
             } catch (Throwable e) {
                 e.printStackTrace(System.out);
             } finally {
                 // Always counts down so onCleanEnd is not left waiting the full timeout.
-                mCleanCountDownLatch.countDown();
+                mLatch.countDown();
             }
 
             return null;
