@@ -196,7 +196,7 @@ public class SafManager {
                             Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // A tree on primary storage is granted but not stored, and no pending operation is
             // resumed.
-            if (!uriString.contains("/primary")) {
+            if (!uriString.contains("/primary") && uriString.contains("%3A")) {
                 // SdcardUri
                 Uri infoUirUri = data.getData();
 

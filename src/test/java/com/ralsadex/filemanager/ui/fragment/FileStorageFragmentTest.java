@@ -324,7 +324,16 @@ public class FileStorageFragmentTest {
         CategoryHost.idle();
         ShadowActivity.IntentForResult request = shadowOf(mActivity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, request.intent.getAction());
+        // A tree that is no volume's is not taken for the card; the folder waits for a grant.
+        shadowOf(mActivity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(
+                Uri.parse("content://com.android.providers.downloads.documents/tree/downloads")));
+        CategoryHost.idle();
         assertFalse(new File(sd, "New").exists());
+        CategoryHost.menu(mActivity, 3);
+        enterName("New");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CategoryHost.idle();
+        request = shadowOf(mActivity).getNextStartedActivityForResult();
         shadowOf(mActivity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(
                 Uri.parse("content://" + ExternalStorageProviderStandIn.AUTHORITY + "/tree/1234-5678%3A")));
         row("New");
