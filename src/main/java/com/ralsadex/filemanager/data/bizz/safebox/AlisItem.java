@@ -35,13 +35,13 @@ public class AlisItem {
     }
 
     /**
-     * True when this safe_id is non-empty and equals the other item's alias name. Otherwise this
+     * True when this safe_id is non-empty and equals the other item's safe_id. Otherwise this
      * falls back to identity.
      */
     @Override
     public boolean equals(Object o) {
         if(o instanceof AlisItem && !TextUtils.isEmpty(safe_id)
-                && safe_id.equals(((AlisItem)o).getAlis_name())){
+                && safe_id.equals(((AlisItem)o).getSafe_id())){
             return true;
         }
         return super.equals(o);
