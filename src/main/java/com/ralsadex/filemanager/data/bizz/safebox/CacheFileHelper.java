@@ -188,13 +188,13 @@ public class CacheFileHelper {
                     FileUtil.createFolder(safePath.getAbsolutePath() + SAFE_BOX_PATH);
                 }
                 if (!dataDir.exists()) {
-                    File safeBoxRootPath = new File(ZipHelper.getInstace().getSafeBoxRootDir().getAbsolutePath() + SAFE_BOX_DIR);
+                    File safeBoxRootPath = new File(ZipHelper.getInstace().getSafeBoxRootDir(), SAFE_BOX_DIR);
                     if(!safeBoxRootPath.exists()){
                         FileUtil.createFolder(safeBoxRootPath.getAbsolutePath());
                     }
                     safePath = safeBoxRootPath;
                 }else{
-                    File delePath = new File(ZipHelper.getInstace().getSafeBoxRootDir().getAbsolutePath() + SAFE_BOX_DIR);
+                    File delePath = new File(ZipHelper.getInstace().getSafeBoxRootDir(), SAFE_BOX_DIR);
                     doDeleteFolder(delePath);
                     safePath = dataDir;
                 }
