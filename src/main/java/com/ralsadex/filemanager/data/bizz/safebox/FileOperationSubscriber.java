@@ -66,10 +66,11 @@ public class FileOperationSubscriber extends Subscriber<SafeBoxFile>{
     public void onError(Throwable e) {
         // A stream error posts ERROR and then COMPLETE, but no file-operation notification.
         mSuccess = false;
+        String operation = mSafeBoxFile == null ? null : mSafeBoxFile.getOperation();
         RxBusHelper.get().post("safe_box_action",
-                new SafeBoxEvent(SafeBoxEvent.MSG_TYPE_ERROR,mSafeBoxFile, mSafeBoxFile.getOperation()));
+                new SafeBoxEvent(SafeBoxEvent.MSG_TYPE_ERROR,mSafeBoxFile, operation));
         RxBusHelper.get().post("safe_box_action",
-                new SafeBoxEvent(SafeBoxEvent. MSG_TYPE_COMPLETE,mSafeBoxFile, mSafeBoxFile.getOperation()));
+                new SafeBoxEvent(SafeBoxEvent. MSG_TYPE_COMPLETE,mSafeBoxFile, operation));
 
     }
 
