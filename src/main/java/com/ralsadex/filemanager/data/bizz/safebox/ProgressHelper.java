@@ -27,14 +27,13 @@ public class ProgressHelper {
             safeBoxEvent.setmPercent(total);
             long nowTime = System.currentTimeMillis();
             // post at most once every 32 ms
-            if(nowTime - sLastProgressTime > 32L) {
+            if(nowTime - sLastProgressTime > 32L || total >= 100) {
                 RxBusHelper.get().post("safe_box_action", safeBoxEvent);
                 DBHelper.getInstance().update(file);
                 sLastProgressTime = nowTime;
+                // This is updated only when the post happens, so a throttled value is retried.
+                sLastPercent = total;
             }
-            // This is updated even when the post is skipped, so a throttled value is dropped
-            // rather than retried.
-            sLastPercent = total;
         }
     }
 
