@@ -181,7 +181,10 @@ public class SafeBoxFileLoader {
                 }
             }
             if (viewType == FileCategory.Music) {// Show the cached artist of the music file.
-                String items = mFileArtistInfo.get(url);
+                String items;
+                synchronized (mFileArtistInfo) {
+                    items = mFileArtistInfo.get(url);
+                }
                 if (items != null) {
                     setArtist(fileArtist, items);
                     // With the image shown and the artist known, no background work is needed.
@@ -191,7 +194,10 @@ public class SafeBoxFileLoader {
                     }
                 }
             } else if (viewType == FileCategory.Video) {// Show the cached duration of the video file.
-                Long items = mFileDurationInfo.get(url);
+                Long items;
+                synchronized (mFileDurationInfo) {
+                    items = mFileDurationInfo.get(url);
+                }
                 if (items != null) {
                     setDuration(fileDuration, items);
                     if (isCache) {
@@ -291,13 +297,17 @@ public class SafeBoxFileLoader {
                                 String mArtist = FileCategoryDetailHelper.readMediaInfo(
                                     file.getAbsolutePath(), imageRef.viewType);
                                 imageRef.fileInfo.setmMusicArtist(mArtist);
-                                mFileArtistInfo.put(imageRef.url, mArtist);
+                                synchronized (mFileArtistInfo) {
+                                    mFileArtistInfo.put(imageRef.url, mArtist);
+                                }
                             } else {
                                 String mDuration = FileCategoryDetailHelper.readMediaInfo(
                                     file.getAbsolutePath(), imageRef.viewType);
                                 if (!StringUtils.isEmpty(mDuration)) {
                                     imageRef.fileInfo.setmDuration(Long.valueOf(mDuration));
-                                    mFileDurationInfo.put(imageRef.url, Long.valueOf(mDuration));
+                                    synchronized (mFileDurationInfo) {
+                                        mFileDurationInfo.put(imageRef.url, Long.valueOf(mDuration));
+                                    }
                                 }
                             }
                         }
@@ -364,10 +374,11 @@ public class SafeBoxFileLoader {
             opt.inSampleSize = 1;
             opt.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(url, opt);
-            // Aims for about two million bytes of ARGB output. For example 4000x3000 gives
-            // 12,000,000*4/2,000,000 = 24, which the decoder rounds down to a power of two, 16.
+            // Aims for about two million bytes of ARGB output. The factor applies to each side, so
+            // it is the square root of the ratio. For example 4000x3000 gives
+            // sqrt(12,000,000*4/2,000,000) = 4.9, which the decoder rounds down to a power of two, 4.
             // Images under 500,000 pixels give 0 and are decoded at full size.
-            opt.inSampleSize = opt.outHeight * opt.outWidth * 4 / (1000 * 1000 * 2);
+            opt.inSampleSize = (int) Math.sqrt(opt.outHeight * opt.outWidth * 4 / (1000.0 * 1000 * 2));
             opt.inJustDecodeBounds = false;
             tBitmap = BitmapFactory.decodeFile(url, opt);
             // The bitmap is cropped to the view's size only once the view has been measured.
