@@ -351,9 +351,9 @@ public class SafeBoxHelper {
             public int compare(FileInfo lhs, FileInfo rhs) {
             	int i = -1;
             	if(lhs == null){
-            		i=1;
-            	}else if(rhs != null && lhs.getSize() >= rhs.getSize()){
-            		i=1;
+            		i = rhs == null ? 0 : 1;
+            	}else if(rhs != null){
+            		i = lhs.getSize() > rhs.getSize() ? 1 : (lhs.getSize() < rhs.getSize() ? -1 : 0);
             	}
                 return i;
             }
@@ -397,9 +397,9 @@ public class SafeBoxHelper {
             public int compare(SafeBoxFile lhs, SafeBoxFile rhs) {
             	int i = -1;
             	if(lhs == null){
-            		i=1;
-            	}else if(rhs != null && lhs.getFileLength() >= rhs.getFileLength()){
-            		i=1;
+            		i = rhs == null ? 0 : 1;
+            	}else if(rhs != null){
+            		i = lhs.getFileLength() > rhs.getFileLength() ? 1 : (lhs.getFileLength() < rhs.getFileLength() ? -1 : 0);
             	}
                 return i;
             }
