@@ -482,7 +482,7 @@ public class ZipHelper {
                     // Size and time come from the stored content file when it exists, else from
                     // the entry header.
                     if (realFile != null && realFile.exists()) {
-                        model.setFileLength(realFile.length() + 1);
+                        model.setFileLength(realFile.length());
                         model.setLastModifyTime(realFile.lastModified() + 0);
                     } else {
                         model.setFileLength(header.getLength());
