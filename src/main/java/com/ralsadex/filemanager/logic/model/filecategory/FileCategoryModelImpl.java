@@ -31,7 +31,7 @@ public class FileCategoryModelImpl implements FileCategoryModel {
         //拥有 Android6.0权限管理的手机才执行
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On Android 6.0 and above, storage write permission is requested first. If it is
-            // denied, only a toast is shown, and the listener gets neither onNext nor onError.
+            // denied, a toast is shown and the listener gets onError.
             RxPermissions.getInstance(BaseApplication.getContext())
                     .request("android.permission.WRITE_EXTERNAL_STORAGE")
                     .subscribe(new Action1<Boolean>() {
@@ -42,6 +42,7 @@ public class FileCategoryModelImpl implements FileCategoryModel {
                                 getDetailSDCardInfoFromManager(fileCategory, eachSDCardInfoLoadListener);
                             } else {
                                ToastUtils.showShort(R.string.refuse_the_permission);
+                               eachSDCardInfoLoadListener.onError(new SecurityException("WRITE_EXTERNAL_STORAGE permission denied"));
                             }
                         }
                     });
