@@ -158,4 +158,12 @@ public class FileInfo implements Serializable {
         }
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        if (!TextUtils.isEmpty(mPath)) {
+            return mPath.hashCode();
+        }
+        return super.hashCode();
+    }
 }
