@@ -91,7 +91,7 @@ public class CheckPermissionDialogActivity extends ActivityPresenter<CheckPermis
             Logger.i("返回的PATH" + path.toString());
             Logger.i("返回的mPrifex" + mPrifex.toString());
 
-            Logger.i("返回的URL解码后数据" + mPrifex.substring(0,mPrifex.indexOf(":")));
+            Logger.i("返回的URL解码后数据" + (mPrifex.indexOf(":") < 0 ? mPrifex : mPrifex.substring(0,mPrifex.indexOf(":"))));
 
             finish();
 
