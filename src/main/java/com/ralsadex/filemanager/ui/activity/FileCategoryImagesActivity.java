@@ -46,6 +46,8 @@ public class FileCategoryImagesActivity extends ActivityPresenter<FileCategoryIm
     private CategoryFileOperations mFileOperations;
     private boolean isLoading;
     private boolean hasLoadAll;
+    private int mLoadGeneration;
+    private boolean mUserSorted;
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -205,14 +207,21 @@ public class FileCategoryImagesActivity extends ActivityPresenter<FileCategoryIm
 
     private void loadPage() {
         isLoading = true;
+        final int generation = mLoadGeneration;
         mCategoryViewModel.getCategoryImagesByBucketName(new CategoryFileOperations.LoadListener<List<CategoryFileInfo>>() {
             @Override
             public void onNext(List<CategoryFileInfo> data) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 isLoading = false;
                 if (data == null || data.isEmpty()) {
                     hasLoadAll = true;
                 } else {
                     mAdapter.addData(data);
+                    if (mUserSorted) {
+                        Collections.sort(mAdapter.getData(), mFileSortManager.getComparator());
+                    }
                     mAdapter.notifyDataSetChanged();
                 }
                 if (mAdapter.getItemCount() == 0) {
@@ -224,12 +233,20 @@ public class FileCategoryImagesActivity extends ActivityPresenter<FileCategoryIm
             }
             @Override
             public void onError(Throwable e) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 isLoading = false;
+                if (mAdapter.getItemCount() == 0) {
+                    mViewDelegate.setNoFileTips();
+                }
+                hideProgress();
             }
         }, mBucketId, mAdapter.getItemCount(), MediaStore.MediaColumns.DATE_MODIFIED);
     }
 
     private void reload() {
+        mLoadGeneration++;
         hasLoadAll = false;
         mAdapter.clear();
         mAdapter.notifyDataSetChanged();
@@ -255,6 +272,7 @@ public class FileCategoryImagesActivity extends ActivityPresenter<FileCategoryIm
                 mViewDelegate.getTracker().send(AnalyticsParams.mTrackerSortByLastMotifiedDate);
                 break;
         }
+        mUserSorted = true;
         Collections.sort(mAdapter.getData(), mFileSortManager.getComparator());
         mAdapter.notifyDataSetChanged();
     }
