@@ -53,7 +53,23 @@ public class FileCategoryViewActivity extends ActivityPresenter<FileCategoryView
     private boolean hasLoadAll;
     /** Pages of rows asked for: a page leaves out the folders that the files table also holds. */
     private int mPages;
+    /** Counts the loads from the start; a page asked for by an earlier one is dropped. */
+    private int mLoadGeneration;
     private CategoryFileOperations mFileOperations;
+
+    private final BroadcastReceiver mPackageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                return;
+            }
+            String packageName = intent.getData().getSchemeSpecificPart();
+            GlobalConstants.getInstance().removeUninstallApp(packageName);
+            if (mCategory == R.string.category_app) {
+                mAdapter.removeSelectedAppsItem(packageName);
+            }
+        }
+    };
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -98,6 +114,9 @@ public class FileCategoryViewActivity extends ActivityPresenter<FileCategoryView
         IntentFilter filter = new IntentFilter("action_category_data_change");
         filter.addAction("apps_size_notify_action");
         registerReceiver(mReceiver, filter);
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addDataScheme("package");
+        registerReceiver(mPackageReceiver, packageFilter);
     }
 
     @Override
@@ -219,8 +238,6 @@ public class FileCategoryViewActivity extends ActivityPresenter<FileCategoryView
                 if (getSelectedData() == 1) {
                     String packageName = selectedPackage();
                     startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName)));
-                    mAdapter.removeSelectedAppsItem(packageName);
-                    GlobalConstants.getInstance().removeUninstallApp(packageName);
                     cancelFileSelect();
                     mViewDelegate.getTracker().send(AnalyticsParams.mTrackerAppsOPerationMenuUninstall);
                 }
@@ -247,6 +264,7 @@ public class FileCategoryViewActivity extends ActivityPresenter<FileCategoryView
     private void load() {
         hasLoadAll = false;
         mPages = 0;
+        mLoadGeneration++;
         if (mCategory == R.string.category_app) {
             isLoading = true;
             mCategoryViewModel.getCategoryFileInfo(new CategoryFileOperations.LoadListener<List<CategoryFileInfo>>() {
@@ -266,9 +284,13 @@ public class FileCategoryViewActivity extends ActivityPresenter<FileCategoryView
     private void loadPage() {
         isLoading = true;
         final int category = mCategory;
+        final int generation = mLoadGeneration;
         mCategoryViewModel.getCategoryFiles(new CategoryFileOperations.LoadListener<List<CategoryFileInfo>>() {
             @Override
             public void onNext(List<CategoryFileInfo> data) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 isLoading = false;
                 if (category != mCategory || mAdapter.isSearch()) {
                     return;
@@ -427,6 +449,7 @@ public class FileCategoryViewActivity extends ActivityPresenter<FileCategoryView
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+        unregisterReceiver(mPackageReceiver);
         mFileOperations.unbind();
     }
 }
