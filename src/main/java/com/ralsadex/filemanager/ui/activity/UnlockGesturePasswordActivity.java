@@ -196,6 +196,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
                 // The fifth counted failure starts the lockout after 1 s instead of clearing the
                 // pattern.
                 if (mFailedPatternAttemptsSinceLastTimeout >= 5) {
+                    mLockPatternView.setEnabled(false);
                     mHandler.postDelayed(attemptLockout, 1000);
                 } else {
                     mLockPatternView.postDelayed(mClearPatternRunnable, 1000);

@@ -42,6 +42,8 @@ public class GesturePasswordTest {
             draw(unlock, 0, 3, 6, 7);
             assertEquals(unlock.getString(R.string.retry_times, 5 - i), header(unlock));
         }
+        draw(unlock, 0, 3, 6, 7);
+        assertEquals(unlock.getString(R.string.retry_times, 0), header(unlock));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         draw(unlock, 0, 1, 2, 5);
         assertFalse(unlock.isFinishing());
