@@ -107,8 +107,8 @@ public class AllFileSearchAadpter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout params of the item root are not applied.
-        return new ViewHolder(mInflater.inflate(R.layout.item_file_category_common, null));
+        // Inflated against the parent without attaching, so the layout params of the item root are applied.
+        return new ViewHolder(mInflater.inflate(R.layout.item_file_category_common, parent, false));
     }
 
     @Override
@@ -170,9 +170,9 @@ public class AllFileSearchAadpter extends RecyclerView.Adapter {
             public boolean onLongClick(View view) {
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemLongClick(view, position);
+                    // The long press is consumed, so onItemClick does not also fire on release.
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so onItemClick can also fire
-                // on release.
                 return false;
             }
         });
