@@ -204,7 +204,9 @@ public class FileCategoryAdapter extends RecyclerView.Adapter {
             categoryFile.setCounts(categoryFile.getCounts() + sdCardInfo.getCategoryFiles().get(0).getCounts());
         }
 
-        viewHolder.mCount.setAnimationText(categoryFile.getCounts(), GlobalConstants.getInstance().isUseAnim());
+        if (viewHolder.getAdapterPosition() == position) {
+            viewHolder.mCount.setAnimationText(categoryFile.getCounts(), GlobalConstants.getInstance().isUseAnim());
+        }
 
         gatherSDCardInfos(position, sdCardInfos);
     }
@@ -215,7 +217,7 @@ public class FileCategoryAdapter extends RecyclerView.Adapter {
      */
     private void gatherSDCardInfos(int position, List<SDCardInfo> sdCardInfos) {
         if (position == 0) {
-            for (int i = 0; i < sdCardInfos.size(); i++) {
+            for (int i = 0; i < sdCardInfos.size() && i < mGatherSDCardInfos.size(); i++) {
                 SDCardInfo sdCardInfo = sdCardInfos.get(i);
                 SDCardInfo gatherSDCardInfo = mGatherSDCardInfos.get(i);
                 gatherSDCardInfo.setPath(sdCardInfo.getPath());
@@ -228,7 +230,7 @@ public class FileCategoryAdapter extends RecyclerView.Adapter {
         SDCardInfo sdCardInfo;
         List<CategoryFile> categoryFiles;
         CategoryFile categoryFile;
-        for (int i = 0; i < sdCardInfos.size(); i++) {
+        for (int i = 0; i < sdCardInfos.size() && i < mGatherSDCardInfos.size(); i++) {
             gatherSDCardInfo = mGatherSDCardInfos.get(i);
             gatherCategoryFiles = gatherSDCardInfo.getCategoryFiles();
             // The category slot is the adapter position, so slot order follows sFileCategorys.
@@ -245,7 +247,7 @@ public class FileCategoryAdapter extends RecyclerView.Adapter {
         if (mResultCount >= 4) {
             // Once the threshold is met, capacities are recomputed and the event is posted again
             // on every later result.
-            for (int i = 0; i < sdCardInfos.size(); i++) {
+            for (int i = 0; i < sdCardInfos.size() && i < mGatherSDCardInfos.size(); i++) {
                 SDCardInfo sdCardInfo_tmp = mGatherSDCardInfos.get(i);
                 FileUtil.getSDCardCapacityInfo(sdCardInfo_tmp);
                 FileCategoryDataManager.getSDCardOtherCategoryCapacity(sdCardInfo_tmp);
