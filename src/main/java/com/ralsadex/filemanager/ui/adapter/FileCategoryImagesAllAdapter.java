@@ -183,7 +183,7 @@ public class FileCategoryImagesAllAdapter extends
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemLongClick(view, position);
                 }
-                return false;
+                return true;
             }
         });
         // 滑动到列表一半位置时加载更多
