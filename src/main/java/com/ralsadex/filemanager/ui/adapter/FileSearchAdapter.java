@@ -164,10 +164,12 @@ public class FileSearchAdapter extends RecyclerView.Adapter {
             switch (mFileType) {
                 case Music:
                     viewHolder.mFileArtist.setVisibility(View.VISIBLE);
+                    viewHolder.mFileDuration.setVisibility(View.GONE);
                     viewHolder.mFileArtist.setText(mCategoryFileInfo.getmMusicArtist());
                     break;
                 case Video:
                     viewHolder.mFileDuration.setVisibility(View.VISIBLE);
+                    viewHolder.mFileArtist.setVisibility(View.GONE);
                     viewHolder.mFileDuration.setText(StringUtils.convertTime(mCategoryFileInfo.getmDuration()));
                     break;
                 default:
