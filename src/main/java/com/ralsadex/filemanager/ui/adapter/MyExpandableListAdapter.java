@@ -411,6 +411,8 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
         Bitmap bit = FileUtil.getFileRealIcon(category, fileInfo);
         if (bit != null) {
             childHolder.image_child_icon.setImageBitmap(bit);
+        } else {
+            childHolder.image_child_icon.setImageDrawable(null);
         }
     }
 
@@ -485,6 +487,8 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
                 holder.image_child_icon.setImageResource(junkChild.childIcon);
             } else if (!TextUtils.isEmpty(junkChild.junkpkgname)) {
                 AppIconLoader.getInstance().loadInto(holder.image_child_icon, junkChild.junkpkgname, true);
+            } else {
+                holder.image_child_icon.setImageDrawable(null);
             }
         }
     }
