@@ -129,12 +129,13 @@ public class SafeBoxCommonAdapter extends RecyclerView.Adapter {
         if (mData != null && mData.size() > 0) {
             categoryFileInfos.removeAll(mData);
         }
+        initSelected(categoryFileInfos.size());
         notifyDataSetChanged();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(mInflater.inflate(R.layout.item_file_category_common, null));
+        return new ViewHolder(mInflater.inflate(R.layout.item_file_category_common, parent, false));
     }
 
     @Override
@@ -154,9 +155,11 @@ public class SafeBoxCommonAdapter extends RecyclerView.Adapter {
 
         setFileNameStyle(viewHolder, mCategoryFileInfo);
         viewHolder.mFileSize.setText(ToolsUtil.convertStorage(mCategoryFileInfo.getFileLength()));
-        // With no modify time the date view is left as it is.
+        // With no modify time the date view is cleared.
         if (mCategoryFileInfo.getLastModifyTime() != null) {
             viewHolder.mFIleDate.setText(TimeUtil.getMDY(mCategoryFileInfo.getLastModifyTime()));
+        } else {
+            viewHolder.mFIleDate.setText("");
         }
 
         // Category comes from the normal path built for the safe box entry. It picks artist or
