@@ -106,6 +106,14 @@ public class CleanJunkAnimDelegate extends AppDelegate {
         showCleanResult();
     }
 
+    @Override
+    public void destroy() {
+        if (mRotateAnimator != null) {
+            mRotateAnimator.cancel();
+        }
+        super.destroy();
+    }
+
     private void showCleanResult() {
         // A screen left with Back opens no complete screen when its clean ends.
         if (mIsStopped || getActivity().isFinishing()) {
