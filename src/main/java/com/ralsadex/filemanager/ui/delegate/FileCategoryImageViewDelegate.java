@@ -200,7 +200,9 @@ public class FileCategoryImageViewDelegate extends CategoryCommonDelegate{
                 refreshCategoryFile();
                 // Sets index to the last position of sort_res_text. With 5 entries, index becomes
                 // 4.
-                index =  getActivity().getResources().obtainTypedArray(R.array.sort_res_text).length()-1;
+                TypedArray sortText = getActivity().getResources().obtainTypedArray(R.array.sort_res_text);
+                index =  sortText.length()-1;
+                sortText.recycle();
                 getTracker().send(AnalyticsParams.mTrackerMoreMenuRefresh);
                 break;
             case 3:
