@@ -415,6 +415,7 @@ public class MainActivityDelegate extends SearchCommonDelegate {
 		super.recoverView();
 		mViewpager.setCanScroll(true);
 		mSearchText.removeTextChangedListener(mSearchTextWatcher);
+		mSearchTextWatcher.mHandler.removeMessages(mSearchTextWatcher.MSG_TEXT_CHANGE);
 		mSearchText.setText("");
 		StoragePageAndMainPageAction searchAction = new StoragePageAndMainPageAction(
 				"action_mainpage_notify_storagepage");
