@@ -346,6 +346,7 @@ public class FileCategoryImagesAllFragment extends FragmentPresenter<FileCategor
         mViewDelegate.changeFileOperationShowState(false);
         mAdapter.setCheck(false);
         mSelectedFileInfos.clear();
+        mLoadMore.setLoadAll(false);
         // update view
         queryImagesByPage(MediaStore.MediaColumns.DATE_MODIFIED);
     }
@@ -600,7 +601,10 @@ public class FileCategoryImagesAllFragment extends FragmentPresenter<FileCategor
 
             @Override
             public void onError(Throwable e) {
-
+                if(mAdapter.getItemCount() == 0){
+                    mViewDelegate.setNoFileTips();
+                }
+                mViewDelegate.hideProgress();
             }
 
             @Override
