@@ -223,6 +223,7 @@ public class FileStorageFragment extends FragmentPresenter<FileStorageDelegate> 
                 if (!isSelecting() && !isAtRoot() && mOperationList == null) {
                     enterSelectStatus();
                     mFileListAdapter.getItemByPosition(position).setSelected(true);
+                    mFileListAdapter.notifyDataSetChanged();
                     notifySelectedCount();
                     mViewDelegate.getTracker().send(AnalyticsParams.mTrackerLongItemSelected);
                 }
