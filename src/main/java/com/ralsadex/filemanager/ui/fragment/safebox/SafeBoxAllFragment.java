@@ -672,7 +672,9 @@ public class SafeBoxAllFragment extends FragmentPresenter<SafeBoxCommonDelegate>
                     mViewDelegate.setNoFileTIpsGone();
                     mAdapter.setData(data);
                     mAdapter.notifyDataSetChanged();
-                    ((SafeBoxActivity) getActivity()).setSafeBoxAllInfo(mAdapter.getData());
+                    if (getActivity() != null) {
+                        ((SafeBoxActivity) getActivity()).setSafeBoxAllInfo(mAdapter.getData());
+                    }
                 } else if (mAdapter.getItemCount() == 0) {
                     mViewDelegate.setNoFileTips(R.string.category_all);
                 }
