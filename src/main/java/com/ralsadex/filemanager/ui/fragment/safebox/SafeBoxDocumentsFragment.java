@@ -104,9 +104,9 @@ public class SafeBoxDocumentsFragment extends FragmentPresenter<SafeBoxCommonDel
         // buffered event is kept.
         mSafeBoxObservable = RxBusHelper.get().register("safe_box_action", SafeBoxEvent.class);
         mSafeBoxObservable
-                .observeOn(AndroidSchedulers.mainThread())
                 .onBackpressureBuffer()
                 .onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSafeBoxOperationEvent);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -746,7 +746,7 @@ public class SafeBoxDocumentsFragment extends FragmentPresenter<SafeBoxCommonDel
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null && mViewDelegate != null && mAdapter != null) {
             // The cast requires the host to be SafeBoxActivity. Its already loaded files are
             // filtered here instead of querying the store again.
             List<SafeBoxFile> safeBoxFiles = ((SafeBoxActivity) getActivity()).getSafeBoxAllInfo();
