@@ -92,9 +92,9 @@ public class SafeBoxImagesFragment extends FragmentPresenter<SafeBoxImagesDelega
         mEventObservable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mFileOperateAcrionEvent);
         mSafeBoxObservable = RxBusHelper.get().register("safe_box_action", SafeBoxEvent.class);
-        mSafeBoxObservable.observeOn(AndroidSchedulers.mainThread())
-                .onBackpressureBuffer()
+        mSafeBoxObservable.onBackpressureBuffer()
                 .onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSafeBoxOperationEvent);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -642,7 +642,7 @@ public class SafeBoxImagesFragment extends FragmentPresenter<SafeBoxImagesDelega
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null && mAdapter != null) {
             // Uses the list the host activity already holds instead of querying again. The host
             // must be a SafeBoxActivity or this cast throws.
             List<SafeBoxFile> data = ((SafeBoxActivity) getActivity()).getSafeBoxAllInfo();
