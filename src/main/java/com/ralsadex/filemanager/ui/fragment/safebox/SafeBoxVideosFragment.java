@@ -89,7 +89,7 @@ public class SafeBoxVideosFragment extends FragmentPresenter<SafeBoxCommonDelega
         mSafeBoxObservable = RxBusHelper.get().register("safe_box_action", SafeBoxEvent.class);
         // Safe box progress events can arrive in bursts. When they back up, buffering and then
         // keeping the latest avoids overflow.
-        mSafeBoxObservable.observeOn(AndroidSchedulers.mainThread()).onBackpressureBuffer().onBackpressureLatest().subscribe(mSafeBoxOperationEvent);
+        mSafeBoxObservable.onBackpressureBuffer().onBackpressureLatest().observeOn(AndroidSchedulers.mainThread()).subscribe(mSafeBoxOperationEvent);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
