@@ -26,7 +26,7 @@ public class CapacityBar extends View {
 
     private long mFullValue;
     private ArrayList<Category> categories = new ArrayList<>();
-    private Timer timer;
+    private volatile Timer timer;
 
     public CapacityBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -111,7 +111,7 @@ public class CapacityBar extends View {
     /**
      * Runs on the Timer thread, which is why postInvalidate is used instead of invalidate.
      */
-    private void stepAnimation(){
+    private synchronized void stepAnimation(){
         if (timer == null){
             return;
         }
@@ -149,7 +149,7 @@ public class CapacityBar extends View {
         for (Category category : categories){
             category.tmpValue = 0;
             if (bAnimation)
-                category.aniStep = category.value / ANI_TOTAL_FRAMES;
+                category.aniStep = Math.max(1, category.value / ANI_TOTAL_FRAMES);
             else
                 category.aniStep = category.value;
         }
@@ -165,7 +165,7 @@ public class CapacityBar extends View {
     private class Category{
         public long value;
         public int rgb;
-        public long tmpValue;
+        public volatile long tmpValue;
         public long aniStep;
     }
 }
