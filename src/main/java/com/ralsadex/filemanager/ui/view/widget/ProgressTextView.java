@@ -96,7 +96,7 @@ public class ProgressTextView extends TextView implements Animatable {
     private void update(){
         long curTime = SystemClock.uptimeMillis();
         // Progress is clamped to 1. Example: 500 ms into a 1000 ms run with mNumber 200 shows 100.
-        mAnimProgress = Math.min(1f, (curTime * 1.00f - mStartTime) / mAnimDuration);
+        mAnimProgress = Math.min(1f, (curTime - mStartTime) * 1.00f / mAnimDuration);
         // The last frame has progress exactly 1, so the final text is mNumber itself.
         if (mAnimProgress == 1f) {
             mRunning = false;
