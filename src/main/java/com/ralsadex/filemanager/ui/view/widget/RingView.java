@@ -78,8 +78,8 @@ public class RingView extends View implements Animatable {
         Paint arcPaint = new Paint();
         arcPaint.setAntiAlias(true);
         float startAngle = -90;
-        // Angle reached by the animation so far
-        float totalPercent = Math.round(100 * mAnimProgress * 3.6f);
+        // Angle reached by the animation so far, measured from the same origin as startAngle
+        float totalPercent = Math.round(100 * mAnimProgress * 3.6f) - 90;
 
         if (mUsedPercentOfCategory != null && mUsedPercentOfCategory.length > 0) {
             for (int i = 0; i < mUsedPercentOfCategory.length; i++) {
@@ -92,7 +92,8 @@ public class RingView extends View implements Animatable {
                 arcPaint.setARGB(255, categoryColor[i][0], categoryColor[i][1], categoryColor[i][2]);
                 // Clip to the angle revealed so far, then to 270 so the ring ends back at the top
                 // (−90 + 360 = 270).
-                sweepAngle = Math.max(0, Math.min(degreeOffset, totalPercent - startAngle));
+                sweepAngle = Math.max(0, Math.min(degreeOffset,
+                        (isRunning() ? totalPercent : 270) - startAngle));
                 sweepAngle = Math.min(270 - startAngle, sweepAngle);
                 if (isRunning()) {
                     if (totalPercent > startAngle) {
