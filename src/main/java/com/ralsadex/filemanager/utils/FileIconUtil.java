@@ -20,6 +20,7 @@ import com.ralsadex.filemanager.logic.model.filestorage.FileInfo;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -98,7 +99,7 @@ public class FileIconUtil {
      * The kind of file that a path names; an unknown extension gives the "other" kind (*&#47;*).
      */
     public static MediaFileType getFileType(String path) {
-        MediaFileType type = sTypes.get(FileUtil.getExtFromFilename(path).toLowerCase());
+        MediaFileType type = sTypes.get(FileUtil.getExtFromFilename(path).toLowerCase(Locale.ROOT));
         return type == null ? UNKNOWN : type;
     }
 
