@@ -44,7 +44,15 @@ public class FileOperationForBellowKitkat implements IFileOperation {
         // The files of a copied folder go into its new folder, which does not exist yet.
         new File(targetDir).mkdirs();
         try {
-            copyStream(new FileInputStream(source), new FileOutputStream(target), source.length(),
+            FileInputStream in = new FileInputStream(source);
+            FileOutputStream out;
+            try {
+                out = new FileOutputStream(target);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
+            copyStream(in, out, source.length(),
                     operationListener);
             return target.getAbsolutePath();
         } catch (IOException e) {
