@@ -56,13 +56,20 @@ public class FileOperationForHigheRKitkat implements IFileOperation {
         if (document == null) {
             return null;
         }
+        OutputStream out = null;
         try {
-            OutputStream out = mContext.getContentResolver().openOutputStream(document.getUri());
+            out = mContext.getContentResolver().openOutputStream(document.getUri());
             FileOperationForBellowKitkat.copyStream(new FileInputStream(source), out,
                     source.length(), operationListener);
             return target.getAbsolutePath();
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
             document.delete();
             return null;
         }
