@@ -37,7 +37,9 @@ public class FileOperationForKitkata implements IFileOperation {
         if (isKitkat()) {
             // The provider makes the folders of a file that it writes; the file itself goes again.
             String probe = new File(folder, ".probe").getAbsolutePath();
-            if (openOutput(probe) != null) {
+            OutputStream out = openOutput(probe);
+            if (out != null) {
+                closeQuietly(out);
                 deleteRow(probe);
             }
         }
@@ -71,6 +73,7 @@ public class FileOperationForKitkata implements IFileOperation {
             return target.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(out);
             deleteRow(target.getAbsolutePath());
             return null;
         }
@@ -124,6 +127,14 @@ public class FileOperationForKitkata implements IFileOperation {
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    private static void closeQuietly(OutputStream out) {
+        try {
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
