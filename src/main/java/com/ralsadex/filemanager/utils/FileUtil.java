@@ -113,7 +113,7 @@ public class FileUtil {
         fileMimeType.add("video/x-matroska");
         fileMimeType.add("video/webm");
         fileMimeType.add("video/mp2ts");
-        fileMimeType.add("videoavi");
+        fileMimeType.add("video/avi");
         fileMimeType.add("application/zip");
         fileMimeType.add("application/x-rar-compressed");
         return fileMimeType;
@@ -1077,7 +1077,8 @@ public class FileUtil {
             if(file != null && file.exists()){
                 try{
                     FileInputStream	fileInputStream	= new FileInputStream(file);
-                    result = fileInputStream.available();
+                    result = file.length();
+                    fileInputStream.close();
                 }
                 catch(Exception e){
                     e.printStackTrace();

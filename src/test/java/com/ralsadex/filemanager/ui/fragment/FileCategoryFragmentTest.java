@@ -37,14 +37,15 @@ public class FileCategoryFragmentTest {
     /** Job 1: each category shows its count, and the volume its capacity. */
     @Test
     public void categoryTabShowsCountsAndCapacity() throws Exception {
+        file("Movies/film.avi", 100);
         final MainActivity activity = startMain();
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rv_category);
         waitFor(() -> countOf(grid, activity, R.string.category_music).equals("1")
                 && activity.findViewById(R.id.tv_volume_capacity) != null);
         // Recent: the files of the last 30 days that are documents, media, archives or APKs.
-        waitFor(() -> countOf(grid, activity, R.string.category_recent).equals("6"));
+        waitFor(() -> countOf(grid, activity, R.string.category_recent).equals("7"));
         assertEquals("2", countOf(grid, activity, R.string.category_image));
-        assertEquals("1", countOf(grid, activity, R.string.category_video));
+        assertEquals("2", countOf(grid, activity, R.string.category_video));
         assertEquals("1", countOf(grid, activity, R.string.category_document));
         assertEquals("1", countOf(grid, activity, R.string.category_download));
         List<String> capacity = texts(activity.findViewById(R.id.ll_capacity));
