@@ -138,4 +138,13 @@ public class SafeBoxFile {
         // With a null or empty id, this falls back to reference identity.
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        // Matches equals: hash on safeFileId when non-empty, else identity hash.
+        if (!TextUtils.isEmpty(safeFileId)) {
+            return safeFileId.hashCode();
+        }
+        return super.hashCode();
+    }
 }
