@@ -1,6 +1,7 @@
 package space.meter.util.hash;
 
 import java.security.MessageDigest;
+import java.util.Locale;
 
 import space.meter.util.codec.TextCodec;
 
@@ -38,6 +39,6 @@ public class PathDigests {
     }
 
     private static String hex(MessageDigest digest, String text) {
-        return TextCodec.encode(Hashes.digest(digest, text.toLowerCase()));
+        return TextCodec.encode(Hashes.digest(digest, text.toLowerCase(Locale.ROOT)));
     }
 }
