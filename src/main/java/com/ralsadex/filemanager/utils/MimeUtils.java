@@ -2,6 +2,8 @@ package com.ralsadex.filemanager.utils;
 
 import android.webkit.MimeTypeMap;
 
+import java.util.Locale;
+
 /**
  * MIME types of file extensions.
  */
@@ -9,6 +11,6 @@ public class MimeUtils {
 
     public static String guessMimeTypeFromExtension(String extension) {
         return extension == null ? null
-                : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+                : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ROOT));
     }
 }

@@ -33,6 +33,7 @@ import java.io.FileInputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Queue;
 import java.util.Stack;
 
@@ -291,7 +292,7 @@ public class FIleCategoryInfoLoader {
                             // decode. Each result found is put into the cache.
                             bitmap = mCacheUtil.getBitmapDisk(url);
                             if (bitmap == null) {
-                                if (url.toLowerCase().contains("dcim")) {
+                                if (url.toLowerCase(Locale.ROOT).contains("dcim")) {
                                     bitmap = readThumb(imageRef, url);
                                 } else {
                                     bitmap = mCacheUtil.getBitmap(url);

@@ -26,6 +26,7 @@ import com.ralsadex.filemanager.utils.MD5Utils;
 import java.io.File;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Queue;
 import java.util.Stack;
 import java.util.concurrent.ConcurrentHashMap;
@@ -240,7 +241,7 @@ public class FileDataLoader {
                             // thumbnail.
                             bitmap = mCacheUtil.getBitmapDisk(url);
                             if (bitmap == null) {
-                                if (url.toLowerCase().contains("dcim")) {
+                                if (url.toLowerCase(Locale.ROOT).contains("dcim")) {
                                     bitmap = readThumb(imageRef, url);
                                 } else {
                                     bitmap = mCacheUtil.getBitmap(url);

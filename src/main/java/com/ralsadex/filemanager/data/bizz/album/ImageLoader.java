@@ -25,6 +25,7 @@ import com.ralsadex.filemanager.utils.MD5Utils;
 
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Queue;
 import java.util.Stack;
 
@@ -222,7 +223,7 @@ public class ImageLoader {
 
                         bitmap = mCacheUtil.getBitmapDisk(url);
                         if (bitmap == null) {
-                            if(url.toLowerCase().contains("dcim")){
+                            if(url.toLowerCase(Locale.ROOT).contains("dcim")){
                                 bitmap =readThumb(ref,url);
                             }else {
                                 bitmap = mCacheUtil.getBitmap(url);

@@ -32,6 +32,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Queue;
 import java.util.Stack;
 
@@ -320,7 +321,7 @@ public class SafeBoxFileLoader {
                             if (bitmap == null) {
                                 // Paths containing "dcim", in any letter case, are decoded and
                                 // scaled from the file itself.
-                                if (url.toLowerCase().contains("dcim")) {
+                                if (url.toLowerCase(Locale.ROOT).contains("dcim")) {
                                     bitmap = readThumb(imageRef, url);
                                 } else {
                                     bitmap = mCacheUtil.getBitmap(url);
