@@ -110,6 +110,9 @@ public class FileOperationForKitkata implements IFileOperation {
             FileOperationForBellowKitkat.copyStream(new FileInputStream(source), out,
                     source.length(), null);
         } catch (IOException | RuntimeException e) {
+            if (out != null) {
+                closeQuietly(out);
+            }
             deleteRow(target.getAbsolutePath());
             return new FileOperationResult(FileOperationResult.STATUS_OTHERERROR);
         }
