@@ -139,6 +139,7 @@ public class MediaStoreUpdateHelelper {
                     if(onSucccessListener != null)
                         onSucccessListener.onClick(null);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                     e.printStackTrace();
                 }
 

@@ -328,6 +328,7 @@ public class JunkManager implements CleanCallback {
             mTotalSize += totalSize;
             mCheckSize += checkedSize;
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
 
@@ -382,6 +383,7 @@ public class JunkManager implements CleanCallback {
                 mCleanCountDownLatch.await(JUNK_TIME_OUT, TimeUnit.SECONDS);
             }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace(System.out);
         }
         mCleanCountDownLatch = null;
