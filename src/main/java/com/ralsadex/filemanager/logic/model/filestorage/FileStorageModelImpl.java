@@ -37,6 +37,7 @@ public class FileStorageModelImpl implements FileStorageModel {
                                 getFirstLevelInfoOfDirectoryFromManager(dir, onModelLoadListener);
                             } else {
                                 ToastUtils.showShort(R.string.refuse_the_permission);
+                                onModelLoadListener.onError(new SecurityException("WRITE_EXTERNAL_STORAGE permission denied"));
                             }
                         }
                     });
@@ -90,6 +91,7 @@ public class FileStorageModelImpl implements FileStorageModel {
                                 getSDCardFileInfoFromManager(onModelLoadListener);
                             } else {
                                 ToastUtils.showShort(R.string.refuse_the_permission);
+                                onModelLoadListener.onError(new SecurityException("WRITE_EXTERNAL_STORAGE permission denied"));
                             }
                         }
                     });

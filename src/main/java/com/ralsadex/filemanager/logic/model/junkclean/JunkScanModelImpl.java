@@ -29,9 +29,9 @@ public class JunkScanModelImpl implements JunkScanModel {
                     if (aBoolean) {
                         getJunkScanResutByManager(onModelLoadListener);
                     } else {
-                        // On denial only a toast is shown. The listener gets no callback at all,
-                        // not even onError.
+                        // On denial a toast is shown and the listener gets onError.
                         ToastUtils.showShort(R.string.refuse_the_permission);
+                        onModelLoadListener.onError(new SecurityException("WRITE_EXTERNAL_STORAGE permission denied"));
                     }
                 }
             });
