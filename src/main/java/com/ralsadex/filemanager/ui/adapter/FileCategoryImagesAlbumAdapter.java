@@ -172,8 +172,9 @@ public class FileCategoryImagesAlbumAdapter extends
             public boolean onLongClick(View view) {
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemLongClick(view, position);
+                    // Consumed, so no click follows on release.
+                    return true;
                 }
-                // Not consumed, so the long press is not reported as handled.
                 return false;
             }
         });

@@ -149,7 +149,7 @@ public class FileCategoryViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder mViewHolder = new ViewHolder(mInflater.inflate(R.layout.item_file_category_common, null));
+        ViewHolder mViewHolder = new ViewHolder(mInflater.inflate(R.layout.item_file_category_common, parent, false));
         return mViewHolder;
     }
 
@@ -298,9 +298,9 @@ public class FileCategoryViewAdapter extends RecyclerView.Adapter {
             public boolean onLongClick(View v) {
                 if (null != mOnItemClickListener) {
                     mOnItemClickListener.onItemLongClick(v, position);
+                    // The long press is consumed, so no click follows when the press ends.
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so the view's click handling
-                // still runs when the press ends.
                 return false;
             }
         });

@@ -107,7 +107,7 @@ public class FileSearchAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertView = mInflater.inflate(R.layout.item_file_category_common, null);
+        View convertView = mInflater.inflate(R.layout.item_file_category_common, parent, false);
         ViewHolder mViewHolder = new ViewHolder(convertView);
         return mViewHolder;
     }
@@ -212,9 +212,9 @@ public class FileSearchAdapter extends RecyclerView.Adapter {
                     public boolean onLongClick(View v) {
                         if (mOnItemClickListener != null) {
                             mOnItemClickListener.onItemLongClick(v, position);
+                            // The long press is consumed, so no click follows on release.
+                            return true;
                         }
-                        // Returning false leaves the long press unconsumed, so Android may still
-                        // deliver a click on release.
                         return false;
                     }
                 });

@@ -229,9 +229,10 @@ public class SafeBoxCommonAdapter extends RecyclerView.Adapter {
             public boolean onLongClick(View v) {
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemLongClick(v, position);
+                    // The long press is consumed, so no click follows on release.
+                    return true;
                 }
 
-                // Returning false leaves the long press unconsumed.
                 return false;
             }
         });

@@ -170,6 +170,7 @@ public class SafeBoxImagesAdapter extends RecyclerView.Adapter {
             public boolean onLongClick(View v) {
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemLongClick(v, position);
+                    return true;
                 }
 
                 return false;
