@@ -107,6 +107,7 @@ public class SafeBoxImagesAdapter extends RecyclerView.Adapter {
         if (mData != null && mData.size() > 0) {
             categoryFileInfos.removeAll(mData);
         }
+        initSelected(categoryFileInfos.size());
         notifyDataSetChanged();
     }
 
