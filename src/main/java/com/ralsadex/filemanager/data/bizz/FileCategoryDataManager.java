@@ -143,8 +143,7 @@ public class FileCategoryDataManager {
         if (c != null) {
             while (c.moveToNext()) {
                 String filePath = c.getString(0);
-                File mFile = new File(filePath);
-                if (!mFile.isDirectory()) {
+                if (filePath == null || !new File(filePath).isDirectory()) {
                     long fileSize = c.getLong(1);
                     fileCount = fileCount + 1;
                     totleSize = totleSize + fileSize;

@@ -534,6 +534,9 @@ public class FileCategoryDetailHelper {
             }
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             mImageAlums = new ArrayList<CategoryFileInfo>();
         }
         return mImageAlums;
@@ -581,6 +584,9 @@ public class FileCategoryDetailHelper {
             }
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             mImageAlums = new ArrayList<CategoryFileInfo>();
         }
         return mImageAlums;
@@ -707,7 +713,7 @@ public class FileCategoryDetailHelper {
                 .getLong(cursor.getColumnIndexOrThrow(Images.Media.DATE_TAKEN))));
         // setPath must run before this call, because the EXIF data is read from that file.
         setImageExifInfo(mCategoryFileInfo);
-        mCategoryFileInfo.setDir(new File(data).isDirectory());
+        mCategoryFileInfo.setDir(data != null && new File(data).isDirectory());
     }
 
     public static void queryMusicFileInfo(CategoryFileInfo mCategoryFileInfo, Cursor cursor) {
@@ -725,7 +731,7 @@ public class FileCategoryDetailHelper {
         mCategoryFileInfo.setLastModifiedTime(cursor.getLong(cursor.getColumnIndexOrThrow(Audio.Media.DATE_MODIFIED)) * 1000);
         mCategoryFileInfo.setmMusicLength(cursor.getInt(cursor.getColumnIndexOrThrow(Audio.Media.DURATION)));
         mCategoryFileInfo.setSize(cursor.getLong(cursor.getColumnIndexOrThrow(OpenableColumns.SIZE)));
-        mCategoryFileInfo.setDir(new File(data).isDirectory());
+        mCategoryFileInfo.setDir(data != null && new File(data).isDirectory());
     }
 
     public static void queryVedioFileInfo(CategoryFileInfo mCategoryFileInfo, Cursor cursor) {
@@ -745,7 +751,7 @@ public class FileCategoryDetailHelper {
         mCategoryFileInfo.setLastModifiedTime(cursor.getLong(cursor.getColumnIndexOrThrow(Video.Media.DATE_MODIFIED)) * 1000);
         mCategoryFileInfo.setmDuration(cursor.getInt(cursor.getColumnIndexOrThrow(Video.Media.DURATION)));
         mCategoryFileInfo.setSize(cursor.getLong(cursor.getColumnIndexOrThrow(Video.Media.SIZE)));
-        mCategoryFileInfo.setDir(new File(data).isDirectory());
+        mCategoryFileInfo.setDir(data != null && new File(data).isDirectory());
     }
 
     /**
@@ -1282,6 +1288,9 @@ public class FileCategoryDetailHelper {
             queryCustomFileInfo(mCategoryFileInfo, cursor);
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             mCategoryFileInfo = new CategoryFileInfo();
         }
         return mCategoryFileInfo;
@@ -1479,8 +1488,7 @@ public class FileCategoryDetailHelper {
                             .getColumnIndexOrThrow(ImageColumns.DISPLAY_NAME);
                     fileInfo.setName(cursor.getString(displayName));
                 }
-                File file = new File(fileInfo.getPath());
-                fileInfo.setDir(file.isDirectory());
+                fileInfo.setDir(mPath != null && new File(mPath).isDirectory());
 
                 final int idateModify = cursor
                         .getColumnIndexOrThrow(ImageColumns.DATE_MODIFIED);
