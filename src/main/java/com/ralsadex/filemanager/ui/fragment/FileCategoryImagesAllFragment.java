@@ -60,6 +60,8 @@ public class FileCategoryImagesAllFragment extends FragmentPresenter<FileCategor
     private OnLoadMoreData mLoadMore = new OnLoadMoreData();
     private ArrayList<FileInfo> mSelectedFileInfos = new ArrayList<>();
     private int selectedNum = 0;
+    private int mLoadGeneration;
+    private boolean mUserSorted;
 
     private Observable<ImageAllSelectedAction> mEventObservable;
 
@@ -341,6 +343,7 @@ public class FileCategoryImagesAllFragment extends FragmentPresenter<FileCategor
 
     private void onDeleteSuccessfully() {
         // Clearing first makes the following query start again from offset 0.
+        mLoadGeneration++;
         mAdapter.clear();
         showSelectedView(false);
         mViewDelegate.changeFileOperationShowState(false);
@@ -578,6 +581,7 @@ public class FileCategoryImagesAllFragment extends FragmentPresenter<FileCategor
         }
         // Sorts the adapter's own list in place; an unknown resId keeps the previous sort method
         // but still re-sorts.
+        mUserSorted = true;
         Collections.sort(mAdapter.getData(), mFileSortManager.getComparator());
         mAdapter.notifyDataSetChanged();
     }
@@ -588,6 +592,7 @@ public class FileCategoryImagesAllFragment extends FragmentPresenter<FileCategor
      * @param sortType the MediaStore column used for ordering, e.g. MediaStore.MediaColumns.DATE_MODIFIED
      */
     private void queryImagesByPage(String sortType) {
+        final int generation = mLoadGeneration;
         mCategoryViewModel.getCategoryFiles(new OnModelLoadListener<ArrayList<CategoryFileInfo>>() {
             @Override
             public void onStart() {
@@ -601,6 +606,9 @@ public class FileCategoryImagesAllFragment extends FragmentPresenter<FileCategor
 
             @Override
             public void onError(Throwable e) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 if(mAdapter.getItemCount() == 0){
                     mViewDelegate.setNoFileTips();
                 }
@@ -609,9 +617,15 @@ public class FileCategoryImagesAllFragment extends FragmentPresenter<FileCategor
 
             @Override
             public void onNext(ArrayList<CategoryFileInfo> data) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 if(data != null && !data.isEmpty()){
                     mViewDelegate.setNoFileTIpsGone();
                     mAdapter.addData(data);
+                    if (mUserSorted) {
+                        Collections.sort(mAdapter.getData(), mFileSortManager.getComparator());
+                    }
                     mAdapter.notifyDataSetChanged();
                 }else{
                     // A null or empty page marks the end, so load-more stops querying until a
@@ -628,7 +642,8 @@ public class FileCategoryImagesAllFragment extends FragmentPresenter<FileCategor
     }
 
     /**
-     * Load-more listener that always asks for the next page by date modified.
+     * Load-more listener that asks for the next page by date modified; a page is sorted as the
+     * user chose once it arrives.
      */
     private class OnLoadMoreData implements FileCategoryImagesAllAdapter.OnLoadMoreListener{
         /**
@@ -669,6 +684,7 @@ public class FileCategoryImagesAllFragment extends FragmentPresenter<FileCategor
                     // The end-of-data flag must be reset before querying, or a refresh after an
                     // earlier empty page would leave further pages unreachable through load-more.
                     mLoadMore.setLoadAll(false);
+                    mLoadGeneration++;
                     mAdapter.clear();
                     queryImagesByPage(MediaStore.MediaColumns.DATE_MODIFIED);
                     break;
