@@ -303,6 +303,15 @@ public class FileCategoryViewActivity extends ActivityPresenter<FileCategoryView
                 }
                 showListOrTips();
             }
+
+            @Override
+            public void onError(Throwable e) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
+                isLoading = false;
+                showListOrTips();
+            }
         }, mCategory, mPages++ * FileCategoryDetailHelper.mPageNum, mOrder);
     }
 
