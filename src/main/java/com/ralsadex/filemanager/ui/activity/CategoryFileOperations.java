@@ -201,7 +201,7 @@ abstract class CategoryFileOperations {
             }
         });
         mSafeBoxObservable = RxBusHelper.get().register("safe_box_action", SafeBoxEvent.class);
-        mSafeBoxObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<SafeBoxEvent>() {
+        mSafeBoxObservable.onBackpressureBuffer().onBackpressureLatest().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<SafeBoxEvent>() {
             @Override
             public void call(SafeBoxEvent event) {
                 onSafeBoxEvent(event);

@@ -144,9 +144,9 @@ public class SafeBoxActivity extends ActivityPresenter<SafeBoxDelegate> {
         // Safe box events are delivered on the main thread because the handler changes the adapter
         // and views.
         mSafeBoxObservable
-                .observeOn(AndroidSchedulers.mainThread())
                 .onBackpressureBuffer()
                 .onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSafeBoxOperationEvent);
     }
 

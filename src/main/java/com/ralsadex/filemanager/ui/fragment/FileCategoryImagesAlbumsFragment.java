@@ -85,9 +85,9 @@ public class FileCategoryImagesAlbumsFragment extends FragmentPresenter<FileCate
         mSafeBoxObservable = RxBusHelper.get().register("safe_box_action", SafeBoxEvent.class);
         // Safe-box events arrive on the main thread, and a backlog is buffered before anything is
         // dropped.
-        mSafeBoxObservable.observeOn(AndroidSchedulers.mainThread())
-                .onBackpressureBuffer()
+        mSafeBoxObservable.onBackpressureBuffer()
                 .onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSafeBoxOperationEvent);
 
         return super.onCreateView(inflater, container, savedInstanceState);

@@ -84,8 +84,9 @@ public class FileCategoryImagesAllFragment extends FragmentPresenter<FileCategor
         mEventObservable = RxBusHelper.get().register("action_category_images_operation",ImageAllSelectedAction.class);
         mEventObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(mFileOperateAcrionEvent);
         mSafeBoxObservable = RxBusHelper.get().register("safe_box_action", SafeBoxEvent.class);
-        mSafeBoxObservable.observeOn(AndroidSchedulers.mainThread()).onBackpressureBuffer()
+        mSafeBoxObservable.onBackpressureBuffer()
                 .onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mSafeBoxOperationEvent);
         return super.onCreateView(inflater, container, savedInstanceState);
     }

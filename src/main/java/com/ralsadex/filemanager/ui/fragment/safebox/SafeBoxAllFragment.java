@@ -89,8 +89,8 @@ public class SafeBoxAllFragment extends FragmentPresenter<SafeBoxCommonDelegate>
         mSafeBoxObservable = RxBusHelper.get().register("safe_box_action", SafeBoxEvent.class);
         // Handled on the main thread because the handler touches the adapter and the progress
         // views.
-        mSafeBoxObservable.observeOn(AndroidSchedulers.mainThread()).onBackpressureBuffer().onBackpressureLatest()
-                          .subscribe(mSafeBoxOperationEvent);
+        mSafeBoxObservable.onBackpressureBuffer().onBackpressureLatest()
+                          .observeOn(AndroidSchedulers.mainThread()).subscribe(mSafeBoxOperationEvent);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
