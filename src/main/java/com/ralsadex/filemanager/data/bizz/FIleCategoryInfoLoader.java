@@ -338,16 +338,16 @@ public class FIleCategoryInfoLoader {
         }
 
         /**
-         * Two-pass decode: read the bounds only, then decode at a sample size. For 4000x3000,
-         * 4000*3000*4/2000000 = 24, which BitmapFactory rounds down to 16. Images under 500,000
-         * pixels get 0, which is treated as 1.
+         * Two-pass decode: read the bounds only, then decode at a sample size, which applies to
+         * each side. For 4000x3000, sqrt(4000*3000*4/2000000) = 4.9, which BitmapFactory rounds
+         * down to 4. Images under 500,000 pixels get 0, which is treated as 1.
          */
         private Bitmap readThumb(ImageRef imageRef, String url) {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inSampleSize = 1;
             opt.inJustDecodeBounds = true;
             Bitmap tBitmap = BitmapFactory.decodeFile(url, opt);
-            opt.inSampleSize = opt.outHeight * opt.outWidth * 4 / 2000000;
+            opt.inSampleSize = (int) Math.sqrt(opt.outHeight * opt.outWidth * 4 / 2000000.0);
             opt.inJustDecodeBounds = false;
 
             tBitmap = BitmapFactory.decodeFile(url, opt);

@@ -272,10 +272,10 @@ public class ImageLoader {
             opt.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(url, opt);
 
-            // Four bytes per pixel divided by 2,000,000. For example, 4000x3000 gives 48,000,000 /
-            // 2,000,000 = 24, which the decoder rounds down to 16. Small images give 0, which
-            // decodes at full size.
-            opt.inSampleSize = (opt.outHeight * opt.outWidth * 4) / 2000000;
+            // Four bytes per pixel divided by 2,000,000, square-rooted as the factor applies to each
+            // side. For example, 4000x3000 gives sqrt(48,000,000 / 2,000,000) = 4.9, which the
+            // decoder rounds down to 4. Small images give 0, which decodes at full size.
+            opt.inSampleSize = (int) Math.sqrt((opt.outHeight * opt.outWidth * 4) / 2000000.0);
             opt.inJustDecodeBounds = false;
 
             Bitmap sampledBitmap = BitmapFactory.decodeFile(url, opt);
