@@ -604,7 +604,7 @@ public class SafeBoxVideosFragment extends FragmentPresenter<SafeBoxCommonDelega
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null && mAdapter != null) {
             // Reuses the data the host activity already holds instead of querying again. This cast
             // requires the fragment to be hosted by SafeBoxActivity.
             List<SafeBoxFile> data = ((SafeBoxActivity) getActivity()).getSafeBoxAllInfo();
