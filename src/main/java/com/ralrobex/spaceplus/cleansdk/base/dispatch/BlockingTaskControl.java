@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The state moves between 0, 1, 2 and 3: pause() sets 1, cancel() sets 2, startWithTimeout sets 3,
  * and resume, finish or an expired wait return it to 0. All state and list access goes through the
- * private lock, so only this class can wake a waiting isActive.
+ * private lock, so only this class can wake a waiting isStopRequested.
  */
 public class BlockingTaskControl implements TaskControl {
     private int state = 0;
@@ -94,7 +94,7 @@ public class BlockingTaskControl implements TaskControl {
      * false. For example, after startWithTimeout(500) with no other call, it blocks about 500 ms
      * and then returns false.
      */
-    public boolean isActive() {
+    public boolean isStopRequested() {
         boolean ret = true;
         synchronized (lock) {
             boolean timeouted = false;
@@ -138,7 +138,7 @@ public class BlockingTaskControl implements TaskControl {
     }
 
     /**
-     * From 0 or 3 this moves to 1 and wakes a waiting isActive. A cancelled state 2 stays 2.
+     * From 0 or 3 this moves to 1 and wakes a waiting isStopRequested. A cancelled state 2 stays 2.
      * onPause is sent whether or not the state changed.
      */
     public void pause() {
@@ -171,7 +171,7 @@ public class BlockingTaskControl implements TaskControl {
 
     /**
      * Clears pause, cancel and a pending start back to 0, and wakes a waiter in state 3 so
-     * isActive returns false.
+     * isStopRequested returns false.
      */
     public void resume() {
         TaskCallback[] tmpCallbacks = null;

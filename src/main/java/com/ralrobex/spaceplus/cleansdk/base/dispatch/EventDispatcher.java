@@ -74,7 +74,7 @@ public class EventDispatcher {
 
     void dispatch(EventQueueState state) {
         Queue<QueuedEvent> pending = state.getPending();
-        while (pending.peek() != null && !control.isActive()) {
+        while (pending.peek() != null && !control.isStopRequested()) {
             QueuedEvent event = pending.poll();
             event.dispatched = true;
             state.setTimestamp(System.currentTimeMillis());

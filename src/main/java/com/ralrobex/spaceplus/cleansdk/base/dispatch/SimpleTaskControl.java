@@ -93,7 +93,7 @@ public class SimpleTaskControl implements TaskControl {
      * if pause or cancel changed the state meanwhile, and otherwise sets 0 and returns false. For
      * example, startWithTimeout(200) alone makes this block about 200 ms and return false.
      */
-    public boolean isActive() {
+    public boolean isStopRequested() {
         boolean ret = true;
         synchronized (lock) {
             boolean timeouted = false;
@@ -136,8 +136,8 @@ public class SimpleTaskControl implements TaskControl {
     }
 
     /**
-     * From 0 or 3 this moves to 1 and wakes a waiting isActive. A cancelled state stays 2. onPause
-     * is always sent.
+     * From 0 or 3 this moves to 1 and wakes a waiting isStopRequested. A cancelled state stays 2.
+     * onPause is always sent.
      */
     public void pause() {
         TaskCallback[] tmpCallbacks = null;
@@ -168,7 +168,8 @@ public class SimpleTaskControl implements TaskControl {
     }
 
     /**
-     * Returns states 1, 2 and 3 to 0. In state 3 it also wakes isActive, which then returns false.
+     * Returns states 1, 2 and 3 to 0. In state 3 it also wakes isStopRequested, which then returns
+     * false.
      */
     public void resume() {
         TaskCallback[] tmpCallbacks = null;

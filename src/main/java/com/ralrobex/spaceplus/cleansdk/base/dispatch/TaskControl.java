@@ -7,5 +7,5 @@ public interface TaskControl {
     public int addCallback(final TaskCallback cb);
     public void removeCallback(final int id);
     public int getState();
-    public boolean isActive();
+    public boolean isStopRequested();
 }

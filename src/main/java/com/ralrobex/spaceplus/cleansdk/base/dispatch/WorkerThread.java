@@ -36,9 +36,9 @@ class WorkerThread extends Thread {
 			    owner.semaphore.release();
                 try {
                     state.setPending(localQueue);
-                    // A stopped control skips dispatch, so every event in the queue goes to the
+                    // A requested stop skips dispatch, so every event in the queue goes to the
                     // listener below.
-                    if(!owner.control.isActive()) {
+                    if(!owner.control.isStopRequested()) {
                         owner.dispatch(state);
                     }
                 } catch (Exception e) {

@@ -30,7 +30,7 @@ public class EventDispatcherTest {
                     bus.stop();
                 }
                 // A task that waits for a stop runs until its time is up.
-                while (name.startsWith("slow") && !control.isActive()) {
+                while (name.startsWith("slow") && !control.isStopRequested()) {
                     Thread.yield();
                 }
                 return true;

@@ -55,7 +55,7 @@ public class TimeoutChecker implements CancelCheck {
         if (taskControl == null) {
             return false;
         }
-        return taskControl.isActive();
+        return taskControl.isStopRequested();
     }
 
     /**

@@ -69,7 +69,7 @@ public class ApkFileScanTask extends AbstractTask {
             ApkScanner scanner = new ApkScanner(context);
             scanner.init();
             for (String path : files) {
-                if (control.isActive()) {
+                if (control.isStopRequested()) {
                     break;
                 }
                 eventListener.onEvent(4, 0, 0, path);

@@ -166,7 +166,7 @@ public class AppLeftoverScanTask extends AbstractTask {
             }
         }
         eventListener.onEvent(4, 0, folders.size(), null);
-        for (int i = 0; i < folders.size() && !control.isActive(); i++) {
+        for (int i = 0; i < folders.size() && !control.isStopRequested(); i++) {
             File folder = folders.get(i);
             eventListener.onEvent(1, 1, 0, refactorPath(folder.getPath()));
             SDcardRubbishResult result = newResult(EM_JUNK_DATA_TYPE.APPLEFTOVER, folder, owners.get(i)[1]);
@@ -198,7 +198,7 @@ public class AppLeftoverScanTask extends AbstractTask {
             return;
         }
         for (FileEntry entry : entries) {
-            if (control.isActive()) {
+            if (control.isStopRequested()) {
                 return;
             }
             boolean leftover = entry.result != null && entry.result.type == 1 && entry.info != null
@@ -220,7 +220,7 @@ public class AppLeftoverScanTask extends AbstractTask {
     void reportResults(TreeMap<String, FileEntry> found, TaskControl control, boolean checkEnabled,
                        List<SDcardRubbishResult> results) {
         for (FileEntry entry : found.values()) {
-            if (control.isActive()) {
+            if (control.isStopRequested()) {
                 return;
             }
             SDcardRubbishResult result = newResult(EM_JUNK_DATA_TYPE.APPLEFTOVER, new File(rootPath, entry.path), entry.name);
@@ -269,7 +269,7 @@ public class AppLeftoverScanTask extends AbstractTask {
         eventListener.onEvent(4, 1, children == null ? 0 : children.length, null);
         if (children != null) {
             for (File child : children) {
-                if (control.isActive()) {
+                if (control.isStopRequested()) {
                     break;
                 }
                 walk(child, 0, temp, visitor, control);
@@ -306,7 +306,7 @@ public class AppLeftoverScanTask extends AbstractTask {
             }
             return -1;
         }
-        if (depth > MAX_DEPTH || !visitor.accept(file.getPath()) || control.isActive()) {
+        if (depth > MAX_DEPTH || !visitor.accept(file.getPath()) || control.isStopRequested()) {
             visitor.onSkip(file.getPath());
             return -1;
         }

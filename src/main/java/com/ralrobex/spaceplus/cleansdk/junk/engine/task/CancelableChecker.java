@@ -16,7 +16,7 @@ class CancelableChecker implements TransferOptions {
     @Override
     public boolean isCancelled()
     {
-        // Cancelled exactly when the control is active; a null control throws on the first check.
-        return cancelSignal.isActive();
+        // Cancelled exactly when a stop is requested; a null control throws on the first check.
+        return cancelSignal.isStopRequested();
     }
 }

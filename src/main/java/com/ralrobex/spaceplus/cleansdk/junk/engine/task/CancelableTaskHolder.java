@@ -16,8 +16,8 @@ class CancelableTaskHolder implements CancelCheck
     @Override
     public boolean isCancelled()
     {
-        // A null control never cancels, unlike the checks that call isActive on the control
+        // A null control never cancels, unlike the checks that call isStopRequested on the control
         // directly.
-        return cancelSignal != null ? cancelSignal.isActive() : false;
+        return cancelSignal != null ? cancelSignal.isStopRequested() : false;
     }
 }

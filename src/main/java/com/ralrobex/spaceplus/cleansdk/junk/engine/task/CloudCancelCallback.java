@@ -5,7 +5,7 @@ import com.ralrobex.spaceplus.cleansdk.base.dispatch.TaskControl;
 import space.meter.TransferOptions;
 
 /**
- * Lets the cloud transfer stop once the control is active; the control must be non-null.
+ * Lets the cloud transfer stop once a stop is requested; the control must be non-null.
  */
 class CloudCancelCallback implements TransferOptions {
     final CloudResidualQuery task;
@@ -19,6 +19,6 @@ class CloudCancelCallback implements TransferOptions {
     @Override
     public boolean isCancelled()
     {
-        return cancelSignal.isActive();
+        return cancelSignal.isStopRequested();
     }
 }

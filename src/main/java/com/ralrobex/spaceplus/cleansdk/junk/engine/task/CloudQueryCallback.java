@@ -34,8 +34,8 @@ public class CloudQueryCallback implements ScanGroup {
 
     @Override
     public boolean isCancelled() {
-        // Cancelled by cancel() or by an active control; a null control alone never cancels.
-        return (cancelled) || ((cancelSignal != null) && (cancelSignal.isActive()));
+        // Cancelled by cancel() or by a requested stop; a null control alone never cancels.
+        return (cancelled) || ((cancelSignal != null) && (cancelSignal.isStopRequested()));
     }
 
     public void cancel() {

@@ -60,7 +60,7 @@ class DeleteTask implements Runnable {
             // Cancellation is checked only between items; an item that has started is deleted to
             // the end.
             if(cancelChecker!=null){
-                if(cancelChecker.isActive())
+                if(cancelChecker.isStopRequested())
                     break;
             }
             CleanTaskConfig config = new CleanTaskConfig(owner);

@@ -27,7 +27,7 @@ public class ExtraScanTask extends AbstractTask {
     public boolean start(TaskControl control) {
         try {
             for (String path : JunkConfig.sysFixedPaths) {
-                if (control.isActive()) {
+                if (control.isStopRequested()) {
                     break;
                 }
                 File folder = new File(Environment.getExternalStorageDirectory(), path);

@@ -14,7 +14,7 @@ class LeftoverCancelCheck implements com.ralrobex.spaceplus.cleansdk.junk.engine
     @Override
     public boolean isCancelled()
     {
-        // Needs a non-null control; an active control means cancelled.
-        return cancelSignal.isActive();
+        // Needs a non-null control; a requested stop means cancelled.
+        return cancelSignal.isStopRequested();
     }
 }

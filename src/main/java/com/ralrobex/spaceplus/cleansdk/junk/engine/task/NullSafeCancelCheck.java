@@ -18,7 +18,7 @@ class NullSafeCancelCheck implements CancelCheck {
     @Override
     public boolean isCancelled()
     {
-        // A null control never cancels; otherwise an active control means cancelled.
-        return (cancelSignal != null) && (cancelSignal.isActive());
+        // A null control never cancels; otherwise a requested stop means cancelled.
+        return (cancelSignal != null) && (cancelSignal.isStopRequested());
     }
 }

@@ -90,10 +90,10 @@ public class ParallelScanTask extends AbstractTask {
                 executor = Executors.newFixedThreadPool(threadCount);
                 assert (executor != null);
                 DeleteTask task = null;
-                // Tasks are pulled until the builder returns null or the control becomes active.
+                // Tasks are pulled until the builder returns null or a stop is requested.
                 // Tasks already submitted still run.
                 while ((task = helper.nextTask()) != null) {
-                    if (control != null && control.isActive()) {
+                    if (control != null && control.isStopRequested()) {
                         break;
                     }
                     executor.execute(task);

@@ -56,6 +56,6 @@ class ResidualCloudCallback implements TaskFilter {
     public boolean isCancelled()
     {
         // No control means never cancelled.
-        return cancelSignal != null ? cancelSignal.isActive() : false;
+        return cancelSignal != null ? cancelSignal.isStopRequested() : false;
     }
 }

@@ -70,9 +70,9 @@ public class ScreenShotsCompressScanTask extends AbstractTask {
 
         for (String dirPath : screenShotDirs) {
 
-            // An active control means stop. It is checked before each directory, after each
+            // A requested stop ends the scan. It is checked before each directory, after each
             // listing and before each file.
-            if (control != null && control.isActive()) {
+            if (control != null && control.isStopRequested()) {
                 return;
             }
             final File dir = new File(Environment.getExternalStorageDirectory(), dirPath);
@@ -82,7 +82,7 @@ public class ScreenShotsCompressScanTask extends AbstractTask {
 
             StringList files = null;
             files = DirListCache.lookup(dir.getPath(), new ImageFileFilter(this));
-            if (control != null && control.isActive()) {
+            if (control != null && control.isStopRequested()) {
                 return;
             }
 
@@ -97,7 +97,7 @@ public class ScreenShotsCompressScanTask extends AbstractTask {
                     if (TextUtils.isEmpty(fileName)) {
                         continue;
                     }
-                    if (control != null && control.isActive()) {
+                    if (control != null && control.isStopRequested()) {
                         break;
                     }
                     String filePath = dirPath + fileName;

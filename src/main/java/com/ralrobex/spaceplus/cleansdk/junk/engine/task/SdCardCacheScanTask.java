@@ -87,7 +87,7 @@ public class SdCardCacheScanTask extends AbstractTask {
             eventListener.onEvent(5, packages.size(), 0, null);
             ArrayList<ScanTarget> targets = new ArrayList<>();
             for (PackageInfo info : packages) {
-                if (control.isActive()) {
+                if (control.isStopRequested()) {
                     break;
                 }
                 String label = RuleTables.labelOf(context, info);

@@ -42,7 +42,7 @@ public class SysCacheScanTask extends AbstractTask {
         try {
             eventListener.onEvent(4, installedPackages.size(), 0, null);
             for (PackageInfo info : installedPackages) {
-                if (control.isActive()) {
+                if (control.isStopRequested()) {
                     break;
                 }
                 if (info.applicationInfo != null && info.applicationInfo.dataDir != null) {

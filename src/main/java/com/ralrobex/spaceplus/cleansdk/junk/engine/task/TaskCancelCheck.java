@@ -15,7 +15,7 @@ class TaskCancelCheck implements CancelCheck {
     @Override
     public boolean isCancelled()
     {
-        // Cancelled exactly when the control is active; the control must be non-null.
-        return cancelSignal.isActive();
+        // Cancelled exactly when a stop is requested; the control must be non-null.
+        return cancelSignal.isStopRequested();
     }
 }

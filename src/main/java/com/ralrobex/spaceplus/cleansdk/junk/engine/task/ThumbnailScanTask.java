@@ -52,7 +52,7 @@ public class ThumbnailScanTask extends AbstractTask {
                     continue;
                 }
                 for (File file : files) {
-                    if (control.isActive()) {
+                    if (control.isStopRequested()) {
                         return true;
                     }
                     String name = file.getName();
