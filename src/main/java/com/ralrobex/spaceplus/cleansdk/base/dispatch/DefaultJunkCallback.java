@@ -2,7 +2,7 @@ package com.ralrobex.spaceplus.cleansdk.base.dispatch;
 
 import com.ralrobex.spaceplus.cleansdk.junk.engine.junk.JunkRequest;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.junk.JunkScanCallback;
-import com.ralrobex.spaceplus.cleansdk.junk.engine.junk.JunkScanResult2;
+import com.ralrobex.spaceplus.cleansdk.junk.engine.junk.JunkScanResult;
 
 /**
  * running starts true and turns false on the first size report. The other callbacks leave it
@@ -22,7 +22,7 @@ public class DefaultJunkCallback implements JunkScanCallback {
     }
 
     @Override
-    public void onScanEnd(JunkRequest req, JunkScanResult2 result) {
+    public void onScanEnd(JunkRequest req, JunkScanResult result) {
 
     }
 }

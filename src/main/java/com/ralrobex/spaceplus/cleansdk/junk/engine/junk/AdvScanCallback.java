@@ -51,7 +51,7 @@ class AdvScanCallback extends DefaultJunkCallback {
 	}
 	
 	@Override
-	public void onScanEnd(final JunkRequest req, final JunkScanResult2 result) {
+	public void onScanEnd(final JunkRequest req, final JunkScanResult result) {
 		// Stored even when nobody listens.
 		engine.advItems = result.getJunkItems();
 		NLog.e("AdvScanRequestCallback", "JunkEngineWrapper 广告扫描完成  mRubbishFileListForAdvFolders = " + engine.advItems);

@@ -47,7 +47,7 @@ class AppLeftoverScanCallback extends DefaultJunkCallback {
 	}
 
 	@Override
-	public void onScanEnd(final JunkRequest req, final JunkScanResult2 result) {
+	public void onScanEnd(final JunkRequest req, final JunkScanResult result) {
 		NLog.e(JunkEngineWrapper.TAG, "Rubbish任务扫描完成: ---->");
 		// The request type picks the field, so one kind of result never overwrites the other.
 		if (req.getDataType() == JunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER_ADV) {

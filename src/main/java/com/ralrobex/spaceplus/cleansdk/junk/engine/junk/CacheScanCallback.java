@@ -49,7 +49,7 @@ class CacheScanCallback extends DefaultJunkCallback {
 	}
 
 	@Override
-	public void onScanEnd(JunkRequest req, JunkScanResult2 result) {
+	public void onScanEnd(JunkRequest req, JunkScanResult result) {
 		NLog.i(tag, " onScanEnd getDataList ");
 		// Stored even when nobody listens; events and the append need callbacks, and the append
 		// also needs running.

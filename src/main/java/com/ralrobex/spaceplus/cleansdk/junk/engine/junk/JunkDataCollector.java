@@ -9,7 +9,7 @@ import java.util.List;
  * Holds one result list and its data type. getJunkItems returns null until setBeans is called, and
  * count is not updated in this class.
  */
-public class JunkDataCollector implements JunkScanResult2 {
+public class JunkDataCollector implements JunkScanResult {
 	List<BaseJunkBean>  beans = null;
 	EM_JUNK_DATA_TYPE   dataType = EM_JUNK_DATA_TYPE.UNKNOWN;
 	int   count = 0;

@@ -44,7 +44,7 @@ class JunkRequestCallback extends DefaultJunkCallback {
 	}
 
 	@Override
-	public void onScanEnd(final JunkRequest req, final JunkScanResult2 result)  {
+	public void onScanEnd(final JunkRequest req, final JunkScanResult result)  {
 		// Stored even with no listener; events and appends happen only when callbacks exist.
 		engine.junkItems = result.getJunkItems();
 		if (null != engine.callbacks){

@@ -8,5 +8,5 @@ public interface JunkScanCallback {
 
     void onFoundItemSize(final long size,final boolean safe);
 
-    void onScanEnd(final JunkRequest request, final JunkScanResult2 result);
+    void onScanEnd(final JunkRequest request, final JunkScanResult result);
 }

@@ -56,7 +56,7 @@ public class RequestScanCallback implements EngineScanCallback, ScanPathCallback
             final JunkRequest request = requests.get(type);
             if (request != null && finished.add(type)) {
                 final List<BaseJunkBean> found = items.get(type);
-                request.getCallback().onScanEnd(request, new JunkScanResult2() {
+                request.getCallback().onScanEnd(request, new JunkScanResult() {
                     @Override
                     public List<BaseJunkBean> getJunkItems() {
                         return found;

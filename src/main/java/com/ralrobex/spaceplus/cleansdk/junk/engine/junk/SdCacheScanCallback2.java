@@ -50,7 +50,7 @@ class SdCacheScanCallback2 extends DefaultJunkCallback {
 	}
 
 	@Override
-	public void onScanEnd(final JunkRequest req, final JunkScanResult2 result) {
+	public void onScanEnd(final JunkRequest req, final JunkScanResult result) {
 		// The request type picks the field, so the two kinds of result never overwrite each other.
 		if (req.getDataType() == JunkRequest.EM_JUNK_DATA_TYPE.SDCACHE_ADV) {
 			engine.sdCacheAdvItems = result.getJunkItems();

@@ -47,7 +47,7 @@ class SysFixedListener extends DefaultJunkCallback {
     }
 
     @Override
-    public void onScanEnd(final JunkRequest request, final JunkScanResult2 result) {
+    public void onScanEnd(final JunkRequest request, final JunkScanResult result) {
         scanner.sysFixedFileList = result.getJunkItems();
         final int size = scanner.sysFixedFileList != null ? scanner.sysFixedFileList.size() : 0;
         NLog.i(tag, " onScanEnd mSysFixedFileList %s  size %d", String.valueOf(scanner.sysFixedFileList), size);

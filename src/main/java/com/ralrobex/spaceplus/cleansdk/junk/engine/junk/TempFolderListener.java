@@ -48,7 +48,7 @@ class TempFolderListener extends DefaultJunkCallback {
     }
 
     @Override
-    public void onScanEnd(final JunkRequest request, final JunkScanResult2 result) {
+    public void onScanEnd(final JunkRequest request, final JunkScanResult result) {
         NLog.i(JunkEngineWrapper.TAG, "TempFolderScanonScanEnd");
 
         if (request.getDataType() == JunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER_ADV) {

@@ -43,7 +43,7 @@ class UselessThumbnailListener extends DefaultJunkCallback {
     }
 
     @Override
-    public void onScanEnd(final JunkRequest request, final JunkScanResult2 result) {
+    public void onScanEnd(final JunkRequest request, final JunkScanResult result) {
         scanner.uselessThumbnailList = result.getJunkItems();
         NLog.i(JunkEngineWrapper.TAG, "UselessThumbnail %d", scanner.uselessThumbnailList.size());
 

@@ -4,6 +4,6 @@ import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.BaseJunkBean;
 
 import java.util.List;
 
-public interface JunkScanResult2 {
+public interface JunkScanResult {
     List<BaseJunkBean> getJunkItems();
 }
