@@ -10,8 +10,8 @@ import java.util.Map;
  * Stores the caller's map and listener as given, so later changes to that map show through
  * getData.
  */
-public class JunkScanResultImpl implements JunkScanResult2{
-    private static final String logTag = JunkScanResult2.class.getSimpleName();
+public class JunkScanResultImpl implements JunkScanResult{
+    private static final String logTag = JunkScanResult.class.getSimpleName();
     private Map<JunkRequest.EM_JUNK_DATA_TYPE, List<BaseJunkBean>> data = null;
     private JunkScanListener callback;
     /**

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Scan result: its type, the listener given with it, and found items grouped by data type.
  */
-public interface JunkScanResult2 {
+public interface JunkScanResult {
     int getType();
     JunkScanListener getCallback();
     Map<JunkRequest.EM_JUNK_DATA_TYPE, List<BaseJunkBean>> getData();
