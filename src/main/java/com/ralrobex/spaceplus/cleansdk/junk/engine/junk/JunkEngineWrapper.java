@@ -113,7 +113,7 @@ public class JunkEngineWrapper {
         setStatus(JunkEngine.EM_ENGINE_STATUS.SCANNING);
         List<JunkRequest> requests = new ArrayList<>();
         requests.add(request(EM_JUNK_DATA_TYPE.SYSCACHE, new CacheScanCallback(this)));
-        requests.add(request(EM_JUNK_DATA_TYPE.SDCACHE, new SdCacheScanCallback2(this)));
+        requests.add(request(EM_JUNK_DATA_TYPE.SDCACHE, new SdCacheRequestCallback(this)));
         requests.add(request(EM_JUNK_DATA_TYPE.APPLEFTOVER, new AppLeftoverScanCallback(this)));
         requests.add(request(EM_JUNK_DATA_TYPE.TEMPFOLDER, new TempFolderListener(this)));
         requests.add(request(EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL, new UselessThumbnailListener(this)));

@@ -9,11 +9,11 @@ import java.util.List;
  * SD cache scan callback serving both SDCACHE_ADV and plain requests, which keep their results in
  * separate fields.
  */
-class SdCacheScanCallback2 extends DefaultJunkCallback {
+class SdCacheRequestCallback extends DefaultJunkCallback {
 
 	final JunkEngineWrapper engine;
 
-	SdCacheScanCallback2(JunkEngineWrapper engine){
+	SdCacheRequestCallback(JunkEngineWrapper engine){
 		this.engine = engine;
 	}
 
