@@ -36,7 +36,7 @@ class AddListenerTask implements Runnable{
 				return;
 			}
 
-			JunkMessageBuilder builder = (JunkMessageBuilder)engine.getResultFactory().obtain();
+			JunkMessageBuilder builder = engine.getResultFactory().obtain();
 
 			callback.callbackMessage(1000000001, 0, 0,
 					builder.build(engine.status,

@@ -30,7 +30,7 @@ class AppLeftoverScanCallback extends DefaultJunkCallback {
 			}
 			
 			engine.handler.sendMessage(engine.handler.obtainMessage(1000000001, 0, 0, 
-					((JunkMessageBuilder)engine.getResultFactory().obtain()).build(engine.status,
+					engine.getResultFactory().obtain().build(engine.status,
 							engine.progress.get(), 
 							engine.junkSize.get(), 
 							engine.checkedSize.get(),

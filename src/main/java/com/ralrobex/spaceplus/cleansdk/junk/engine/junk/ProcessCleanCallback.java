@@ -69,7 +69,7 @@ class ProcessCleanCallback implements ProcessCleanListener {
 
 			engine.handler.sendMessage(
 					engine.handler.obtainMessage(1000000001, 0, 0, 
-							((JunkMessageBuilder)engine.getResultFactory().obtain()).build(engine.status,
+							engine.getResultFactory().obtain().build(engine.status,
 								engine.progress.get(),
 								engine.junkSize.get(),
 								engine.checkedSize.get(),

@@ -20,7 +20,7 @@ class ResultDispatchTask implements Runnable{
 					parent.engine.processSize, parent.engine.checkedProcessSize,
 					parent.engine.cacheSize, parent.engine.checkedCacheSize);
 		}
-		JunkMessageBuilder builder = (JunkMessageBuilder)parent.engine.getResultFactory().obtain();
+		JunkMessageBuilder builder = parent.engine.getResultFactory().obtain();
 
 		parent.callback.callbackMessage(1000000001, 0, 0,
 				builder.build(parent.engine.status,

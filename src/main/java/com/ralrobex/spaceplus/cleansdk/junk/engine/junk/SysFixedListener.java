@@ -28,7 +28,7 @@ class SysFixedListener extends DefaultJunkCallback {
                 scanner.handler.sendMessage(scanner.handler.obtainMessage(35, 0, 0, size));
             }
 
-            final JunkMessageBuilder builder = (JunkMessageBuilder) scanner.getResultFactory().obtain();
+            final JunkMessageBuilder builder = scanner.getResultFactory().obtain();
             final Object info = builder.build(scanner.status,
                     scanner.progress.get(),
                     scanner.junkSize.get(),
