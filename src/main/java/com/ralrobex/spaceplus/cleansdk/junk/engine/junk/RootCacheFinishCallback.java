@@ -14,8 +14,8 @@ class RootCacheFinishCallback implements TaskEventListener {
 	}
 
 	@Override
-	public void onEvent(int arg0, int arg1, int arg2, Object arg3) {
-		switch (arg0) {
+	public void onEvent(int event, int arg1, int arg2, Object obj) {
+		switch (event) {
 			case 0:{
 				scanTask.engine.handler.sendEmptyMessage(59);
 				break;

@@ -13,8 +13,8 @@ class SysFixedCacheFinishCallback implements TaskEventListener {
 		this.scanTask = scanTask;
 	}
 	@Override
-	public void onEvent(int arg0, int arg1, int arg2, Object arg3) {
-		switch (arg0) {
+	public void onEvent(int event, int arg1, int arg2, Object obj) {
+		switch (event) {
 			case 0:{
 				scanTask.engine.handler.sendEmptyMessage(21);
 				break ;
