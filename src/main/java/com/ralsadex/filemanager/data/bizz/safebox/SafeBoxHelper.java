@@ -242,7 +242,7 @@ public class SafeBoxHelper {
      * Returns true exactly when a lock pattern is saved. The add and decrypt paths proceed only on
      * true.
      */
-    public boolean isInvalidSafeBox() {
+    public boolean isValidSafeBox() {
         return mLockPatternUtil.isSavedPatternExists();
     }
 
@@ -289,7 +289,7 @@ public class SafeBoxHelper {
      */
     private FileOperationResult doPermissionAdd(List<FileInfo> infos) {
         FileOperationResult result = new FileOperationResult();
-        if (!isInvalidSafeBox()) {
+        if (!isValidSafeBox()) {
             result.setResultStatus(6);
             Logger.e("file permission safebox : no lock login");
         } else {
@@ -317,7 +317,7 @@ public class SafeBoxHelper {
 
     private FileOperationResult doPermissionDelete(List<SafeBoxFile> infos) {
         FileOperationResult result = new FileOperationResult();
-        if (!isInvalidSafeBox()) {
+        if (!isValidSafeBox()) {
             result.setResultStatus(6);
         } else {
             boolean havaPermission = true;
