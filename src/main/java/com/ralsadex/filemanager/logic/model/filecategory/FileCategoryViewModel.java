@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public interface FileCategoryViewModel extends IModel {
 
-    public void getCategoryFiles(OnModelLoadListener loadListener, int categoryId, long LocalId, String Local);
+    public void getCategoryFiles(OnModelLoadListener loadListener, int categoryId, long start, String order);
 
     public void getCategoryFileInfo(OnModelLoadListener loadListener, int categoryId);
 
@@ -24,18 +24,18 @@ public interface FileCategoryViewModel extends IModel {
     public void getCategoryAlums(OnModelLoadListener loadListener);
 
     /**
-     * Here categoryId is a String and bucketId a long, unlike the int categoryId of the other
-     * methods.
+     * Here bucketId is the album's id as a String, start the page's offset and order the order
+     * column.
      */
-    public void getCategoryImagesByBucketName(OnModelLoadListener loadListener, String categoryId, long bucketId, String sortKey);
+    public void getCategoryImagesByBucketName(OnModelLoadListener loadListener, String bucketId, long start, String order);
 
-    public void getSearchImagesByBucketName(OnModelLoadListener loadListener, String categoryId, String searchKey);
+    public void getSearchImagesByBucketName(OnModelLoadListener loadListener, String bucketId, String searchKey);
 
     public void getDeleteAlumImages(OnModelLoadListener loadListener, ArrayList<String> mPaths);
 
     /**
-     * property is a greenDAO Property; keyword filters the safebox files.
+     * property is a greenDAO Property to sort by; order is the direction ("desc" or "asc").
      */
-    public void getSafeboxAllFiles(OnModelLoadListener loadListener, Property property, String keyword);
+    public void getSafeboxAllFiles(OnModelLoadListener loadListener, Property property, String order);
 
 }
