@@ -382,14 +382,14 @@ public class FileCategoryDetailHelper {
      */
     private static String doSqlFilter(String fileName) {
         String mFilterName = fileName;
-        String mendfix = "";
+        String escapeClause = "";
         if (!TextUtils.isEmpty(fileName)) {
             mFilterName = SqlUtils.sqliteEscape(fileName);
             if (mFilterName.length() > fileName.length()) {
-                mendfix = "  escape '/' ";
+                escapeClause = "  escape '/' ";
             }
         }
-        return "%" + mFilterName + "%'" + mendfix;
+        return "%" + mFilterName + "%'" + escapeClause;
     }
 
     /**
