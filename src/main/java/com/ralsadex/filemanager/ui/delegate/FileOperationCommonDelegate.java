@@ -158,8 +158,8 @@ public abstract class FileOperationCommonDelegate extends AppDelegate{
         mLlCopy = (LinearLayout) popupView.findViewById(R.id.ll_copy);
         mLlRename = (LinearLayout) popupView.findViewById(R.id.ll_rename);
         mLlDetail = (LinearLayout) popupView.findViewById(R.id.ll_detail);
-        mViewOnLlRename = (View) popupView.findViewById(R.id.view_on_ll_rename);
-        mViewoNLlDetail = (View) popupView.findViewById(R.id.view_on_ll_detail);
+        mViewOnLlRename = popupView.findViewById(R.id.view_on_ll_rename);
+        mViewoNLlDetail = popupView.findViewById(R.id.view_on_ll_detail);
         // 创建popupwindow
         popupWindow = new PopupWindow(popupView, getActivity().getResources().getDimensionPixelSize(R.dimen.material_184dp), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // A non-null background together with focusable=true lets outside taps and the back key

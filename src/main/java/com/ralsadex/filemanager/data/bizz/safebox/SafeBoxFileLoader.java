@@ -80,7 +80,7 @@ public class SafeBoxFileLoader {
                 if (msg != null) {
                     switch (msg.what) {
                     case MSG_REPLY: {
-                        ImageRef imageRef = (ImageRef) mRequestQueue.remove();
+                        ImageRef imageRef = mRequestQueue.remove();
                         // The view may have been recycled for another path while loading, so the
                         // result is applied only if its tag still names this request's path.
                         if ((imageRef != null) && (imageRef.imageView != null)
