@@ -139,7 +139,7 @@ public class JunkManager implements CleanCallback {
         groupJunkInfoList.add(new GroupJunkInfo(getStringResource(R.string.unuse_apk_file), R.drawable.junk_title_unuse_apks, 3));
         groupJunkInfoList.add(new GroupJunkInfo(getStringResource(R.string.system_cache), R.drawable.junk_title_system_cache, 4));
         groupJunkInfoList.add(new GroupJunkInfo(getStringResource(R.string.memory_cache), R.drawable.junk_title_memory_cache, 5));
-        groupJunkInfoList.add(new GroupJunkInfo(getStringResource(R.string.large_file), R.drawable.junk_title_large_files, 6));
+        groupJunkInfoList.add(new GroupJunkInfo(getStringResource(R.string.large_file), R.drawable.junk_title_large_files, ITEM_TYPE_LARGE_FILE));
         return groupJunkInfoList;
     }
 

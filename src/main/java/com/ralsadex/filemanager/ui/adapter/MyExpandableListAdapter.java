@@ -19,6 +19,7 @@ import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.JunkGroupTitle;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.JunkModel;
 import com.ralrobex.spaceplus.cleansdk.junk.engine.bean.JunkSubChildType;
 import com.ralsadex.filemanager.R;
+import com.ralsadex.filemanager.data.bizz.JunkManager;
 import com.ralsadex.filemanager.logic.model.filecategory.FileCategory;
 import com.ralsadex.filemanager.logic.model.filestorage.FileInfo;
 import com.ralsadex.filemanager.ui.view.widget.ExpandChildListLayout;
@@ -277,7 +278,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 
         // For this group, childTypeName holds a full path. The name line shows only its last
         // segment and the suggestion line shows the whole path.
-        if (junkGroupTitle.groupFlag == 6) {
+        if (junkGroupTitle.groupFlag == JunkManager.ITEM_TYPE_LARGE_FILE) {
             //对于大文件，进行图标和名字的转换
             setLargFileImageIcon(childHolder, junkChild);
 
