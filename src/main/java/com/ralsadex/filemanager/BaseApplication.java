@@ -101,7 +101,7 @@ public class BaseApplication extends SuperApplication {
     @Override
     public File getCacheDir() {
         File file = null;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             file = getStorageFile();
         } else {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {

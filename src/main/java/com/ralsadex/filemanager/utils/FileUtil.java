@@ -299,7 +299,7 @@ public class FileUtil {
             StatFs statfs = new StatFs(path);
             long result = 0;
             // 获取块的大小及可用块的数量
-            if (android.os.Build.VERSION.SDK_INT >= 18) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 nBlockSize = statfs.getBlockSizeLong();
                 nAvailaBlock = statfs.getAvailableBlocksLong();
             } else {
@@ -329,7 +329,7 @@ public class FileUtil {
             StatFs statfs = new StatFs(sdCardInfo.getPath());
 
             // 获取块的大小及块的总数
-            if (android.os.Build.VERSION.SDK_INT >= 18) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 nBlockSize = statfs.getBlockSizeLong();
                 nTotalBlocks = statfs.getBlockCountLong();
                 nAvailaBlock = statfs.getAvailableBlocksLong();
@@ -553,7 +553,7 @@ public class FileUtil {
     public static boolean havePermission(String path) {
         // From API 21 writes to the external card need a SAF grant; every other path is treated as
         // writable.
-        if (Build.VERSION.SDK_INT >= 21 && isExternalSDCardPath(path)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && isExternalSDCardPath(path)) {
             return checkSafPermission(path);
         }
         return true;

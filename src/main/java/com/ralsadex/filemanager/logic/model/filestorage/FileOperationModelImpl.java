@@ -64,7 +64,7 @@ public class FileOperationModelImpl implements FileOperationModel {
     public void deleteFile(final List<FileInfo> infos, final OnModelLoadListener onModelLoadListener) {
         Logger.i("File Delete: Model deleteFile" + infos);
         //判断版本号，如果小于6.0直接删除即可
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions.getInstance(BaseApplication.getContext())
                     .request("android.permission.WRITE_EXTERNAL_STORAGE")
                     .subscribe(new Action1<Boolean>() {
@@ -131,7 +131,7 @@ public class FileOperationModelImpl implements FileOperationModel {
     @Override
     public void copyFiles(final List<FileInfo> infos, final String currentPath, final OnModelLoadListener onModelLoadListener) {
         // Same permission gate as deleteFile: a refusal only shows a toast and skips the listener.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions.getInstance(BaseApplication.getContext())
                     .request("android.permission.WRITE_EXTERNAL_STORAGE")
                     .subscribe(new Action1<Boolean>() {
@@ -188,7 +188,7 @@ public class FileOperationModelImpl implements FileOperationModel {
     @Override
     public void moveFiles(final List<FileInfo> infos, final String currentPath, final OnModelLoadListener onModelLoadListener) {
         // Same permission gate as deleteFile: a refusal only shows a toast and skips the listener.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions.getInstance(BaseApplication.getContext())
                     .request("android.permission.WRITE_EXTERNAL_STORAGE")
                     .subscribe(new Action1<Boolean>() {
@@ -245,7 +245,7 @@ public class FileOperationModelImpl implements FileOperationModel {
     @Override
     public void addToSafeBox(final List<FileInfo> infos, final OnModelLoadListener onModelLoadListener) {
         // Same permission gate as deleteFile: a refusal only shows a toast and skips the listener.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions.getInstance(BaseApplication.getContext())
                     .request("android.permission.WRITE_EXTERNAL_STORAGE")
                     .subscribe(new Action1<Boolean>() {
@@ -308,7 +308,7 @@ public class FileOperationModelImpl implements FileOperationModel {
     @Override
     public void deleteSafeBox(final List<SafeBoxFile> infos, final OnModelLoadListener onModelLoadListener) {
         // Same permission gate as deleteFile: a refusal only shows a toast and skips the listener.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions.getInstance(BaseApplication.getContext())
                     .request("android.permission.WRITE_EXTERNAL_STORAGE")
                     .subscribe(new Action1<Boolean>() {

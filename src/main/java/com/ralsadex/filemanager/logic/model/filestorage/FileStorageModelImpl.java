@@ -27,7 +27,7 @@ public class FileStorageModelImpl implements FileStorageModel {
     public void getFirstLevelInfoOfDirectory(final File dir, final OnModelLoadListener onModelLoadListener) {
         // On API 23 and above, write access is requested first. A refusal only shows a toast, and
         // the listener receives no callback.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions.getInstance(BaseApplication.getContext())
                     .request("android.permission.WRITE_EXTERNAL_STORAGE")
                     .subscribe(new Action1<Boolean>() {
@@ -81,7 +81,7 @@ public class FileStorageModelImpl implements FileStorageModel {
     public void getSDCardFileInfo(final OnModelLoadListener onModelLoadListener) {
         // Same gate as directory listing: a refusal shows a toast and nothing reaches the
         // listener.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions.getInstance(BaseApplication.getContext())
                     .request("android.permission.WRITE_EXTERNAL_STORAGE")
                     .subscribe(new Action1<Boolean>() {
