@@ -60,7 +60,7 @@ public class FileOperationForKitkata implements IFileOperation {
         }
         File target = FileOperationForBellowKitkat.getFreeTarget(targetDir, source.getName());
         if (source.isDirectory()) {
-            return createFolder(target.getAbsolutePath()).getResultStatus() == 0
+            return createFolder(target.getAbsolutePath()).getResultStatus() == FileOperationResult.STATUS_SUCCESS
                     ? target.getAbsolutePath() : null;
         }
         OutputStream out = openOutput(target.getAbsolutePath());

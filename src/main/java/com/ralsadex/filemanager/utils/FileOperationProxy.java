@@ -19,10 +19,10 @@ public class FileOperationProxy implements IFileOperation{
         // A status of 0 or 2 from the first backend ends the chain. In the second step only 0
         // stops it, so a 2 there still goes on to FileOperationForKitkata.
         FileOperationResult result = new FileOperationForBellowKitkat().createFolder(folder);
-        if(result.getResultStatus() != 0
-                && result.getResultStatus() != 2){
+        if(result.getResultStatus() != FileOperationResult.STATUS_SUCCESS
+                && result.getResultStatus() != FileOperationResult.STATUS_FILE_EXIST){
             result = new FileOperationForHigheRKitkat().createFolder(folder);
-            if(result.getResultStatus() != 0){
+            if(result.getResultStatus() != FileOperationResult.STATUS_SUCCESS){
                 result = new FileOperationForKitkata().createFolder(folder);
             }
         }
@@ -80,10 +80,10 @@ public class FileOperationProxy implements IFileOperation{
         // Same chain rule as createFolder: 0 or 2 stops after the first backend, and only 0 stops
         // after the second.
         FileOperationResult result = new FileOperationForBellowKitkat().renameFile(filePath, newFilePath);
-        if (result.getResultStatus() != 0
-                && result.getResultStatus() != 2) {//操作失败FileOperationForBellowKitkat
+        if (result.getResultStatus() != FileOperationResult.STATUS_SUCCESS
+                && result.getResultStatus() != FileOperationResult.STATUS_FILE_EXIST) {//操作失败FileOperationForBellowKitkat
             result = new FileOperationForHigheRKitkat().renameFile(filePath, newFilePath);
-            if(result.getResultStatus() != 0){
+            if(result.getResultStatus() != FileOperationResult.STATUS_SUCCESS){
                 result = new FileOperationForKitkata().renameFile(filePath, newFilePath);
             }
         }

@@ -609,7 +609,7 @@ public class FileUtil {
         FileOperationResult result = new FileOperationResult<>();
         // Status 1 signals a missing SAF grant on the parent directory.
         if (!havePermission(getParentDir(fileInfo.getPath()))) {
-            result.setResultStatus(1);
+            result.setResultStatus(FileOperationResult.STATUS_NOSAFPERMISSION);
         } else {
             result = FileOperationFactory.create().renameFile(fileInfo.getPath(), newName);
         }

@@ -108,7 +108,7 @@ public class RenameManager implements SafManager.ISafAccess{
             FileOperationResult result = FileUtil.rename(mFileInfoForRename, mFileNameForRename);
             // Status 0 means renamed, 1 means storage access permission is needed, and anything
             // else is shown as a name clash.
-            if (result.getResultStatus() == 0) {
+            if (result.getResultStatus() == FileOperationResult.STATUS_SUCCESS) {
                 // Deleting old rows and rescanning new paths run on separate threads, so their
                 // order is not fixed.
                 MediaStoreUpdateHelelper.deleteFileInfoFromMediaStoreASync(oldfilePath);
@@ -129,7 +129,7 @@ public class RenameManager implements SafManager.ISafAccess{
                     mOnSuccessListener.onClick(mView);
                 }
                 textInputDialog.dismiss();
-            } else if(result.getResultStatus() == 1){
+            } else if(result.getResultStatus() == FileOperationResult.STATUS_NOSAFPERMISSION){
                 // Registers this manager for a rename so SafManager can call doRename again with
                 // the stored fields.
                 SafManager.getInstance().setOperationCode(SafManager.OPERATION_CODE_RENAME, this);

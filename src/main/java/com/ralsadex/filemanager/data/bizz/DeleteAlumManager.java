@@ -150,7 +150,7 @@ public class DeleteAlumManager implements SafManager.ISafAccess {
             @Override
             public void onNext(FileOperationResult result) {
                 // 1: SAF permission is required, 0: success
-                if (result.getResultStatus() == 1) {
+                if (result.getResultStatus() == FileOperationResult.STATUS_NOSAFPERMISSION) {
                     // 5: delete operation
                     SafManager.getInstance().setOperationCode(5,
                             DeleteAlumManager.this);
@@ -160,7 +160,7 @@ public class DeleteAlumManager implements SafManager.ISafAccess {
                         SafManager.getInstance().requestSafPermissionFromFragment(mFragment);
                     }
                     doComplete();
-                } else if (result.getResultStatus() == 0){
+                } else if (result.getResultStatus() == FileOperationResult.STATUS_SUCCESS){
                     mOnModelLoadListener.onNext(result);
                     // Type 5 matches the delete code given to SafManager.
                     FileOperationSuccessNotifyAction notifyAction = new FileOperationSuccessNotifyAction(

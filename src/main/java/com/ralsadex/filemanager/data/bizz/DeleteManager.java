@@ -147,7 +147,7 @@ public class DeleteManager implements SafManager.ISafAccess {
             @Override
             public void onNext(FileOperationResult result) {
                 // 1: SAF permission is required, 0: success
-                if (result.getResultStatus() == 1) {
+                if (result.getResultStatus() == FileOperationResult.STATUS_NOSAFPERMISSION) {
                     // 5: delete operation
                     SafManager.getInstance().setOperationCode(5,
                             DeleteManager.this);
@@ -157,7 +157,7 @@ public class DeleteManager implements SafManager.ISafAccess {
                         SafManager.getInstance().requestSafPermissionFromFragment(mFragment);
                     }
                     doComplete();
-                } else if (result.getResultStatus() == 0){
+                } else if (result.getResultStatus() == FileOperationResult.STATUS_SUCCESS){
                     mOnModelLoadListener.onNext(result);
                     // Type 5 matches the delete code passed to SafManager.
                     FileOperationSuccessNotifyAction notifyAction = new FileOperationSuccessNotifyAction(

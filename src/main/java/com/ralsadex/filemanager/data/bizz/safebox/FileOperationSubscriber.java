@@ -181,10 +181,10 @@ public class FileOperationSubscriber extends Subscriber<SafeBoxFile>{
         FileOperationResult result = FileOperationFactory.create().renameFile(oldFilePath, newName);
         // Status 0 removes the old path from the media store. Status 5 throws. Any other status
         // passes silently.
-        if (result.getResultStatus() == 0){
+        if (result.getResultStatus() == FileOperationResult.STATUS_SUCCESS){
             //文件改名成功,从媒体库删除原文件
             MediaStoreUpdateHelelper.deleteFileInfoFromMediaStore(oldFilePath);
-        } else if ( result.getResultStatus() == 5){
+        } else if ( result.getResultStatus() == FileOperationResult.STATUS_OTHERERROR){
             throw new IOException("rename file error in subscriber");
         }
     }

@@ -290,7 +290,7 @@ public class SafeBoxHelper {
     private FileOperationResult doPermissionAdd(List<FileInfo> infos) {
         FileOperationResult result = new FileOperationResult();
         if (!isValidSafeBox()) {
-            result.setResultStatus(6);
+            result.setResultStatus(FileOperationResult.STATUS_NO_LOCK_LOGIN);
             Logger.e("file permission safebox : no lock login");
         } else {
             boolean havaPermission = true;
@@ -306,10 +306,10 @@ public class SafeBoxHelper {
             }
             if (havaPermission) {
                 doAddSafeBox(infos);
-                result.setResultStatus(0);
+                result.setResultStatus(FileOperationResult.STATUS_SUCCESS);
             } else {
                 Logger.e("file permission safebox :no sdacard file permission");
-                result.setResultStatus(1);
+                result.setResultStatus(FileOperationResult.STATUS_NOSAFPERMISSION);
             }
         }
         return result;
@@ -318,7 +318,7 @@ public class SafeBoxHelper {
     private FileOperationResult doPermissionDelete(List<SafeBoxFile> infos) {
         FileOperationResult result = new FileOperationResult();
         if (!isValidSafeBox()) {
-            result.setResultStatus(6);
+            result.setResultStatus(FileOperationResult.STATUS_NO_LOCK_LOGIN);
         } else {
             boolean havaPermission = true;
             for (SafeBoxFile info : infos) {
@@ -334,9 +334,9 @@ public class SafeBoxHelper {
             }
             if (havaPermission) {
             	doDeleteSafeBox(infos);
-                result.setResultStatus(0);
+                result.setResultStatus(FileOperationResult.STATUS_SUCCESS);
             } else {
-                result.setResultStatus(1);
+                result.setResultStatus(FileOperationResult.STATUS_NOSAFPERMISSION);
             }
         }
         return result;

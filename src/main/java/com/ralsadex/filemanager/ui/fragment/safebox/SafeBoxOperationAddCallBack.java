@@ -98,7 +98,7 @@ public class SafeBoxOperationAddCallBack implements OnModelLoadListener<FileOper
     @Override
     public void onNext(FileOperationResult fileOperationResult) {
         // 1: no SAF uri permission, 6: no lock pattern, 0: success
-        if (fileOperationResult.getResultStatus() == 1) {
+        if (fileOperationResult.getResultStatus() == FileOperationResult.STATUS_NOSAFPERMISSION) {
             // Registers a SafeBoxAddManager for the same files, with this callback as its
             // listener, under mOperationCode before the permission request is made. The add is
             // then already on record when the host receives the permission result.
@@ -112,7 +112,7 @@ public class SafeBoxOperationAddCallBack implements OnModelLoadListener<FileOper
             }
             // The operation now waits for the user, so the progress from onStart is dismissed.
             hideProgress();
-        } else if (fileOperationResult.getResultStatus() == 6) {
+        } else if (fileOperationResult.getResultStatus() == FileOperationResult.STATUS_NO_LOCK_LOGIN) {
             SafManager.getInstance().setOperationCode(mOperationCode, new SafeBoxAddManager(mSelectedFileInfos, this));
             if (mActivity != null) {
                 SafManager.getInstance().requestLockPartternPermissionFromActivity(mActivity);
@@ -120,7 +120,7 @@ public class SafeBoxOperationAddCallBack implements OnModelLoadListener<FileOper
                 SafManager.getInstance().requestLockPartternPermissionFromFragment(mFragment);
             }
             hideProgress();
-        } else if (fileOperationResult.getResultStatus() == 0) {
+        } else if (fileOperationResult.getResultStatus() == FileOperationResult.STATUS_SUCCESS) {
             if (mOnModelLoadListener != null)
                 mOnModelLoadListener.onNext(fileOperationResult);
         }

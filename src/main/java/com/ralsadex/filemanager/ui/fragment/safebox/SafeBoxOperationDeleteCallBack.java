@@ -97,7 +97,7 @@ public class SafeBoxOperationDeleteCallBack implements OnModelLoadListener<FileO
     @Override
     public void onNext(FileOperationResult fileOperationResult) {
         // 1: no SAF uri permission, 6: no lock pattern, 0: success
-        if (fileOperationResult.getResultStatus() == 1) {
+        if (fileOperationResult.getResultStatus() == FileOperationResult.STATUS_NOSAFPERMISSION) {
             // Registers a SafeBoxDeleteManager for the same files, with this callback as its
             // listener, under mOperationCode before the permission request is made. The delete is
             // then already on record when the host receives the permission result.
@@ -111,7 +111,7 @@ public class SafeBoxOperationDeleteCallBack implements OnModelLoadListener<FileO
             }
             // The operation now waits for the user, so the progress from onStart is dismissed.
             hideProgress();
-        } else if (fileOperationResult.getResultStatus() == 6) {
+        } else if (fileOperationResult.getResultStatus() == FileOperationResult.STATUS_NO_LOCK_LOGIN) {
             SafManager.getInstance().setOperationCode(mOperationCode, new SafeBoxDeleteManager(mSelectedFileInfos, this));
             if (mActivity != null) {
                 SafManager.getInstance().requestLockPartternPermissionFromActivity(mActivity);
@@ -119,7 +119,7 @@ public class SafeBoxOperationDeleteCallBack implements OnModelLoadListener<FileO
                 SafManager.getInstance().requestLockPartternPermissionFromFragment(mFragment);
             }
             hideProgress();
-        } else if (fileOperationResult.getResultStatus() == 0) {
+        } else if (fileOperationResult.getResultStatus() == FileOperationResult.STATUS_SUCCESS) {
             if (mOnModelLoadListener != null)
                 mOnModelLoadListener.onNext(fileOperationResult);
         }
