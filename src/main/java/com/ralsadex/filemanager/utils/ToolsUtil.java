@@ -100,8 +100,7 @@ public class ToolsUtil {
         df.setDecimalFormatSymbols(symbols);
         StringBuilder resultBuffer = new StringBuilder(df.format(fSize));
         resultBuffer.append(suffix);
-        String formattedStr = resultBuffer.toString().replaceAll("-", ".");
-        return formattedStr;
+        return resultBuffer.toString().replaceAll("-", ".");
     }
 
     /**

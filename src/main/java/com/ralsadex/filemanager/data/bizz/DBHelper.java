@@ -108,9 +108,7 @@ public final class DBHelper {
         final QueryBuilder<SafeBoxFile> qb = mSafeBoxDao.queryBuilder();
         // Newest first by LastModifyTime.
         qb.orderDesc(SafeBoxFileDao.Properties.LastModifyTime);
-        final List<SafeBoxFile> joins = qb.list();
-
-        return joins;
+        return qb.list();
     }
 
     public List<SafeBoxFile> queryAllSafeBoxFilesWithSort(Property property) {
@@ -118,18 +116,14 @@ public final class DBHelper {
         // Always ascending on the given property. Use the overload with a type string for other
         // orders.
         qb.orderAsc(property);
-        final List<SafeBoxFile> joins = qb.list();
-
-        return joins;
+        return qb.list();
     }
 
     public List<SafeBoxFile> queryAllSafeBoxFilesWithSort(Property property, String type) {
         final QueryBuilder<SafeBoxFile> qb = mSafeBoxDao.queryBuilder();
         // type is the order direction appended to the column, for example "DESC".
         qb.orderCustom(property, type);
-        final List<SafeBoxFile> joins = qb.list();
-
-        return joins;
+        return qb.list();
     }
 
     public SafeBoxFile insertOrReplace(SafeBoxFile entity) {

@@ -25,7 +25,6 @@ public class JunkScanDataManager {
 
     private static JunkScanResult getJunkScanResult() {
 
-        JunkScanResult data = JunkManager.getInstance().queryScanResult();
-        return data;
+        return JunkManager.getInstance().queryScanResult();
     }
 }

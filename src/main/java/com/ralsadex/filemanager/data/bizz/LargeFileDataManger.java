@@ -69,8 +69,7 @@ public class LargeFileDataManger {
      */
     private static Uri getContentUri() {
         String volumeName = "external";
-        Uri uri =  MediaStore.Files.getContentUri(volumeName);
-        return uri;
+        return MediaStore.Files.getContentUri(volumeName);
     }
 
     /**
@@ -78,8 +77,7 @@ public class LargeFileDataManger {
      * directory.
      */
     private static String getSelection(){
-        String selection = MediaStore.Files.FileColumns.SIZE + " >= " + LARGE_FILE_MIXNUM + " AND " + MediaStore.Files.FileColumns.DATA + "  NOT LIKE '" + ZipHelper.getInstace().getSafeBoxRootDir().getAbsolutePath()+"%'";
-        return selection;
+        return MediaStore.Files.FileColumns.SIZE + " >= " + LARGE_FILE_MIXNUM + " AND " + MediaStore.Files.FileColumns.DATA + "  NOT LIKE '" + ZipHelper.getInstace().getSafeBoxRootDir().getAbsolutePath()+"%'";
     }
 
 }

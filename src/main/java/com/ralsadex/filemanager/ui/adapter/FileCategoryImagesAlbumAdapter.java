@@ -121,8 +121,7 @@ public class FileCategoryImagesAlbumAdapter extends
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(mInflater.inflate(R.layout.item_category_images_albums, null));
-        return holder;
+        return new ViewHolder(mInflater.inflate(R.layout.item_category_images_albums, null));
     }
 
     @Override

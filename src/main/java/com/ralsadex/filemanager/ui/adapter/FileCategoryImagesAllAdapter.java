@@ -127,8 +127,7 @@ public class FileCategoryImagesAllAdapter extends
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(mInflater.inflate(R.layout.item_category_images_all, null));
-        return holder;
+        return new ViewHolder(mInflater.inflate(R.layout.item_category_images_all, null));
     }
 
     @Override

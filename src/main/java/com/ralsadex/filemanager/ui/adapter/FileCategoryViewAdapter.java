@@ -149,8 +149,7 @@ public class FileCategoryViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder mViewHolder = new ViewHolder(mInflater.inflate(R.layout.item_file_category_common, parent, false));
-        return mViewHolder;
+        return new ViewHolder(mInflater.inflate(R.layout.item_file_category_common, parent, false));
     }
 
     @Override

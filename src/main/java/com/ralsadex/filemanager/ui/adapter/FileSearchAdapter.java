@@ -108,8 +108,7 @@ public class FileSearchAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = mInflater.inflate(R.layout.item_file_category_common, parent, false);
-        ViewHolder mViewHolder = new ViewHolder(convertView);
-        return mViewHolder;
+        return new ViewHolder(convertView);
     }
 
     public void removeSelectedItem(List<FileInfo> mData) {

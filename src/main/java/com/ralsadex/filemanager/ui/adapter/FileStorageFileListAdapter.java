@@ -116,8 +116,7 @@ public class FileStorageFileListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = mInflater.inflate(R.layout.list_item_storage, null);
-        ViewHolder mViewHolder = new ViewHolder(convertView);
-        return mViewHolder;
+        return new ViewHolder(convertView);
     }
 
 

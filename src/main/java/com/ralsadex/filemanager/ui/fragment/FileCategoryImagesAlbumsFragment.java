@@ -55,9 +55,7 @@ import rx.functions.Action1;
  */
 public class FileCategoryImagesAlbumsFragment extends FragmentPresenter<FileCategoryImagesAlbumsDelegate> {
     public static FileCategoryImagesAlbumsFragment newInstance() {
-        FileCategoryImagesAlbumsFragment fragment = new FileCategoryImagesAlbumsFragment();
-
-        return fragment;
+        return new FileCategoryImagesAlbumsFragment();
     }
 
     @Override

@@ -67,8 +67,7 @@ public class FileCategoryImagesAllFragment extends FragmentPresenter<FileCategor
 
    private Observable<SafeBoxEvent> mSafeBoxObservable;
     public static FileCategoryImagesAllFragment newInstance(){
-        FileCategoryImagesAllFragment mFileCategoryImagesAllFragment = new FileCategoryImagesAllFragment();
-        return mFileCategoryImagesAllFragment;
+        return new FileCategoryImagesAllFragment();
     }
 
     @Override

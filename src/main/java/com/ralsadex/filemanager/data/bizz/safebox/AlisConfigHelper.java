@@ -163,8 +163,7 @@ public class AlisConfigHelper {
             int length = fis.available();
             byte[] buffer = new byte[length];
             fis.read(buffer);
-            String res = new String(buffer);
-            return res;
+            return new String(buffer);
         } catch (Exception e) {
             return "";
         } finally {

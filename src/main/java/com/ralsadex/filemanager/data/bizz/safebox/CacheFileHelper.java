@@ -108,8 +108,7 @@ public class CacheFileHelper {
         if (item == null) {
             item = new AlisItem(safeBoxFile.getSafeFileId(), safeBoxFile.getSafeFileId());
         }
-        String alis_name = item.getAlis_name() + "." + suffix;
-        return alis_name;
+        return item.getAlis_name() + "." + suffix;
     }
 
     public static String generateNormalFilePath(SafeBoxFile safeBoxFile) {

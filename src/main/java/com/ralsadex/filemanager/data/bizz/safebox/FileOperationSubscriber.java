@@ -206,24 +206,21 @@ public class FileOperationSubscriber extends Subscriber<SafeBoxFile>{
         // Gives the file id plus the original extension, for example "<id>.jpg" for a .jpg file.
         String newName = mFileID + "." + originalFileExt;
         String originalFilePrefixPath = FileUtil.getPathFromFilepath(originalFilePath);
-        String needZipFilePath = originalFilePrefixPath + File.separator + newName;
-        return needZipFilePath;
+        return originalFilePrefixPath + File.separator + newName;
     }
 
     @NonNull
     private String getNeedZipFileName() {
         String originalFilePath = FileIdHelper.parseId(mFileID);
         String originalFileExt = FileUtil.getExtFromFilename(originalFilePath);
-        String newName = mFileID + "." + originalFileExt;
-        return newName;
+        return mFileID + "." + originalFileExt;
     }
 
     @NonNull
     private String getNeedUnZipFileName() {
         String originalFilePath = FileIdHelper.parseId(mFileID);
         String originalFileExt = FileUtil.getExtFromFilename(originalFilePath);
-        String newName = mFileID + "." + originalFileExt;
-        return newName;
+        return mFileID + "." + originalFileExt;
     }
 
     private void doCacheFile() {

@@ -68,8 +68,7 @@ public class SafeBoxHelper {
     }
 
     public FileOperationResult addToSafeBox(List<FileInfo> infos) {
-        FileOperationResult result = doPermissionAdd(infos);
-        return result;
+        return doPermissionAdd(infos);
     }
 
     public FileOperationResult decryptFromSafeBox(SafeBoxFile info) {
@@ -79,8 +78,7 @@ public class SafeBoxHelper {
     }
 
     public FileOperationResult decryptFromSafeBox(List<SafeBoxFile> infos) {
-        FileOperationResult result = doPermissionDelete(infos);
-        return result;
+        return doPermissionDelete(infos);
     }
 
     public Observable<File> openSafeBoxDetailSync(final SafeBoxFile file) {

@@ -110,9 +110,8 @@ public class ZipFile {
             throw new ZipException("invalid zip file ");
         }
         File srcFile = new File(mFile, header.getFileName());
-        String dPath = FileOperationFactory.create()
+        return FileOperationFactory.create()
                 .copyFile(srcFile.getAbsolutePath(), dstPath, listener);
-        return dPath;
     }
 
     /**
@@ -145,8 +144,7 @@ public class ZipFile {
     }
 
     public File getContentFile(String fileName) {
-        File file = new File(mFile, fileName);
-        return file;
+        return new File(mFile, fileName);
     }
 
     /**

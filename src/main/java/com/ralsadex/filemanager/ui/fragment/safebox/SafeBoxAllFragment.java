@@ -74,8 +74,7 @@ public class SafeBoxAllFragment extends FragmentPresenter<SafeBoxCommonDelegate>
     }
 
     public static SafeBoxAllFragment newInstance() {
-        SafeBoxAllFragment fragment = new SafeBoxAllFragment();
-        return fragment;
+        return new SafeBoxAllFragment();
     }
 
     @Nullable

@@ -87,8 +87,7 @@ public class SafeBoxDocumentsFragment extends FragmentPresenter<SafeBoxCommonDel
     }
 
     public static SafeBoxDocumentsFragment newInstance() {
-        SafeBoxDocumentsFragment fragment = new SafeBoxDocumentsFragment();
-        return fragment;
+        return new SafeBoxDocumentsFragment();
     }
 
     @Nullable

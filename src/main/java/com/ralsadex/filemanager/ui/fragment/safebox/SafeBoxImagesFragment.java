@@ -77,8 +77,7 @@ public class SafeBoxImagesFragment extends FragmentPresenter<SafeBoxImagesDelega
     }
 
     public static SafeBoxImagesFragment newInstance() {
-        SafeBoxImagesFragment fragment = new SafeBoxImagesFragment();
-        return fragment;
+        return new SafeBoxImagesFragment();
     }
 
     @Override

@@ -74,8 +74,7 @@ public class SafeBoxVideosFragment extends FragmentPresenter<SafeBoxCommonDelega
     }
 
     public static SafeBoxVideosFragment newInstance() {
-        SafeBoxVideosFragment fragment = new SafeBoxVideosFragment();
-        return fragment;
+        return new SafeBoxVideosFragment();
     }
 
     @Nullable
