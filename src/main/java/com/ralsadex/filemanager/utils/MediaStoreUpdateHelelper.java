@@ -79,7 +79,6 @@ public class MediaStoreUpdateHelelper {
             @Override
             public void run() {
                 if(path != null){
-                    int size = path.size();
                     String scannerArray[] = new String[path.size()];
                     path.toArray(scannerArray);
                     MediaScannerConnection.scanFile(context, scannerArray, null, new MediaScannerConnection.OnScanCompletedListener(){

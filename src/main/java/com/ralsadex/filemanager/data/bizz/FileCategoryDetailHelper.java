@@ -928,7 +928,6 @@ public class FileCategoryDetailHelper {
             // only printed.
             ExifInterface mExifInterface = new ExifInterface(mCategoryFileInfo.getPath());
             String mFNumber = mExifInterface.getAttribute(ExifInterface.TAG_F_NUMBER);
-            String mDateTime = mExifInterface.getAttribute(ExifInterface.TAG_DATETIME);
             String mExposureTime = mExifInterface.getAttribute(ExifInterface.TAG_EXPOSURE_TIME);
             String mFlash = mExifInterface.getAttribute(ExifInterface.TAG_FLASH);
             String mFocalLength = mExifInterface.getAttribute(ExifInterface.TAG_FOCAL_LENGTH);
@@ -937,9 +936,6 @@ public class FileCategoryDetailHelper {
             String mISOSpeedRatings = mExifInterface.getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS);
             String mMake = mExifInterface.getAttribute(ExifInterface.TAG_MAKE);
             String mModel = mExifInterface.getAttribute(ExifInterface.TAG_MODEL);
-            String mOrientation = mExifInterface.getAttribute(ExifInterface.TAG_ORIENTATION);
-            String mGPSLatitude = mExifInterface.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
-            String mGPSLongitude = mExifInterface.getAttribute(ExifInterface.TAG_GPS_LONGITUDE);
             StringBuilder mResolution = new StringBuilder();
             // Resolution is written as width x length, for example "4000x3000". Missing values go
             // through StringUtils.isUnknown.

@@ -40,7 +40,6 @@ public class FileStorageDataManager {
         List<FileInfo> fileInfoList = null;
         if (null != dirFile && dirFile.exists() && dirFile.isDirectory()) {
             fileInfoList = new ArrayList<FileInfo>();
-            long startTime = System.currentTimeMillis();
             // Exact, case-sensitive name match: only entries named ".android_secure" are hidden.
             File[] files = dirFile.listFiles(new FilenameFilter() {
                 @Override
