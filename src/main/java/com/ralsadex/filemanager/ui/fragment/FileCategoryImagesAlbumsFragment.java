@@ -726,8 +726,8 @@ public class FileCategoryImagesAlbumsFragment extends FragmentPresenter<FileCate
      * 点击更多按钮的时候，需要初始化不同的操作按钮的状态
      */
     private void prepareProcessMoreClicked() {
-        // The detail entry is visible only when more than one album is selected. With zero or one
-        // it is hidden. Rename is always shown.
+        // A translucent cover blocks the Detail entry when more than one album is selected. With
+        // zero or one it is removed and Detail is usable. Rename always stays covered.
         if (getSelectedData() > 1) {
             mViewDelegate.setDetailStatus(View.VISIBLE);
         } else {
