@@ -53,7 +53,7 @@ public class FileCategoryImageViewActivityTest {
         return albums;
     }
 
-    /** Job 5: the All tab's grid, the Albums tab with counts, and an album's own screen. */
+    /** The All tab's grid, the Albums tab with counts, and an album's own screen. */
     @Test
     public void allImagesAlbumsAndOneAlbum() throws Exception {
         FileCategoryImageViewActivity activity = open();
@@ -69,7 +69,7 @@ public class FileCategoryImageViewActivityTest {
         waitFor(() -> images.getAdapter().getItemCount() == 1);
         assertEquals("Shots", ((TextView) album.findViewById(R.id.tv_title)).getText().toString());
 
-        // Job 6: search within the album.
+        // Search within the album.
         menu(album, 0);
         EditText search = (EditText) album.findViewById(R.id.et_search_text);
         RecyclerView found = (RecyclerView) album.findViewById(R.id.rv_images_search);
@@ -84,7 +84,7 @@ public class FileCategoryImageViewActivityTest {
         waitFor(() -> album.findViewById(R.id.rl_no_category_file_search).isShown());
     }
 
-    /** Job 4 on images: the selection bar counts the page's selection, selects all, cancels. */
+    /** On images: the selection bar counts the page's selection, selects all, cancels. */
     @Test
     public void selectionBarActsOnThePageShown() throws Exception {
         FileCategoryImageViewActivity activity = open();
@@ -103,7 +103,7 @@ public class FileCategoryImageViewActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** Job 6: search the images; select a result and delete it from the search list's bar. */
+    /** Search the images; select a result and delete it from the search list's bar. */
     @Test
     public void searchImagesAndDeleteAResult() throws Exception {
         FileCategoryImageViewActivity activity = open();
@@ -121,7 +121,7 @@ public class FileCategoryImageViewActivityTest {
         waitFor(() -> ((View) found.getParent()).findViewById(R.id.rl_no_category_file).isShown());
     }
 
-    /** Job 5: deleting an album deletes its images, not those of another album of that name. */
+    /** Deleting an album deletes its images, not those of another album of that name. */
     @Test
     public void deleteAlbumKeepsItsNamesake() throws Exception {
         FileCategoryImageViewActivity activity = open();

@@ -49,7 +49,7 @@ public class FileCategoryViewActivityTest {
         return (RecyclerView) activity.findViewById(R.id.rv_files);
     }
 
-    /** Job 2: a category lists its files 50 at a time; the next page comes on scrolling. */
+    /** A category lists its files 50 at a time; the next page comes on scrolling. */
     @Test
     public void documentsComePageByPage() throws Exception {
         for (int i = 0; i < 60; i++) {
@@ -62,7 +62,7 @@ public class FileCategoryViewActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == 60);
     }
 
-    /** Job 2: Apps lists the installed apps with their sizes; uninstall asks the system. */
+    /** Apps lists the installed apps with their sizes; uninstall asks the system. */
     @Test
     public void appsListAndUninstall() throws Exception {
         MainActivity main = startMain();
@@ -108,7 +108,7 @@ public class FileCategoryViewActivityTest {
         assertFalse(texts(list).contains("Notes"));
     }
 
-    /** Job 3: the title's drop-down switches to another category in the same screen. */
+    /** The title's drop-down switches to another category in the same screen. */
     @Test
     public void dropDownSwitchesCategory() throws Exception {
         file("Music/song.mp3", 10);
@@ -127,7 +127,7 @@ public class FileCategoryViewActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** Job 4: sort by size, select from the menu, then delete with its dialog. */
+    /** Sort by size, select from the menu, then delete with its dialog. */
     @Test
     public void sortSelectAndDelete() throws Exception {
         File small = file("Download/small.zip", 10);
@@ -154,7 +154,7 @@ public class FileCategoryViewActivityTest {
         assertTrue(small.exists());
     }
 
-    /** Job 4: rename refuses a name that exists, then renames. */
+    /** Rename refuses a name that exists, then renames. */
     @Test
     public void renameFromTheFileBar() throws Exception {
         file("Download/a.zip", 10);
@@ -179,7 +179,7 @@ public class FileCategoryViewActivityTest {
         assertTrue(texts(list).contains("c.zip"));
     }
 
-    /** Job 4: move hands the files to the storage tab, which moves them where it is. */
+    /** Move hands the files to the storage tab, which moves them where it is. */
     @Test
     public void moveThroughTheStorageTab() throws Exception {
         File song = file("Music/Old/song.mp3", 10);
@@ -206,7 +206,7 @@ public class FileCategoryViewActivityTest {
         assertEquals(1, new File(root(), "song.mp3").length() / 10);
     }
 
-    /** Job 4: share sends the file; detail shows its name and location. */
+    /** Share sends the file; detail shows its name and location. */
     @Test
     public void shareAndDetail() throws Exception {
         file("Documents/report.pdf", 10);
@@ -232,7 +232,7 @@ public class FileCategoryViewActivityTest {
         assertTrue(texts(detail).toString(), texts(detail).contains("report.pdf"));
     }
 
-    /** Job 6: search within a category; no match says so. */
+    /** Search within a category; no match says so. */
     @Test
     public void searchWithinCategory() throws Exception {
         file("Music/alpha song.mp3", 10);

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FileSearchActivityTest {
 
-    /** Job 6: the category page's menu opens the search over all storage; no match says so. */
+    /** The category page's menu opens the search over all storage; no match says so. */
     @Test
     public void searchAllStorage() throws Exception {
         file("Documents/report.pdf", 10);

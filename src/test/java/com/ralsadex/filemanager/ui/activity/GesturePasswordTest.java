@@ -18,7 +18,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class GesturePasswordTest {
 
-    /** Job 1: the first visit creates the pattern; later visits check it, and lock after 5 misses. */
+    /** The first visit creates the pattern; later visits check it, and lock after 5 misses. */
     @Test
     public void createThenUnlockWithLockout() throws Exception {
         prepareBox();

@@ -82,7 +82,7 @@ public class JunkCleanTest {
         }
     }
 
-    /** Jobs 2-4: the scan-complete dialog, the groups and checks of the detail screen, the clean. */
+    /** The scan-complete dialog, the groups and checks of the detail screen, the clean. */
     @Test
     public void analyzeCheckCleanAndProtect() throws Exception {
         File cache = file("Android/data/com.whatsapp/cache/img.bin", 1000);
@@ -136,7 +136,7 @@ public class JunkCleanTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 1: cancel stops the analysis; hide lets it run on to its end. */
+    /** Cancel stops the analysis; hide lets it run on to its end. */
     @Test
     public void cancelOrHideTheAnalysis() throws Exception {
         for (int i = 0; i < 200; i++) {
@@ -242,7 +242,7 @@ public class JunkCleanTest {
         assertTrue(leftover.exists());
     }
 
-    /** Job 5: with nothing found, the complete screen says so. */
+    /** With nothing found, the complete screen says so. */
     @Test
     public void nothingFound() throws Exception {
         analyze();

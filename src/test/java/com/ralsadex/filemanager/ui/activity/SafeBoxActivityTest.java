@@ -38,7 +38,7 @@ public class SafeBoxActivityTest {
         prepareBox();
     }
 
-    /** Job 2: encrypt on the documents screen; the file leaves its folder for the safe box. */
+    /** Encrypt on the documents screen; the file leaves its folder for the safe box. */
     @Test
     public void encryptFromCategoryScreen() throws Exception {
         File doc = data("Documents/report.pdf");
@@ -70,7 +70,7 @@ public class SafeBoxActivityTest {
         assertFalse(texts(page(box, SafeBoxImagesFragment.class)).contains("report.pdf"));
     }
 
-    /** Job 2: encrypt on the images screen; the picture shows in the safe box's Images tab. */
+    /** Encrypt on the images screen; the picture shows in the safe box's Images tab. */
     @Test
     public void encryptFromImagesScreen() throws Exception {
         File shot = file("Pictures/shot.png", 0);
@@ -94,7 +94,7 @@ public class SafeBoxActivityTest {
         waitFor(() -> hidden.getAdapter() != null && hidden.getAdapter().getItemCount() == 1);
     }
 
-    /** Job 3: inside the safe box a file opens and shares as its original, shows its details, and search finds it. */
+    /** Inside the safe box a file opens and shares as its original, shows its details, and search finds it. */
     @Test
     public void openShareDetailAndSearch() throws Exception {
         File doc = data("Documents/report.pdf");
@@ -130,7 +130,7 @@ public class SafeBoxActivityTest {
         return app.getNextStartedActivity();
     }
 
-    /** Job 4: decrypt puts the file back in its folder with its original bytes. */
+    /** Decrypt puts the file back in its folder with its original bytes. */
     @Test
     public void decryptRestoresTheOriginal() throws Exception {
         File doc = data("Documents/report.pdf");
@@ -162,7 +162,7 @@ public class SafeBoxActivityTest {
         assertArrayEquals(new String[] {"headers"}, new File(root(), ".mig_sys/.safe_box.mig").list());
     }
 
-    /** Job 5: delete from the safe box removes the stored copy and its row, for good. */
+    /** Delete from the safe box removes the stored copy and its row, for good. */
     @Test
     public void deleteFromSafeBox() throws Exception {
         File doc = data("Documents/report.pdf");
@@ -180,7 +180,7 @@ public class SafeBoxActivityTest {
         assertFalse(doc.exists());
     }
 
-    /** Job 6: with the app's data cleared, the list comes back from the hidden folder. */
+    /** With the app's data cleared, the list comes back from the hidden folder. */
     @Test
     public void listRebuiltAfterDataCleared() throws Exception {
         // A path this long gets an alias in the box, kept in the box's alias list.

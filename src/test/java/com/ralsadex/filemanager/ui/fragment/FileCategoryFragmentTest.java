@@ -34,7 +34,7 @@ public class FileCategoryFragmentTest {
         file("Download/tool.apk", 900);
     }
 
-    /** Job 1: each category shows its count, and the volume its capacity. */
+    /** Each category shows its count, and the volume its capacity. */
     @Test
     public void categoryTabShowsCountsAndCapacity() throws Exception {
         file("Movies/film.avi", 100);
