@@ -1,6 +1,7 @@
 package com.ralrobex.spaceplus.cleansdk.junk.engine.photo;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -77,7 +78,7 @@ public class PhotoCompressServiceTest {
         long before = file.length();
         assertEquals("image/png", mimeType(file));
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("junk_switch_config", 0).edit()
+        app.getSharedPreferences("junk_switch_config", Context.MODE_PRIVATE).edit()
                 .putBoolean("junk_scan_flag_key/junk_std_scan_screen_shots_compress", true).commit();
         List<MediaFile> found = scanScreenshots();
         assertEquals(1, found.size());

@@ -1,6 +1,7 @@
 package com.ralrobex.spaceplus.cleansdk.base.utils.analytics.mgmt;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Build;
 
 import com.google.gson.JsonObject;
@@ -25,7 +26,7 @@ public class EventReporterTest {
         AnalyticsServerStandIn server = new AnalyticsServerStandIn();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            app.getSharedPreferences(BaseModule.PREFS_NAME, 0).edit()
+            app.getSharedPreferences(BaseModule.PREFS_NAME, Context.MODE_PRIVATE).edit()
                     .putString(BaseModule.KEY_BASE_URL, server.baseUrl()).commit();
             ReportEvent event = new ReportEvent();
             event.event = "junk_clean";
