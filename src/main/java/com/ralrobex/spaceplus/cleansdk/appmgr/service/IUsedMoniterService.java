@@ -52,18 +52,18 @@ public interface IUsedMoniterService extends IInterface {
          * Returns null for a null binder. In the same process it returns the local object and skips
          * parceling; otherwise it wraps the binder in a proxy.
          */
-        public static IUsedMoniterService asInterface(IBinder paramIBinder) {
-            IUsedMoniterService localObject = null;
-            if (paramIBinder == null) {
+        public static IUsedMoniterService asInterface(IBinder binder) {
+            IUsedMoniterService service = null;
+            if (binder == null) {
             } else {
-                IInterface localIInterface = paramIBinder.queryLocalInterface("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
-                if ((localIInterface != null) && ((localIInterface instanceof IUsedMoniterService))) {
-                    localObject = (IUsedMoniterService) localIInterface;
+                IInterface local = binder.queryLocalInterface("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+                if ((local != null) && ((local instanceof IUsedMoniterService))) {
+                    service = (IUsedMoniterService) local;
                 } else {
-                    localObject = new Proxy(paramIBinder);
+                    service = new Proxy(binder);
                 }
             }
-            return localObject;
+            return service;
         }
 
         @Override
@@ -71,55 +71,55 @@ public interface IUsedMoniterService extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException {
-            boolean bool;
-            switch (paramInt1) {
+            boolean handled;
+            switch (code) {
                 // Answers with the descriptor only and checks no token.
                 case 1598968902:
-                    paramParcel2.writeString("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
-                    bool = true;
+                    reply.writeString("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+                    handled = true;
                     break;
                 case 1:
                     // Reads arguments in the exact order the proxy writes them.
-                    paramParcel1.enforceInterface("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
-                    basicTypes(paramParcel1.readInt(), paramParcel1.readLong(), paramParcel1.readInt() != 0, paramParcel1.readFloat(), paramParcel1.readDouble(), paramParcel1.readString());
-                    paramParcel2.writeNoException();
-                    bool = true;
+                    data.enforceInterface("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+                    basicTypes(data.readInt(), data.readLong(), data.readInt() != 0, data.readFloat(), data.readDouble(), data.readString());
+                    reply.writeNoException();
+                    handled = true;
                     break;
                 case 2:
-                    paramParcel1.enforceInterface("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+                    data.enforceInterface("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
                     int saveDays = getEldestRecordDaysToNow();
                     // writeNoException comes before any result, matching the proxy's readException
                     // before it reads.
-                    paramParcel2.writeNoException();
-                    paramParcel2.writeInt(saveDays);
-                    bool = true;
+                    reply.writeNoException();
+                    reply.writeInt(saveDays);
+                    handled = true;
                     break;
                 case 3:
-                    paramParcel1.enforceInterface("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+                    data.enforceInterface("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
                     // The implementation fills a fresh list, which is then sent as a typed list to the
                     // proxy's readTypedList.
-                    ArrayList localArrayList2 = new ArrayList();
-                    getReFreqList(localArrayList2);
-                    paramParcel2.writeNoException();
-                    paramParcel2.writeTypedList(localArrayList2);
-                    bool = true;
+                    ArrayList records = new ArrayList();
+                    getReFreqList(records);
+                    reply.writeNoException();
+                    reply.writeTypedList(records);
+                    handled = true;
                     break;
                 case 4:
-                    paramParcel1.enforceInterface("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
-                    ArrayList localArrayList = new ArrayList();
-                    getLastAppOpenTime(localArrayList);
-                    paramParcel2.writeNoException();
-                    paramParcel2.writeTypedList(localArrayList);
-                    bool = true;
+                    data.enforceInterface("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+                    ArrayList freqInfos = new ArrayList();
+                    getLastAppOpenTime(freqInfos);
+                    reply.writeNoException();
+                    reply.writeTypedList(freqInfos);
+                    handled = true;
                     break;
                 default:
                     // Unknown codes go to Binder's default handling.
-                    bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                    handled = super.onTransact(code, data, reply, flags);
                     break;
             }
-            return bool;
+            return handled;
         }
 
         /**
@@ -131,8 +131,8 @@ public interface IUsedMoniterService extends IInterface {
             private IBinder mRemote;
 
             Proxy(
-                    IBinder paramIBinder) {
-                mRemote = paramIBinder;
+                    IBinder remote) {
+                mRemote = remote;
             }
 
             @Override
@@ -140,30 +140,30 @@ public interface IUsedMoniterService extends IInterface {
                 return mRemote;
             }
 
-            public void basicTypes(int paramInt, long paramLong, boolean paramBoolean, float paramFloat, double paramDouble, String paramString)
+            public void basicTypes(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, String aString)
                     throws RemoteException {
                 // Both parcels come from the pool and are recycled in finally, also when transact or
                 // readException throws.
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     // The token lets the stub's enforceInterface reject parcels meant for another
                     // interface.
-                    localParcel1.writeInterfaceToken("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
-                    localParcel1.writeInt(paramInt);
-                    localParcel1.writeLong(paramLong);
+                    data.writeInterfaceToken("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+                    data.writeInt(anInt);
+                    data.writeLong(aLong);
                     // Boolean sent as an int; the stub reads it back as readInt() != 0.
-                    localParcel1.writeInt(paramBoolean ? 1 : 0);
-                    localParcel1.writeFloat(paramFloat);
-                    localParcel1.writeDouble(paramDouble);
-                    localParcel1.writeString(paramString);
+                    data.writeInt(aBoolean ? 1 : 0);
+                    data.writeFloat(aFloat);
+                    data.writeDouble(aDouble);
+                    data.writeString(aString);
                     // Code 1 matches TRANSACTION_basicTypes. Flag 0 makes the call wait for the reply.
-                    mRemote.transact(1, localParcel1, localParcel2, 0);
+                    mRemote.transact(1, data, reply, 0);
                     // Rethrows an exception raised on the remote side before any reply data is read.
-                    localParcel2.readException();
+                    reply.readException();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -173,51 +173,51 @@ public interface IUsedMoniterService extends IInterface {
 
             public void getLastAppOpenTime(List<AppUsedFreqInfo> dst)
                     throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+                    data.writeInterfaceToken("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
                     // Code 4 matches TRANSACTION_getLastAppOpenTime; codes and write order must stay in
                     // step with the stub.
-                    mRemote.transact(4, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
+                    mRemote.transact(4, data, reply, 0);
+                    reply.readException();
                     // dst ends up holding exactly the reply's entries, built with AppUsedFreqInfo.CREATOR.
-                    localParcel2.readTypedList(dst, AppUsedFreqInfo.CREATOR);
+                    reply.readTypedList(dst, AppUsedFreqInfo.CREATOR);
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void getReFreqList(List<AppUsedInfoRecord> dst)
                     throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+                    data.writeInterfaceToken("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
                     // Code 3 matches TRANSACTION_getReFreqList.
-                    mRemote.transact(3, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
-                    localParcel2.readTypedList(dst, AppUsedInfoRecord.CREATOR);
+                    mRemote.transact(3, data, reply, 0);
+                    reply.readException();
+                    reply.readTypedList(dst, AppUsedInfoRecord.CREATOR);
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public int getEldestRecordDaysToNow() throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+                    data.writeInterfaceToken("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
                     // Code 2 matches TRANSACTION_getEldestRecordDaysToNow.
-                    mRemote.transact(2, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
-                    return localParcel2.readInt();
+                    mRemote.transact(2, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
