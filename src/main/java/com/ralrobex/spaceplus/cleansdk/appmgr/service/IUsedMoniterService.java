@@ -76,18 +76,18 @@ public interface IUsedMoniterService extends IInterface {
             boolean handled;
             switch (code) {
                 // Answers with the descriptor only and checks no token.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
                     handled = true;
                     break;
-                case 1:
+                case TRANSACTION_basicTypes:
                     // Reads arguments in the exact order the proxy writes them.
                     data.enforceInterface("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
                     basicTypes(data.readInt(), data.readLong(), data.readInt() != 0, data.readFloat(), data.readDouble(), data.readString());
                     reply.writeNoException();
                     handled = true;
                     break;
-                case 2:
+                case TRANSACTION_getEldestRecordDaysToNow:
                     data.enforceInterface("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
                     int saveDays = getEldestRecordDaysToNow();
                     // writeNoException comes before any result, matching the proxy's readException
@@ -96,7 +96,7 @@ public interface IUsedMoniterService extends IInterface {
                     reply.writeInt(saveDays);
                     handled = true;
                     break;
-                case 3:
+                case TRANSACTION_getReFreqList:
                     data.enforceInterface("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
                     // The implementation fills a fresh list, which is then sent as a typed list to the
                     // proxy's readTypedList.
@@ -106,7 +106,7 @@ public interface IUsedMoniterService extends IInterface {
                     reply.writeTypedList(records);
                     handled = true;
                     break;
-                case 4:
+                case TRANSACTION_getLastAppOpenTime:
                     data.enforceInterface("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
                     ArrayList freqInfos = new ArrayList();
                     getLastAppOpenTime(freqInfos);
@@ -157,8 +157,8 @@ public interface IUsedMoniterService extends IInterface {
                     data.writeFloat(aFloat);
                     data.writeDouble(aDouble);
                     data.writeString(aString);
-                    // Code 1 matches TRANSACTION_basicTypes. Flag 0 makes the call wait for the reply.
-                    mRemote.transact(1, data, reply, 0);
+                    // Flag 0 makes the call wait for the reply.
+                    mRemote.transact(TRANSACTION_basicTypes, data, reply, 0);
                     // Rethrows an exception raised on the remote side before any reply data is read.
                     reply.readException();
                 } finally {
@@ -177,9 +177,8 @@ public interface IUsedMoniterService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
-                    // Code 4 matches TRANSACTION_getLastAppOpenTime; codes and write order must stay in
-                    // step with the stub.
-                    mRemote.transact(4, data, reply, 0);
+                    // Codes and write order must stay in step with the stub.
+                    mRemote.transact(TRANSACTION_getLastAppOpenTime, data, reply, 0);
                     reply.readException();
                     // dst ends up holding exactly the reply's entries, built with AppUsedFreqInfo.CREATOR.
                     reply.readTypedList(dst, AppUsedFreqInfo.CREATOR);
@@ -195,8 +194,7 @@ public interface IUsedMoniterService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
-                    // Code 3 matches TRANSACTION_getReFreqList.
-                    mRemote.transact(3, data, reply, 0);
+                    mRemote.transact(TRANSACTION_getReFreqList, data, reply, 0);
                     reply.readException();
                     reply.readTypedList(dst, AppUsedInfoRecord.CREATOR);
                 } finally {
@@ -211,8 +209,7 @@ public interface IUsedMoniterService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
-                    // Code 2 matches TRANSACTION_getEldestRecordDaysToNow.
-                    mRemote.transact(2, data, reply, 0);
+                    mRemote.transact(TRANSACTION_getEldestRecordDaysToNow, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
