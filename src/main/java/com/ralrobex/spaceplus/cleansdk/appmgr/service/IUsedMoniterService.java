@@ -45,7 +45,7 @@ public interface IUsedMoniterService extends IInterface {
         public Stub() {
             // Registers this object under the descriptor so queryLocalInterface finds it in the same
             // process.
-            attachInterface(this, "com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -56,7 +56,7 @@ public interface IUsedMoniterService extends IInterface {
             IUsedMoniterService service = null;
             if (binder == null) {
             } else {
-                IInterface local = binder.queryLocalInterface("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+                IInterface local = binder.queryLocalInterface(DESCRIPTOR);
                 if ((local != null) && ((local instanceof IUsedMoniterService))) {
                     service = (IUsedMoniterService) local;
                 } else {
@@ -77,18 +77,18 @@ public interface IUsedMoniterService extends IInterface {
             switch (code) {
                 // Answers with the descriptor only and checks no token.
                 case IBinder.INTERFACE_TRANSACTION:
-                    reply.writeString("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+                    reply.writeString(DESCRIPTOR);
                     handled = true;
                     break;
                 case TRANSACTION_basicTypes:
                     // Reads arguments in the exact order the proxy writes them.
-                    data.enforceInterface("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+                    data.enforceInterface(DESCRIPTOR);
                     basicTypes(data.readInt(), data.readLong(), data.readInt() != 0, data.readFloat(), data.readDouble(), data.readString());
                     reply.writeNoException();
                     handled = true;
                     break;
                 case TRANSACTION_getEldestRecordDaysToNow:
-                    data.enforceInterface("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+                    data.enforceInterface(DESCRIPTOR);
                     int saveDays = getEldestRecordDaysToNow();
                     // writeNoException comes before any result, matching the proxy's readException
                     // before it reads.
@@ -97,7 +97,7 @@ public interface IUsedMoniterService extends IInterface {
                     handled = true;
                     break;
                 case TRANSACTION_getReFreqList:
-                    data.enforceInterface("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+                    data.enforceInterface(DESCRIPTOR);
                     // The implementation fills a fresh list, which is then sent as a typed list to the
                     // proxy's readTypedList.
                     ArrayList records = new ArrayList();
@@ -107,7 +107,7 @@ public interface IUsedMoniterService extends IInterface {
                     handled = true;
                     break;
                 case TRANSACTION_getLastAppOpenTime:
-                    data.enforceInterface("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+                    data.enforceInterface(DESCRIPTOR);
                     ArrayList freqInfos = new ArrayList();
                     getLastAppOpenTime(freqInfos);
                     reply.writeNoException();
@@ -149,7 +149,7 @@ public interface IUsedMoniterService extends IInterface {
                 try {
                     // The token lets the stub's enforceInterface reject parcels meant for another
                     // interface.
-                    data.writeInterfaceToken("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(anInt);
                     data.writeLong(aLong);
                     // Boolean sent as an int; the stub reads it back as readInt() != 0.
@@ -168,7 +168,7 @@ public interface IUsedMoniterService extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService";
+                return DESCRIPTOR;
             }
 
             public void getLastAppOpenTime(List<AppUsedFreqInfo> dst)
@@ -176,7 +176,7 @@ public interface IUsedMoniterService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Codes and write order must stay in step with the stub.
                     mRemote.transact(TRANSACTION_getLastAppOpenTime, data, reply, 0);
                     reply.readException();
@@ -193,7 +193,7 @@ public interface IUsedMoniterService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_getReFreqList, data, reply, 0);
                     reply.readException();
                     reply.readTypedList(dst, AppUsedInfoRecord.CREATOR);
@@ -208,7 +208,7 @@ public interface IUsedMoniterService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.ralrobex.spaceplus.cleansdk.appmgr.service.IUsedMoniterService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_getEldestRecordDaysToNow, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
