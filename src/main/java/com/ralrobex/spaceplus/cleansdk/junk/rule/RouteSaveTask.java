@@ -23,16 +23,16 @@ class RouteSaveTask implements Runnable
   final ArrayList extras;
   final ScanState info;
 
-  RouteSaveTask(RegularCloud paramRegularCloud, HashMap paramHashMap, SQLiteDatabase paramSQLiteDatabase, ArrayList paramArrayList1, CountDownLatch paramCountDownLatch, boolean paramBoolean, ArrayList paramArrayList2, ScanState paramScanState)
+  RouteSaveTask(RegularCloud owner, HashMap routeMap, SQLiteDatabase db, ArrayList items, CountDownLatch latch, boolean replace, ArrayList extras, ScanState info)
   {
-    this.owner = paramRegularCloud;
-    this.routeMap = paramHashMap;
-    this.db = paramSQLiteDatabase;
-    this.items = paramArrayList1;
-    this.latch = paramCountDownLatch;
-    this.replace = paramBoolean;
-    this.extras = paramArrayList2;
-    this.info = paramScanState;
+    this.owner = owner;
+    this.routeMap = routeMap;
+    this.db = db;
+    this.items = items;
+    this.latch = latch;
+    this.replace = replace;
+    this.extras = extras;
+    this.info = info;
   }
 
   @Override
