@@ -4,8 +4,8 @@ import com.ralrobex.spaceplus.cleansdk.junk.engine.storage.FileNameAcceptor;
 
 class ExcludeFilter implements FileNameAcceptor {
   @Override
-  public boolean accept(String str1, String str2, boolean paramBoolean) {
-    // Accepts exactly when the flag is false. Both strings are ignored.
-    return !paramBoolean;
+  public boolean accept(String dir, String name, boolean isDirectory) {
+    // Accepts exactly when isDirectory is false. dir and name are ignored.
+    return !isDirectory;
   }
 }
