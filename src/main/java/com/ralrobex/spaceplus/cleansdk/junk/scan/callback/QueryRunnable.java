@@ -30,28 +30,28 @@ class QueryRunnable implements Runnable {
   final ScanGroup group;
   final CountDownLatch latch;
 
-  QueryRunnable(CacheManager paramCacheManager, String paramString, SqlDatabase paramSqlDatabase, HashMap paramHashMap1, ScanState paramScanState, FileTypeSet paramFileTypeSet, HashMap paramHashMap2, ResultCallback paramResultCallback, int paramInt, ScanGroup paramScanGroup, CountDownLatch paramCountDownLatch) {
-    owner = paramCacheManager;
-    pathSuffix = paramString;
-    database = paramSqlDatabase;
-    nodeMap = paramHashMap1;
-    state = paramScanState;
-    filter = paramFileTypeSet;
-    typeMap = paramHashMap2;
-    listener = paramResultCallback;
-    index = paramInt;
-    group = paramScanGroup;
-    latch = paramCountDownLatch;
+  QueryRunnable(CacheManager owner, String pathSuffix, SqlDatabase database, HashMap nodeMap, ScanState state, FileTypeSet filter, HashMap typeMap, ResultCallback listener, int index, ScanGroup group, CountDownLatch latch) {
+    this.owner = owner;
+    this.pathSuffix = pathSuffix;
+    this.database = database;
+    this.nodeMap = nodeMap;
+    this.state = state;
+    this.filter = filter;
+    this.typeMap = typeMap;
+    this.listener = listener;
+    this.index = index;
+    this.group = group;
+    this.latch = latch;
   }
 
   @Override
   public void run() {
-    StringBuilder tmpStr = new StringBuilder();
-    tmpStr.append(CacheManager.queryPrefix).append(pathSuffix);
+    StringBuilder sql = new StringBuilder();
+    sql.append(CacheManager.queryPrefix).append(pathSuffix);
     Cursor cursor = null;
     try {
       // The suffix becomes part of the SQL text itself, and no selection arguments are passed.
-      cursor = database.rawQuery(tmpStr.toString(), null);
+      cursor = database.rawQuery(sql.toString(), null);
       // A null or empty cursor ends the run early. The finally block still releases the latch.
       if (cursor == null) {
         return;
@@ -63,67 +63,67 @@ class QueryRunnable implements Runnable {
 
       while (cursor.moveToNext()) {
         // Columns read below: 0 result code, 1 optional label, 2 key into nodeMap, 3 bit flags.
-        int i = cursor.getInt(0);
-        int j = cursor.getInt(3);
-        boolean bool1;
+        int resultCode = cursor.getInt(0);
+        int flags = cursor.getInt(3);
+        boolean primary;
         // Bit 0 sets primaryFlag and bit 1 sets secondaryFlag. For example, flags 3 set both, and
         // 2 sets only the secondary.
-        if ((j & 0x1) == 1) {
-          bool1 = true;
+        if ((flags & 0x1) == 1) {
+          primary = true;
         } else {
-          bool1 = false;
+          primary = false;
         }
 
-        long l = cursor.getLong(2);
-        ScanItem localScanItem = (ScanItem)nodeMap.get(l);
+        long nodeKey = cursor.getLong(2);
+        ScanItem item = (ScanItem)nodeMap.get(nodeKey);
         state.checkStop();
-        localScanItem.primaryFlag = bool1;
-        boolean bool2;
-        if ((j & 0x2) != 0) {
-          bool2 = true;
+        item.primaryFlag = primary;
+        boolean secondary;
+        if ((flags & 0x2) != 0) {
+          secondary = true;
         } else {
-          bool2 = false;
+          secondary = false;
         }
 
-        localScanItem.secondaryFlag = bool2;
-        localScanItem.result.resultCode = i;
+        item.secondaryFlag = secondary;
+        item.result.resultCode = resultCode;
         // A zero result code finishes the item as type 1. No label is resolved and the listener is
         // not called.
-        if (i == 0) {
-          localScanItem.result.resultType = 1;
-          localScanItem.code = 0;
-          localScanItem.stage = 2;
+        if (resultCode == 0) {
+          item.result.resultType = 1;
+          item.code = 0;
+          item.stage = 2;
         } else {
           // Codes in the filter set only mark the item as filtered. It is still resolved and
           // reported.
-          if (this.filter != null && this.filter.contains(i)) {
-            localScanItem.filtered = true;
+          if (this.filter != null && this.filter.contains(resultCode)) {
+            item.filtered = true;
           } else {
-            localScanItem.filtered = false;
+            item.filtered = false;
           }
 
-          String tmpStr2 = cursor.isNull(1) ? null : cursor.getString(1);
+          String label = cursor.isNull(1) ? null : cursor.getString(1);
 
           ItemInfo itemInfo = new ItemInfo();
-          itemInfo.item = localScanItem;
-          itemInfo.label = tmpStr2;
-          RouteData localRouteData = (RouteData)itemInfo.item.extra;
-          int state1 = owner.resolveState(database, localRouteData, itemInfo.label, this.typeMap);
-          int state2;
+          itemInfo.item = item;
+          itemInfo.label = label;
+          RouteData routeData = (RouteData)itemInfo.item.extra;
+          int entryCount = owner.resolveState(database, routeData, itemInfo.label, this.typeMap);
+          int resultType;
 
           // resolveState is mapped to a result type: negative gives 0, zero gives 1, positive
           // gives 3.
-          if (state1 < 0) {
-            state2 = 0;
-          } else if (state1 == 0) {
-            state2 = 1;
-          } else if (state1 > 0) {
-            state2 = 3;
+          if (entryCount < 0) {
+            resultType = 0;
+          } else if (entryCount == 0) {
+            resultType = 1;
+          } else if (entryCount > 0) {
+            resultType = 3;
           } else {
-            state2 = 0;
+            resultType = 0;
           }
 
-          itemInfo.item.result.resultType = state2;
+          itemInfo.item.result.resultType = resultType;
           itemInfo.item.code = 0;
           itemInfo.item.stage = 2;
           if (this.listener != null) {
@@ -131,8 +131,8 @@ class QueryRunnable implements Runnable {
           }
         }
       }
-    } catch (Exception id) {
-      id.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     } finally {
       if (cursor != null) {
         cursor.close();
