@@ -102,11 +102,9 @@ class QueryRunnable implements Runnable {
             item.filtered = false;
           }
 
-          String label = cursor.isNull(1) ? null : cursor.getString(1);
-
           ItemInfo itemInfo = new ItemInfo();
           itemInfo.item = item;
-          itemInfo.label = label;
+          itemInfo.label = cursor.isNull(1) ? null : cursor.getString(1);
           RouteData routeData = (RouteData)itemInfo.item.extra;
           int entryCount = owner.resolveState(database, routeData, itemInfo.label, this.typeMap);
           int resultType;
