@@ -8,23 +8,23 @@ class PackageComparator implements Comparator<PackageItem> {
   /**
    * Orders by key, then by subKey. Objects that are equal give 0 before either field is read.
    */
-  public int comparePackages(PackageItem pakages1, PackageItem packages2) {
-    int i = 0;
-    if (!pakages1.equals(packages2)) {
-      int j = pakages1.key.compareTo(packages2.key);
-      if (j != 0) {
-        i = j;
+  public int comparePackages(PackageItem a, PackageItem b) {
+    int result = 0;
+    if (!a.equals(b)) {
+      int byKey = a.key.compareTo(b.key);
+      if (byKey != 0) {
+        result = byKey;
       } else {
-        int k = pakages1.subKey.compareTo(packages2.subKey);
-        if (k != 0)
-          i = k;
+        int bySubKey = a.subKey.compareTo(b.subKey);
+        if (bySubKey != 0)
+          result = bySubKey;
       }
     }
-    return i;
+    return result;
   }
 
   @Override
-  public int compare(PackageItem packageItem1, PackageItem packageItem2) {
-    return comparePackages((PackageItem) packageItem1, (PackageItem) packageItem2);
+  public int compare(PackageItem a, PackageItem b) {
+    return comparePackages((PackageItem) a, (PackageItem) b);
   }
 }

@@ -8,24 +8,24 @@ class RecordComparator implements Comparator<FileEntry> {
   /**
    * Orders by key, then by language. Objects that are equal give 0 before either field is read.
    */
-  public int compareRecords(FileEntry records1, FileEntry records2) {
-    int i = 0;
-    if (!records1.equals(records2)) {
-      int j = records1.key.compareTo(records2.key);
-      if (j != 0) {
-        i = j;
+  public int compareRecords(FileEntry a, FileEntry b) {
+    int result = 0;
+    if (!a.equals(b)) {
+      int byKey = a.key.compareTo(b.key);
+      if (byKey != 0) {
+        result = byKey;
       } else {
-        int k = records1.language.compareTo(records2.language);
-        if (k != 0) {
-          i = k;
+        int byLanguage = a.language.compareTo(b.language);
+        if (byLanguage != 0) {
+          result = byLanguage;
         }
       }
     }
-    return i;
+    return result;
   }
 
   @Override
-  public int compare(FileEntry fileEntry1, FileEntry fileEntry2) {
-    return compareRecords(fileEntry1, fileEntry2);
+  public int compare(FileEntry a, FileEntry b) {
+    return compareRecords(a, b);
   }
 }
