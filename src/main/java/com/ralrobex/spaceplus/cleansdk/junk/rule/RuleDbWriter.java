@@ -21,45 +21,45 @@ import space.meter.util.text.ListJoiner;
  * Writes cloud query results as rows into the route and package tables.
  */
 public class RuleDbWriter {
-  public boolean saveRoutes(Collection<FileEntry> paramCollection) {
+  public boolean saveRoutes(Collection<FileEntry> entries) {
     // One route row per entry, so the array is sized to the collection. Language rows are optional
     // and collected separately.
-    ContentValues[] arrayOfContentValues = new ContentValues[paramCollection.size()];
-    ArrayList<ContentValues> tmpList = new ArrayList(paramCollection.size());
+    ContentValues[] rows = new ContentValues[entries.size()];
+    ArrayList<ContentValues> langValues = new ArrayList(entries.size());
     // Every row written by one call shares this time value.
-    long l = System.currentTimeMillis();
+    long time = System.currentTimeMillis();
     int i = 0;
-    for (Iterator<FileEntry> iterator = paramCollection.iterator(); iterator.hasNext(); ) {
+    for (Iterator<FileEntry> iterator = entries.iterator(); iterator.hasNext(); ) {
       FileEntry fileEntry = (FileEntry)iterator.next();
       // settings must be a RouteSettings, or the cast throws.
-      String tempStr = ((RouteSettings)fileEntry.settings).route;
-      ContentValues tmpValue = new ContentValues();
-      tmpValue.put("route", tempStr);
-      tmpValue.put("routeid", Integer.valueOf(fileEntry.info.routeId));
-      tmpValue.put("resulttype", Integer.valueOf(fileEntry.info.resultType));
-      tmpValue.put("cleartype", Integer.valueOf(fileEntry.info.clearType));
-      tmpValue.put("filetype", Integer.valueOf(fileEntry.info.fileType));
-      tmpValue.put("media_clean_type", Integer.valueOf(fileEntry.info.mediaCleanType));
-      tmpValue.put("debug", Integer.valueOf(fileEntry.info.debug));
-      tmpValue.put("time", Long.valueOf(l));
+      String route = ((RouteSettings)fileEntry.settings).route;
+      ContentValues values = new ContentValues();
+      values.put("route", route);
+      values.put("routeid", Integer.valueOf(fileEntry.info.routeId));
+      values.put("resulttype", Integer.valueOf(fileEntry.info.resultType));
+      values.put("cleartype", Integer.valueOf(fileEntry.info.clearType));
+      values.put("filetype", Integer.valueOf(fileEntry.info.fileType));
+      values.put("media_clean_type", Integer.valueOf(fileEntry.info.mediaCleanType));
+      values.put("debug", Integer.valueOf(fileEntry.info.debug));
+      values.put("time", Long.valueOf(time));
       // List columns are set only for non-empty lists, joined by ListJoiner. Null or empty lists
       // leave the column unset.
       if ((fileEntry.info.routes != null) && (!fileEntry.info.routes.isEmpty()))
-        tmpValue.put("routes", ListJoiner.join(fileEntry.info.routes));
+        values.put("routes", ListJoiner.join(fileEntry.info.routes));
       ArrayList<String> subRoutes = ((RouteSettings)fileEntry.settings).subRoutes;
       if ((subRoutes != null) && (!subRoutes.isEmpty()))
-        tmpValue.put("subroutes", ListJoiner.join(subRoutes));
+        values.put("subroutes", ListJoiner.join(subRoutes));
       if ((fileEntry.info.packages != null) && (!fileEntry.info.packages.isEmpty()))
-        tmpValue.put("packages", ListJoiner.join(fileEntry.info.packages));
+        values.put("packages", ListJoiner.join(fileEntry.info.packages));
       if ((fileEntry.info.regPackages != null) && (!fileEntry.info.regPackages.isEmpty()))
-        tmpValue.put("regpackages", ListJoiner.join(fileEntry.info.regPackages));
-      tmpValue.put("cleartime", Integer.valueOf(fileEntry.info.clearTime));
+        values.put("regpackages", ListJoiner.join(fileEntry.info.regPackages));
+      values.put("cleartime", Integer.valueOf(fileEntry.info.clearTime));
       String postfix = ((RouteSettings)fileEntry.settings).postfix;
       // postfix is always written, as an empty string when absent.
       if (postfix == null)
         postfix = "";
-      tmpValue.put("postfix", postfix);
-      arrayOfContentValues[i] = tmpValue;
+      values.put("postfix", postfix);
+      rows[i] = values;
       i++;
       // A language row is written only when a name description exists. Here routeid goes in as a
       // string, while the route row stores it as an integer.
@@ -73,17 +73,17 @@ public class RuleDbWriter {
         if (fileEntry.info.langDesc.desc != null)
           langValue.put("desc", fileEntry.info.langDesc.desc);
 
-        tmpList.add(langValue);
+        langValues.add(langValue);
       }
     }
 
     // Each table is written only when it has rows. An empty collection writes nothing.
-    if ((arrayOfContentValues.length != 0) || (!tmpList.isEmpty())) {
-      if (arrayOfContentValues.length != 0)
-        RouteDbManager.getInstance().insertAll("routeinquery", null, arrayOfContentValues);
-      if (!tmpList.isEmpty()) {
-        arrayOfContentValues = (ContentValues[]) tmpList.toArray(new ContentValues[tmpList.size()]);
-        RouteDbManager.getInstance().insertAll("dirlanginquery", null, arrayOfContentValues);
+    if ((rows.length != 0) || (!langValues.isEmpty())) {
+      if (rows.length != 0)
+        RouteDbManager.getInstance().insertAll("routeinquery", null, rows);
+      if (!langValues.isEmpty()) {
+        rows = (ContentValues[]) langValues.toArray(new ContentValues[langValues.size()]);
+        RouteDbManager.getInstance().insertAll("dirlanginquery", null, rows);
       }
     }
     // Returns true in every case, and insert outcomes are not checked.
@@ -92,28 +92,28 @@ public class RuleDbWriter {
 
   public boolean savePackages(Collection<PackageItem> packages) {
     // One package row per item, all sharing the same time value.
-    ContentValues[] arrayOfContentValues = new ContentValues[packages.size()];
-    long l = System.currentTimeMillis();
+    ContentValues[] rows = new ContentValues[packages.size()];
+    long time = System.currentTimeMillis();
     int i = 0;
     Iterator<PackageItem> iterator = packages.iterator();
     while (iterator.hasNext()) {
       PackageItem packageItem = (PackageItem)iterator.next();
-      String tmpStr = ((PackageSettings)packageItem.settings).packageName;
-      ContentValues tmpValue = new ContentValues();
-      tmpValue.put("packageid", Integer.valueOf(packageItem.info.packageId));
-      tmpValue.put("package", tmpStr);
-      tmpValue.put("time", Long.valueOf(l));
+      String packageName = ((PackageSettings)packageItem.settings).packageName;
+      ContentValues values = new ContentValues();
+      values.put("packageid", Integer.valueOf(packageItem.info.packageId));
+      values.put("package", packageName);
+      values.put("time", Long.valueOf(time));
       String routes = null;
       // Only refs of type 0 are joined. If none qualify, an empty collection goes to the joiner.
       if ((packageItem.info.routes != null) && (!packageItem.info.routes.isEmpty()))
         routes = ListJoiner.join(extractRouteNames(packageItem.info.routes));
       if (routes != null)
-        tmpValue.put("routes", routes);
-      arrayOfContentValues[i] = tmpValue;
+        values.put("routes", routes);
+      rows[i] = values;
       i++;
     }
-    if (arrayOfContentValues.length != 0)
-      PackageDbManager.getInstance().insertAll("packageinquery", null, arrayOfContentValues);
+    if (rows.length != 0)
+      PackageDbManager.getInstance().insertAll("packageinquery", null, rows);
     return true;
   }
 
@@ -121,17 +121,17 @@ public class RuleDbWriter {
    * Returns null for null or empty input. Otherwise returns the route strings of type-0 refs in
    * iteration order.
    */
-  Collection<String> extractRouteNames(Collection<RouteRef> paramCollection) {
-    Object localObject = null;
-    if ((paramCollection != null) && (!paramCollection.isEmpty())) {
-      localObject = new ArrayList<String>(paramCollection.size());
-      Iterator<RouteRef> iterator = paramCollection.iterator();
+  Collection<String> extractRouteNames(Collection<RouteRef> refs) {
+    Object names = null;
+    if ((refs != null) && (!refs.isEmpty())) {
+      names = new ArrayList<String>(refs.size());
+      Iterator<RouteRef> iterator = refs.iterator();
       while (iterator.hasNext()) {
         RouteRef routeRef = (RouteRef)iterator.next();
         if (routeRef.type == 0)
-          ((Collection) localObject).add(routeRef.route);
+          ((Collection) names).add(routeRef.route);
       }
     }
-    return (Collection<String>) localObject;
+    return (Collection<String>) names;
   }
 }
