@@ -21,95 +21,95 @@ public class RuleMatcher
   private volatile boolean loaded = false;
   private ArrayList<CompiledRule> compiledRules = new ArrayList();
 
-  Rule copyRule(Rule paramRule) {
-    Rule localRule = new Rule();
-    localRule.id = paramRule.id;
-    localRule.regex = paramRule.regex;
-    if (paramRule.keywords != null) {
-      localRule.keywords = new String[paramRule.keywords.length];
-      System.arraycopy(paramRule.keywords, 0, localRule.keywords, 0, paramRule.keywords.length);
+  Rule copyRule(Rule rule) {
+    Rule copy = new Rule();
+    copy.id = rule.id;
+    copy.regex = rule.regex;
+    if (rule.keywords != null) {
+      copy.keywords = new String[rule.keywords.length];
+      System.arraycopy(rule.keywords, 0, copy.keywords, 0, rule.keywords.length);
     }
-    return localRule;
+    return copy;
   }
 
   /**
    * Returns null, not an empty list, for empty input, when no rules were compiled, or when nothing
    * matches.
    */
-  public LinkedList<Rule> matchRules(String paramString) {
-    LinkedList<Rule> localLinkedList = null;
-    if (!TextUtils.isEmpty(paramString)) {
+  public LinkedList<Rule> matchRules(String input) {
+    LinkedList<Rule> result = null;
+    if (!TextUtils.isEmpty(input)) {
       if (this.compiledRules.isEmpty())
-        return localLinkedList;
+        return result;
       Iterator<CompiledRule> iterator = this.compiledRules.iterator();
       while (true) {
         if (!iterator.hasNext())
           break;
-        CompiledRule localCompiledRule = (CompiledRule)iterator.next();
+        CompiledRule compiledRule = (CompiledRule)iterator.next();
         // Rules without keywords are never returned, even when their expression matches.
-        if ((localCompiledRule.rule.keywords != null) && (localCompiledRule.rule.keywords.length != 0)) {
-          Matcher matcher = localCompiledRule.pattern.matcher(paramString);
+        if ((compiledRule.rule.keywords != null) && (compiledRule.rule.keywords.length != 0)) {
+          Matcher matcher = compiledRule.pattern.matcher(input);
           // matches() needs the whole string to match. Pattern "ab" matches "ab" but not "abc".
           if ((matcher != null) && (matcher.matches())) {
-            if (localLinkedList == null)
-              localLinkedList = new LinkedList();
+            if (result == null)
+              result = new LinkedList();
             // Returns a copy with its own keywords array, so callers can change results without
             // touching the loaded rules.
-            localLinkedList.add(copyRule(localCompiledRule.rule));
+            result.add(copyRule(compiledRule.rule));
           }
         }
       }
     }
-    return localLinkedList;
+    return result;
   }
 
   public boolean isLoaded() {
     return this.loaded;
   }
 
-  public boolean loadRules(Collection<Rule> paramCollection) {
+  public boolean loadRules(Collection<Rule> rules) {
     synchronized (this) {
-      boolean bool;
+      boolean result;
       // Loading happens once, and later calls return true and ignore their argument. A null
       // collection returns false and leaves the matcher unloaded.
       if (this.loaded) {
-        bool = true;
-      } else if (paramCollection == null) {
-        bool = false;
-      } else if (paramCollection.isEmpty()) {
+        result = true;
+      } else if (rules == null) {
+        result = false;
+      } else if (rules.isEmpty()) {
         // An empty collection still counts as loaded, so later loads are ignored and nothing ever
         // matches.
         this.loaded = true;
-        bool = true;
+        result = true;
       } else {
-        this.compiledRules.ensureCapacity(paramCollection.size());
-        Iterator<Rule> iterator = paramCollection.iterator();
+        this.compiledRules.ensureCapacity(rules.size());
+        Iterator<Rule> iterator = rules.iterator();
         while (iterator.hasNext()) {
-          Rule localRule = (Rule)iterator.next();
+          Rule rule = (Rule)iterator.next();
           // Rules with an empty expression are dropped.
-          if (!TextUtils.isEmpty(localRule.regex)) {
-            Pattern localPattern;
+          if (!TextUtils.isEmpty(rule.regex)) {
+            Pattern pattern;
             try
             {
-              localPattern = Pattern.compile(localRule.regex);
+              pattern = Pattern.compile(rule.regex);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
               // Rules with an invalid expression are ignored.
-              localPattern = null;
+              pattern = null;
             }
-            if (localPattern != null) {
-              CompiledRule localCompiledRule = new CompiledRule();
-              localCompiledRule.rule = localRule;
-              localCompiledRule.pattern = localPattern;
-              this.compiledRules.add(localCompiledRule);
+            if (pattern != null) {
+              CompiledRule compiledRule = new CompiledRule();
+              compiledRule.rule = rule;
+              compiledRule.pattern = pattern;
+              this.compiledRules.add(compiledRule);
             }
           }
         }
         this.loaded = true;
-        bool = true;
+        result = true;
       }
-      return bool;
+      return result;
     }
   }
 }
