@@ -17,36 +17,36 @@ import space.meter.ScanItem;
 class ItemQueryTask extends BaseTask<ScanItem, ScanGroup> {
   final CacheJunkScanner scanner;
 
-  public ItemQueryTask(CacheJunkScanner paramScanner, Context paramContext) {
-    super(paramContext, paramScanner.verbose);
-    scanner = paramScanner;
+  public ItemQueryTask(CacheJunkScanner scanner, Context context) {
+    super(context, scanner.verbose);
+    this.scanner = scanner;
   }
 
   @Override
-  protected void onQueryResult(Collection<ScanItem> paramCollection, ScanGroup paramScanGroup, boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3) {
-    scanner.processGroups(paramCollection, paramScanGroup, paramBoolean, paramInt1, paramInt2, paramInt3);
+  protected void onQueryResult(Collection<ScanItem> items, ScanGroup ctx, boolean flag, int code, int reserved, int connMode) {
+    scanner.processGroups(items, ctx, flag, code, reserved, connMode);
   }
 
   @Override
-  protected boolean queryLocal(int paramInt, Collection<ScanItem> paramCollection, ScanGroup paramScanGroup) {
-    return scanner.deleteBatch(paramInt, paramCollection, paramScanGroup);
+  protected boolean queryLocal(int code, Collection<ScanItem> items, ScanGroup ctx) {
+    return scanner.deleteBatch(code, items, ctx);
   }
 
   @Override
-  protected boolean isStopped(ScanGroup paramScanGroup) {
-    return scanner.isCancelled(paramScanGroup);
+  protected boolean isStopped(ScanGroup ctx) {
+    return scanner.isCancelled(ctx);
   }
 
   @Override
-  protected boolean shouldSkip(ScanItem paramScanItem, ScanGroup paramScanGroup) {
-    return scanner.isGroupSkipped(paramScanItem, paramScanGroup);
+  protected boolean shouldSkip(ScanItem item, ScanGroup ctx) {
+    return scanner.isGroupSkipped(item, ctx);
   }
 
   @Override
-  protected boolean queryNet(int paramInt, Collection<ScanItem> paramCollection, ScanGroup paramScanGroup) {
+  protected boolean queryNet(int code, Collection<ScanItem> items, ScanGroup ctx) {
     NLog.d("CCQ", "NQuery S");
     System.currentTimeMillis();
     // Unlike queryLocal, this passes the whole batch to deleteGroups without the batch index.
-    return scanner.deleteGroups(paramCollection, paramScanGroup);
+    return scanner.deleteGroups(items, ctx);
   }
 }

@@ -15,39 +15,39 @@ import space.meter.ScanEntry;
 class NodeQueryTask extends BaseTask<ScanEntry, PendingResult> {
   final CacheJunkScanner scanner;
 
-  public NodeQueryTask(CacheJunkScanner paramScanner, Context paramContext) {
-    super(paramContext, paramScanner.verbose);
-    scanner = paramScanner;
+  public NodeQueryTask(CacheJunkScanner scanner, Context context) {
+    super(context, scanner.verbose);
+    this.scanner = scanner;
   }
 
   @Override
-  protected void onQueryResult(Collection<ScanEntry> paramCollection, PendingResult paramPendingResult, boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3) {
-    scanner.processCacheItems(paramCollection, paramPendingResult, paramBoolean, paramInt1, paramInt2, paramInt3);
+  protected void onQueryResult(Collection<ScanEntry> items, PendingResult ctx, boolean flag, int code, int reserved, int connMode) {
+    scanner.processCacheItems(items, ctx, flag, code, reserved, connMode);
   }
 
   @Override
-  protected boolean queryLocal(int paramInt, Collection<ScanEntry> paramCollection, PendingResult paramPendingResult) {
-    return scanner.deleteItems(paramCollection, paramPendingResult);
+  protected boolean queryLocal(int code, Collection<ScanEntry> items, PendingResult ctx) {
+    return scanner.deleteItems(items, ctx);
   }
 
   @Override
-  protected boolean isStopped(PendingResult paramPendingResult) {
+  protected boolean isStopped(PendingResult ctx) {
     // A null context never counts as stopped, so a batch without a PendingResult runs to its end.
-    if (paramPendingResult == null)
+    if (ctx == null)
       return false;
-    return paramPendingResult.isComplete();
+    return ctx.isComplete();
   }
 
   // An entry is skipped unless it carries codes and a usable detail.
   @Override
-  protected boolean shouldSkip(ScanEntry paramScanEntry, PendingResult paramPendingResult) {
-    return !((paramScanEntry.queryCode != 0) && (paramScanEntry.entryType != 0) && (paramScanEntry.detail != null) && (!paramScanEntry.detail.failed) && (!paramScanEntry.detail.expired));
+  protected boolean shouldSkip(ScanEntry item, PendingResult ctx) {
+    return !((item.queryCode != 0) && (item.entryType != 0) && (item.detail != null) && (!item.detail.failed) && (!item.detail.expired));
   }
 
   @Override
-  protected boolean queryNet(int paramInt, Collection<ScanEntry> paramCollection, PendingResult paramPendingResult) {
+  protected boolean queryNet(int code, Collection<ScanEntry> items, PendingResult ctx) {
     // The batch index is not used here. The result only depends on whether the scanner still
     // reports pending items.
-    return scanner.hasPendingItems(paramCollection, paramPendingResult);
+    return scanner.hasPendingItems(items, ctx);
   }
 }
