@@ -18,18 +18,18 @@ class PendingResult {
   private LinkedList<ScanItem> items;
   private boolean flag;
 
-  public PendingResult(ScanEngine paramScanEngine, ScanGroup paramScanGroup, int paramInt, LinkedList<ScanItem> paramLinkedList, boolean paramBoolean) {
-    owner = paramScanEngine;
-    group = paramScanGroup;
-    level = paramInt;
-    items = paramLinkedList;
-    flag = paramBoolean;
+  public PendingResult(ScanEngine owner, ScanGroup group, int level, LinkedList<ScanItem> items, boolean flag) {
+    this.owner = owner;
+    this.group = group;
+    this.level = level;
+    this.items = items;
+    this.flag = flag;
   }
 
-  public void flush(int paramInt, LinkedList<ScanItem> paramLinkedList, boolean paramBoolean) {
-    // Schedules the values captured at construction, and only when the boolean argument is true.
-    // The other arguments are not read.
-    if (paramBoolean)
+  public void flush(int code, LinkedList<ScanItem> list, boolean schedule) {
+    // Schedules the values captured at construction, and only when schedule is true.
+    // code and list are not read.
+    if (schedule)
       CacheJunkScanner.scheduleTask(owner, group, items, flag, level);
   }
 

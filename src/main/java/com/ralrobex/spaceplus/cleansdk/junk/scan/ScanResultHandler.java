@@ -19,22 +19,22 @@ class ScanResultHandler implements ResultCallback {
   int threshold;
   int count;
 
-  ScanResultHandler(CacheJunkScanner paramScanner, int paramInt) {
-    owner = paramScanner;
-    threshold = 0;
+  ScanResultHandler(CacheJunkScanner owner, int threshold) {
+    this.owner = owner;
+    this.threshold = 0;
     count = 0;
-    threshold = paramInt;
+    this.threshold = threshold;
   }
 
   @Override
-  public void onResult(int paramInt, ScanItem paramScanItem, ScanGroup paramScanGroup) {
-    owner.processGroupFully(paramScanItem, paramScanGroup);
+  public void onResult(int index, ScanItem item, ScanGroup group) {
+    owner.processGroupFully(item, group);
     // Items without an entry collection are neither cached nor queued.
-    if (paramScanItem.result.items != null) {
+    if (item.result.items != null) {
       // Entries are cached before the validity check, so an item that is not queued still has its
       // entries added.
-      owner.cacheManager.addEntries(paramScanItem.result.items);
-      Iterator<ScanEntry> iterator = paramScanItem.result.items.iterator();
+      owner.cacheManager.addEntries(item.result.items);
+      Iterator<ScanEntry> iterator = item.result.items.iterator();
       boolean canAdd = true;
       while (true) {
         if (!iterator.hasNext())
@@ -48,12 +48,12 @@ class ScanResultHandler implements ResultCallback {
 
       // Queue the item only when none of its entries is invalid; the last flag is set once the threshold is reached.
       if (canAdd) {
-        ArrayList<ScanItem> tmpList = new ArrayList<ScanItem>(1);
-        tmpList.add(paramScanItem);
-        RouteData localRouteData = (RouteData)paramScanItem.extra;
+        ArrayList<ScanItem> items = new ArrayList<ScanItem>(1);
+        items.add(item);
+        RouteData routeData = (RouteData)item.extra;
         // The item's data must be a RouteData, or the cast throws. It is marked queued before
         // scheduling.
-        localRouteData.queued = true;
+        routeData.queued = true;
         count = (1 + count);
         // With threshold 3, the first two queued items pass false and the third and every later
         // one pass true.
@@ -63,8 +63,8 @@ class ScanResultHandler implements ResultCallback {
           canAdd = true;
         }
 
-        CacheJunkScanner.scheduleTask(owner.taskQueue, paramScanGroup, tmpList,
-                canAdd, paramInt);
+        CacheJunkScanner.scheduleTask(owner.taskQueue, group, items,
+                canAdd, index);
       }
     }
   }

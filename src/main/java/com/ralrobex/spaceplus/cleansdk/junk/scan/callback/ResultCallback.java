@@ -7,5 +7,5 @@ import space.meter.ScanItem;
  * Receives each resolved scan item with the batch index and the group it belongs to.
  */
 public abstract interface ResultCallback {
-  public abstract void onResult(int paramInt, ScanItem paramScanItem, ScanGroup paramScanGroup);
+  public abstract void onResult(int index, ScanItem item, ScanGroup group);
 }
