@@ -8,11 +8,11 @@ import com.ralrobex.spaceplus.cleansdk.junk.engine.storage.StringList;
  * kept or dropped.
  */
 public class FilterFactory {
-  public static StringList createIncludeFilter(String paramString) {
-    return FilterBuilder.build(paramString, new IncludeFilter());
+  public static StringList createIncludeFilter(String dir) {
+    return FilterBuilder.build(dir, new IncludeFilter());
   }
 
-  public static StringList createExcludeFilter(String paramString) {
-    return FilterBuilder.build(paramString, new ExcludeFilter());
+  public static StringList createExcludeFilter(String dir) {
+    return FilterBuilder.build(dir, new ExcludeFilter());
   }
 }
