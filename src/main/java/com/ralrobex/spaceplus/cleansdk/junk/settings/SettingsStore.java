@@ -19,8 +19,8 @@ public class SettingsStore {
   private final ArrayList<Object> pending = new ArrayList(2);
   private String cachedKey;
 
-  SettingsStore(Context paramContext) {
-    prefs = paramContext.getSharedPreferences("junk_settings", Context.MODE_PRIVATE);
+  SettingsStore(Context context) {
+    prefs = context.getSharedPreferences("junk_settings", Context.MODE_PRIVATE);
     cachedKey = null;
   }
 
@@ -28,14 +28,14 @@ public class SettingsStore {
    * Each call overwrites appContext. The single instance is built on the first access of
    * SettingsHolder, with whatever context is set at that moment.
    */
-  public static SettingsStore getInstance(Context paramContext) {
-    appContext = paramContext.getApplicationContext();
+  public static SettingsStore getInstance(Context context) {
+    appContext = context.getApplicationContext();
     return SettingsHolder.INSTANCE;
   }
 
-  public void addPhotoCompressHistorySize(long paramLong) {
+  public void addPhotoCompressHistorySize(long size) {
     // Read, add, write: a stored 100 plus 50 saves 150.
-    putLong("photo_compress_history_size", getPhotoCompressHistorySize() + paramLong);
+    putLong("photo_compress_history_size", getPhotoCompressHistorySize() + size);
   }
 
   public void clearFilterListVersion() {
@@ -54,7 +54,7 @@ public class SettingsStore {
     return this.getLong("photo_compress_history_size", 0L);
   }
 
-  private int getInt(String key, int paramInt) {
+  private int getInt(String key, int defaultValue) {
     return 0;
   }
 
@@ -62,12 +62,12 @@ public class SettingsStore {
     return false;
   }
 
-  public long getLong(String paramString, long paramLong) {
-    long lo = paramLong;
-    // When FeatureGate is not available this returns paramLong.
+  public long getLong(String key, long defaultValue) {
+    long value = defaultValue;
+    // When FeatureGate is not available this returns defaultValue.
     if (FeatureGate.isAvailable())
-      lo = getPrefs().getLong(paramString, paramLong);
-    return lo;
+      value = getPrefs().getLong(key, defaultValue);
+    return value;
   }
 
   private SharedPreferences getPrefs() {
@@ -88,21 +88,21 @@ public class SettingsStore {
     return false;
   }
 
-  private void putBoolean(String paramString, boolean paramBoolean) {
+  private void putBoolean(String key, boolean value) {
   }
 
-  private void putString(String paramString1, String paramString2) {
+  private void putString(String key, String value) {
   }
 
-  private void putInt(String paramString, int paramInt) {
+  private void putInt(String key, int value) {
   }
 
-  public void putLong(String paramString, long paramLong) {
+  public void putLong(String key, long value) {
     // When FeatureGate is not available the value is not written.
     if (FeatureGate.isAvailable()) {
-      SharedPreferences.Editor localEditor = getPrefs().edit();
-      localEditor.putLong(paramString, paramLong);
-      PrefUtil.apply(localEditor);
+      SharedPreferences.Editor editor = getPrefs().edit();
+      editor.putLong(key, value);
+      PrefUtil.apply(editor);
     }
   }
 
@@ -110,15 +110,15 @@ public class SettingsStore {
     putString("filter_list_version", version);
   }
 
-  public void setJunkStdSwitchIntoBgClean(boolean paramBoolean) {
-    putBoolean("junk_std_switch_into_bg_clean", paramBoolean);
+  public void setJunkStdSwitchIntoBgClean(boolean enabled) {
+    putBoolean("junk_std_switch_into_bg_clean", enabled);
   }
 
-  public void setJunkTagNeedScanAfterWifiEnabled(boolean paramBoolean) {
-    putBoolean("junk_tag_need_scan_after_wifi_enabled", paramBoolean);
+  public void setJunkTagNeedScanAfterWifiEnabled(boolean needScan) {
+    putBoolean("junk_tag_need_scan_after_wifi_enabled", needScan);
   }
 
-  public void setPhotoCompressAverageRate(int paramInt) {
-    putInt("photo_compress_average_rate", paramInt);
+  public void setPhotoCompressAverageRate(int rate) {
+    putInt("photo_compress_average_rate", rate);
   }
 }
