@@ -25,6 +25,6 @@ class PackageComparator implements Comparator<PackageItem> {
 
   @Override
   public int compare(PackageItem a, PackageItem b) {
-    return comparePackages((PackageItem) a, (PackageItem) b);
+    return comparePackages(a, b);
   }
 }

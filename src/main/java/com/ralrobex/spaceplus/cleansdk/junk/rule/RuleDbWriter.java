@@ -30,7 +30,7 @@ public class RuleDbWriter {
     long time = System.currentTimeMillis();
     int i = 0;
     for (Iterator<FileEntry> iterator = entries.iterator(); iterator.hasNext(); ) {
-      FileEntry fileEntry = (FileEntry)iterator.next();
+      FileEntry fileEntry = iterator.next();
       // settings must be a RouteSettings, or the cast throws.
       String route = ((RouteSettings)fileEntry.settings).route;
       ContentValues values = new ContentValues();
@@ -82,7 +82,7 @@ public class RuleDbWriter {
       if (rows.length != 0)
         RouteDbManager.getInstance().insertAll("routeinquery", null, rows);
       if (!langValues.isEmpty()) {
-        rows = (ContentValues[]) langValues.toArray(new ContentValues[langValues.size()]);
+        rows = langValues.toArray(new ContentValues[langValues.size()]);
         RouteDbManager.getInstance().insertAll("dirlanginquery", null, rows);
       }
     }
@@ -97,7 +97,7 @@ public class RuleDbWriter {
     int i = 0;
     Iterator<PackageItem> iterator = packages.iterator();
     while (iterator.hasNext()) {
-      PackageItem packageItem = (PackageItem)iterator.next();
+      PackageItem packageItem = iterator.next();
       String packageName = ((PackageSettings)packageItem.settings).packageName;
       ContentValues values = new ContentValues();
       values.put("packageid", Integer.valueOf(packageItem.info.packageId));
@@ -122,16 +122,16 @@ public class RuleDbWriter {
    * iteration order.
    */
   Collection<String> extractRouteNames(Collection<RouteRef> refs) {
-    Object names = null;
+    Collection<String> names = null;
     if ((refs != null) && (!refs.isEmpty())) {
       names = new ArrayList<String>(refs.size());
       Iterator<RouteRef> iterator = refs.iterator();
       while (iterator.hasNext()) {
-        RouteRef routeRef = (RouteRef)iterator.next();
+        RouteRef routeRef = iterator.next();
         if (routeRef.type == 0)
-          ((Collection) names).add(routeRef.route);
+          names.add(routeRef.route);
       }
     }
-    return (Collection<String>) names;
+    return names;
   }
 }

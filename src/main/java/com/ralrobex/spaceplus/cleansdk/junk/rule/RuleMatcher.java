@@ -45,7 +45,7 @@ public class RuleMatcher
       while (true) {
         if (!iterator.hasNext())
           break;
-        CompiledRule compiledRule = (CompiledRule)iterator.next();
+        CompiledRule compiledRule = iterator.next();
         // Rules without keywords are never returned, even when their expression matches.
         if ((compiledRule.rule.keywords != null) && (compiledRule.rule.keywords.length != 0)) {
           Matcher matcher = compiledRule.pattern.matcher(input);
@@ -85,7 +85,7 @@ public class RuleMatcher
         this.compiledRules.ensureCapacity(rules.size());
         Iterator<Rule> iterator = rules.iterator();
         while (iterator.hasNext()) {
-          Rule rule = (Rule)iterator.next();
+          Rule rule = iterator.next();
           // Rules with an empty expression are dropped.
           if (!TextUtils.isEmpty(rule.regex)) {
             Pattern pattern;

@@ -39,7 +39,7 @@ class ScanResultHandler implements ResultCallback {
       while (true) {
         if (!iterator.hasNext())
           break;
-        ScanEntry scanEntry = (ScanEntry)iterator.next();
+        ScanEntry scanEntry = iterator.next();
         if (owner.isItemInvalid(scanEntry)) {
           canAdd = false;
           break;
