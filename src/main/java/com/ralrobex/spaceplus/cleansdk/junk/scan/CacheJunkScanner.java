@@ -401,12 +401,12 @@ public class CacheJunkScanner implements JunkScanner {
 
 	}
 
-	boolean deleteBatch(int mode, Collection<ScanItem> objs, ScanGroup group) {
+	boolean queryBatch(int mode, Collection<ScanItem> objs, ScanGroup group) {
 
 		return cacheManager.query(objs, mode, new ScanResultHandler(this, objs.size()), group);
 	}
 
-	boolean deleteItems(Collection<ScanEntry> objs, PendingResult result) {
+	boolean queryItems(Collection<ScanEntry> objs, PendingResult result) {
 		return cacheManager.queryItems(objs);
 	}
 

@@ -29,7 +29,7 @@ class ItemQueryTask extends BaseTask<ScanItem, ScanGroup> {
 
   @Override
   protected boolean queryLocal(int code, Collection<ScanItem> items, ScanGroup ctx) {
-    return scanner.deleteBatch(code, items, ctx);
+    return scanner.queryBatch(code, items, ctx);
   }
 
   @Override

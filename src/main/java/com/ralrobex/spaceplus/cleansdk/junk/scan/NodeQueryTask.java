@@ -27,7 +27,7 @@ class NodeQueryTask extends BaseTask<ScanEntry, PendingResult> {
 
   @Override
   protected boolean queryLocal(int code, Collection<ScanEntry> items, PendingResult ctx) {
-    return scanner.deleteItems(items, ctx);
+    return scanner.queryItems(items, ctx);
   }
 
   @Override
