@@ -335,8 +335,6 @@ public class CacheJunkScanner implements JunkScanner {
 		if (engines == null) {
 			return;
 		}
-		int lastResults = 0;
-		long startTime = System.currentTimeMillis();
 		if (entry.type == 8 && !rewritePath(entry)) {
 			return;
 		}
@@ -380,7 +378,6 @@ public class CacheJunkScanner implements JunkScanner {
 						ArrayList<String> out = new ArrayList<String>(files.size());
 						for (File f : files) {
 							out.add(f.getPath());
-							lastResults++;
 						}
 						if (!out.isEmpty()) {
 							ScanEntry ei = (ScanEntry) entry.clone();
@@ -397,7 +394,6 @@ public class CacheJunkScanner implements JunkScanner {
 
 			}
 		}
-		int elapsedTime = (int) (System.currentTimeMillis() - startTime);
 
 	}
 

@@ -45,7 +45,6 @@ class ItemQueryTask extends BaseTask<ScanItem, ScanGroup> {
   @Override
   protected boolean queryNet(int code, Collection<ScanItem> items, ScanGroup ctx) {
     NLog.d("CCQ", "NQuery S");
-    System.currentTimeMillis();
     // Unlike queryLocal, this passes the whole batch to deleteGroups without the batch index.
     return scanner.deleteGroups(items, ctx);
   }
