@@ -121,10 +121,10 @@ public class CacheJunkScanner implements JunkScanner {
 	 * items with nonzero counts at levels 1, 3 and 3 give setCounts(0, 2, 1, 3). Empty or null
 	 * input returns before anything is cached or posted.
 	 */
-	void processGroups(final Collection<ScanItem> mItems, ScanGroup scanGroup, boolean isScanTask,
+	void processGroups(final Collection<ScanItem> items, ScanGroup scanGroup, boolean isScanTask,
 			int requestCode, int reserved, int code) {
 		LinkedList<ScanItem> groupFully = new LinkedList<ScanItem>();
-		if (mItems == null || mItems.size() == 0) {
+		if (items == null || items.size() == 0) {
 			return;
 		}
 		LinkedList<ScanItem> ignoredItems = new LinkedList<ScanItem>();
@@ -135,7 +135,7 @@ public class CacheJunkScanner implements JunkScanner {
 		int totalLevel2 = 0;
 		int totalLevel3 = 0;
 
-		for (ScanItem group : mItems) {
+		for (ScanItem group : items) {
 			if (group.state == 0) {
 				if (group.level == 1 && group.result != null && group.result.count != 0) {
 					if (ignoredItems == null) {
@@ -151,7 +151,7 @@ public class CacheJunkScanner implements JunkScanner {
 		// before any item is rescanned.
 		cacheManager.addCached(ignoredItems);
 
-		for (ScanItem groupItem : mItems) {
+		for (ScanItem groupItem : items) {
 			// Ignored or unmatched items that still found something are forced to state 0 and
 			// level 3. They then take the full-scan branch and count as level 3.
 			if (groupItem.state != 0 && (groupItem.ignored || !groupItem.matched)) {
@@ -589,9 +589,9 @@ public class CacheJunkScanner implements JunkScanner {
 	public boolean startScan(Collection<ScanTarget> users, ScanGroup scanGroup, boolean flag, boolean notSimplified) {
 		boolean success = false;
 		if (started && users != null && scanGroup != null && !users.isEmpty()) {
-			int mNextSequence = nextSequence();
-			scanGroup.setSequence(mNextSequence);
-			ArrayList<ScanItem> mItems = new ArrayList<ScanItem>(users.size());
+			int scanSequence = nextSequence();
+			scanGroup.setSequence(scanSequence);
+			ArrayList<ScanItem> items = new ArrayList<ScanItem>(users.size());
 			MessageDigest digest = Hashes.newDigest();
 			for (ScanTarget user : users) {
 				ScanItem item = new ScanItem();
@@ -603,10 +603,10 @@ public class CacheJunkScanner implements JunkScanner {
 				d.digestText = TextCodec.encode(sources);
 				d.checksum = Hashes.checksum(sources);
 				item.extra = d;
-				mItems.add(item);
+				items.add(item);
 			}
 			status = users.iterator().next().type;
-			success = fileScanner.query(mItems, scanGroup, flag, notSimplified, mNextSequence);
+			success = fileScanner.query(items, scanGroup, flag, notSimplified, scanSequence);
 		}
 		return success;
 	}
