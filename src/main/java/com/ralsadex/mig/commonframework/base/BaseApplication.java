@@ -25,8 +25,4 @@ public class BaseApplication extends Application {
     public static Context getAppContext() {
         return application;
     }
-
-    public static Context b() {
-        return application;
-    }
 }

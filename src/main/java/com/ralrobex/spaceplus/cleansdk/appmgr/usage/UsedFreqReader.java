@@ -17,7 +17,7 @@ public class UsedFreqReader {
     private DbManager dbManager;
 
     public UsedFreqReader() {
-        dbManager = DbManager.getInstance(BaseApplication.b());
+        dbManager = DbManager.getInstance(BaseApplication.getContext());
     }
 
     /**
@@ -57,7 +57,7 @@ public class UsedFreqReader {
             String where = "pkg_name = ?";
             String[] finalColumns = new String[]{"last_open_time"};
 
-            cur = SpaceApplication.b()
+            cur = SpaceApplication.getContext()
                     .getContentResolver()
                     .query(DbContract.APP_OPEN_FREQUENCY_URI, finalColumns, where,
                             new String[]{pkgName}, null);
