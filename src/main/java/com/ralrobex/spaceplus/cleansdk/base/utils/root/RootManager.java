@@ -122,7 +122,7 @@ public class RootManager {
 	/**
 	 * Register root state change receiver
 	 */
-	private void registerReceiver2() {
+	private void registerRootStateReceiver() {
 		synchronized (receiverLock) {
 			receiverRefCount++;
 			if (receiver == null) {
@@ -144,7 +144,7 @@ public class RootManager {
 	/**
 	 * Unregister root state change receiver
 	 */
-	private void unregisterReceiver2() {
+	private void unregisterRootStateReceiver() {
 		synchronized (receiverLock) {
 			receiverRefCount--;
 			if (receiverRefCount <= 0) {
@@ -220,7 +220,7 @@ public class RootManager {
 	public void addRootStateListener(RootStatusListener listener) {
 		synchronized (lock) {
 			if (rootStateListeners.add(listener)) {
-				registerReceiver2();
+				registerRootStateReceiver();
 			}
 			if (listener != null) {
 				listener.onRootStateChanged(getRootState());
@@ -237,7 +237,7 @@ public class RootManager {
 			removed = rootStateListeners.remove(listener);
 		}
 		if (removed) {
-			unregisterReceiver2();
+			unregisterRootStateReceiver();
 		}
 	}
 
