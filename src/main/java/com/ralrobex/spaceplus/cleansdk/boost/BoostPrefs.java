@@ -54,7 +54,7 @@ public class BoostPrefs {
        * 获取键值为int的对象
        */
 
-      public int getInt2(String key, int defaultValue) {
+      public int getInt(String key, int defaultValue) {
           // Missing keys give back defaultValue.
           return getPrefs().getInt(key, defaultValue);
       }
@@ -63,7 +63,7 @@ public class BoostPrefs {
        * 获取键值为long的对象
        */
 
-      public long getLong2(String key, long defaultValue) {
+      public long getLong(String key, long defaultValue) {
           return getPrefs().getLong(key, defaultValue);
       }
 
@@ -71,7 +71,7 @@ public class BoostPrefs {
        * 获取键值为boolean的对象
        */
 
-      public boolean getBoolean2(String key, boolean defaultValue) {
+      public boolean getBoolean(String key, boolean defaultValue) {
           return getPrefs().getBoolean(key, defaultValue);
       }
       /**
