@@ -6,7 +6,7 @@ import com.ralrobex.spaceplus.cleansdk.app.SpaceApplication;
 import com.ralrobex.spaceplus.cleansdk.base.utils.ChannelUtil;
 import com.ralrobex.spaceplus.cleansdk.base.utils.root.RootChecker;
 import com.ralrobex.spaceplus.cleansdk.boost.memory.MemoryUtils;
-import com.ralrobex.spaceplus.cleansdk.util.DeviceUtil2;
+import com.ralrobex.spaceplus.cleansdk.util.DeviceUtil;
 import com.ralrobex.spaceplus.cleansdk.util.NetworkUtil;
 import com.ralrobex.spaceplus.cleansdk.util.AppUtil;
 import com.google.gson.annotations.Expose;
@@ -93,20 +93,20 @@ public class DeviceInfo {
 	
 	public DeviceInfo() {
 		Context context = SpaceApplication.getContext();
-		imei = DeviceUtil2.getImei(context);
-		androidId = DeviceUtil2.getAndroidId(context);
+		imei = DeviceUtil.getImei(context);
+		androidId = DeviceUtil.getAndroidId(context);
 		channel = ChannelUtil.getChannel();
-		model = DeviceUtil2.getModel();
-		osVersion = DeviceUtil2.getOsVersion();
+		model = DeviceUtil.getModel();
+		osVersion = DeviceUtil.getOsVersion();
 		screenSize = NetworkUtil.getScreenSize(context);
 		networkType = String.valueOf(AppUtil.getNetworkType(context));
 		memoryInfo = String.valueOf(MemoryUtils.getCachedTotal());
-		cpuCount = String.valueOf(DeviceUtil2.getCpuCount());
-		language = DeviceUtil2.getLanguage();
+		cpuCount = String.valueOf(DeviceUtil.getCpuCount());
+		language = DeviceUtil.getLanguage();
 		rootState = RootChecker.getInstance().getRootState();
-		countryCode = DeviceUtil2.getCountryCode(SpaceApplication.getContext());
+		countryCode = DeviceUtil.getCountryCode(SpaceApplication.getContext());
 		displayDensity = NetworkUtil.getDisplayDensity(context);
-		sdkVersion = DeviceUtil2.getSdkVersion();
+		sdkVersion = DeviceUtil.getSdkVersion();
 	}
 
 }

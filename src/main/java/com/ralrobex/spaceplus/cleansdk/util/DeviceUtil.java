@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import java.util.Locale;
 
 /** The device's identity and system, as the analytics report them. */
-public class DeviceUtil2 {
+public class DeviceUtil {
     /** The phone's IMEI, empty without the phone permission. */
     public static String getImei(Context context) {
         try {
