@@ -192,17 +192,17 @@ public class JunkDirScanner {
         }
 
         // Only directories are accepted, so just sub-directory names are collected.
-        DefaultEntryFilter filter2 = new DefaultEntryFilter();
+        DefaultEntryFilter dirFilter = new DefaultEntryFilter();
 
         if (createParentDir) {
             File dir = new File(base);
-            scanDirInto(dir, rootLength, filter2, null, output, filter);
+            scanDirInto(dir, rootLength, dirFilter, null, output, filter);
         }
 
         if (treeSet != null) {
             for (String subdir : treeSet) {
                 File dir = new File(base + File.separator + subdir);
-                scanDirInto(dir, rootLength, filter2, null, output, filter);
+                scanDirInto(dir, rootLength, dirFilter, null, output, filter);
             }
         }
 
