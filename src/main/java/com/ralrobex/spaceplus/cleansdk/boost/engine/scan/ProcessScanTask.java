@@ -437,12 +437,12 @@ public class ProcessScanTask extends ScanTask<MemoryScanOptions> {
 		ArrayMap<String, ProcessModel> pms = buildProcessMap(collectProcesses(rps));
 		if (pms != null && pms.size() > 0) {
 			// fill service info for all process models
-			List<RunningServiceInfo> rps2 = am.getRunningServices(256);
+			List<RunningServiceInfo> services = am.getRunningServices(256);
 			// Ignored models get no service info and no progress event, but they still go into the
 			// result.
 			for (final ProcessModel op : pms.values()) {
 				if (!op.ignored) {
-					fillServiceInfo(rps2, op);
+					fillServiceInfo(services, op);
 					// do callbacks
 					if (callback != null) {
 						callback.onProgress(op);
