@@ -23,11 +23,11 @@ public class MediaStoreUpdater {
     private static void refreshByKey(List<MediaFile> files, String keyName) {
         // A null or empty list, or an empty key name, does nothing.
         if (files != null && !files.isEmpty() && !TextUtils.isEmpty(keyName)) {
-            String whereClause2;
-            KeyExtractor<MediaFile, String> keyExtractor2;
+            String whereClause;
+            KeyExtractor<MediaFile, String> keyExtractor;
             if (MediaStore.Images.Media._ID.equals(keyName)) {
-                keyExtractor2 = new IdKeyExtractor();
-                whereClause2 = MediaStore.Images.Media._ID + " = ?";
+                keyExtractor = new IdKeyExtractor();
+                whereClause = MediaStore.Images.Media._ID + " = ?";
             } else {
                 // Only the _ID and DATA keys are handled; any other key returns without changes.
                 if (
@@ -35,12 +35,10 @@ public class MediaStoreUpdater {
                     return;
                 }
 
-                keyExtractor2 = new PathKeyExtractor();
-                whereClause2 = MediaStore.Images.Media.DATA + " = ?";
+                keyExtractor = new PathKeyExtractor();
+                whereClause = MediaStore.Images.Media.DATA + " = ?";
             }
 
-            String whereClause = whereClause2;
-            final KeyExtractor<MediaFile, String> keyExtractor = keyExtractor2;
             ArrayList<ContentProviderOperation> ops = new ArrayList<>();
             for (MediaFile file : files) {
                 // Capacity 4 matches the most values put per file.
