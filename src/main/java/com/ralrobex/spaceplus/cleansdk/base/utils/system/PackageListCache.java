@@ -18,8 +18,6 @@ import java.util.List;
  */
 class PackageListCache extends PackageListBase implements MonitorCallback {
 
-    final PackageManagerHelper owner2;
-
     private int STATE_IDLE = 0;
     private int STATE_READY = 1;
     private int STATE_LOADED = 2;
@@ -29,7 +27,6 @@ class PackageListCache extends PackageListBase implements MonitorCallback {
 
     PackageListCache(PackageManagerHelper owner) {
         super(owner);
-        this.owner2 = owner;
     }
 
     private void updatePackage(PackageInfo packageInfo) {
@@ -103,7 +100,7 @@ class PackageListCache extends PackageListBase implements MonitorCallback {
         synchronized (this) {
             // Every call re-queries and replaces the whole cache, so anything patched in earlier
             // is discarded.
-            this.packageList = this.owner2.queryInstalledPackages(this.packageManager, 0);
+            this.packageList = this.owner.queryInstalledPackages(this.packageManager, 0);
             if (this.packageList != null) {
                 NLog.d(PackageManagerHelper.TAG, "PMCacheableWrapper getInstalledPackagesNoThrow mPkgList size = " + this.packageList.size());
             }
