@@ -43,7 +43,7 @@ public class BoostPrefs {
     public static void commitEditor(SharedPreferences.Editor editor) {
         // apply() writes to disk in the background and returns at once. commit() blocks until the
         // write finishes.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();

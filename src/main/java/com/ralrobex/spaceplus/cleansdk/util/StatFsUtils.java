@@ -19,7 +19,7 @@ public class StatFsUtils {
         assert(statFs != null);
         // API 18 added the long getters. Older releases only have the int form, which is widened
         // to long here.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return statFs.getBlockSize();
         }
 
@@ -54,7 +54,7 @@ public class StatFsUtils {
     public static long getBlockCountCompat(StatFs statFs) {
         assert(statFs != null);
         // Same API 18 split and reflective fallback as getBlockSizeCompat.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return statFs.getBlockCount();
         }
 
@@ -85,7 +85,7 @@ public class StatFsUtils {
     public static long getAvailableBlocksCompat(StatFs statFs) {
         assert(statFs != null);
         // Same API 18 split and reflective fallback as getBlockSizeCompat.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return statFs.getAvailableBlocks();
         }
 

@@ -36,7 +36,7 @@ public class StorageList {
         StorageManager manager = (StorageManager) BaseApplication.getContext().getSystemService(Context.STORAGE_SERVICE);
         for (StorageVolume volume : manager.getStorageVolumes()) {
             if (volume.isPrimary() == primary && Environment.MEDIA_MOUNTED.equals(volume.getState())) {
-                File dir = Build.VERSION.SDK_INT >= 30 ? volume.getDirectory()
+                File dir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? volume.getDirectory()
                         : primary ? Environment.getExternalStorageDirectory() : null;
                 if (dir != null) {
                     paths.add(dir.getAbsolutePath());
