@@ -24,8 +24,7 @@ public class CountingInputStream extends InputStream {
 
     @Override
     public int available() throws IOException {
-        int result = source.available();
-        return result;
+        return source.available();
     }
 
     @Override

@@ -24,14 +24,12 @@ class CachedDirListing extends DirEntryLists implements PathSplitter {
 
     @Override
     public StringList takeFirst() {
-        StringList list = new DirEntryLists(null, this.files);
-        return list;
+        return new DirEntryLists(null, this.files);
     }
 
     @Override
     public StringList takeSecond() {
-        StringList list = new DirEntryLists(this.dirs, null);
-        return list;
+        return new DirEntryLists(this.dirs, null);
     }
 
     /**

@@ -107,8 +107,7 @@ class PathBatchBuilder {
         if (!batches.isEmpty()) {
             List<JunkTaskItem> paths = batches.poll();
             if (paths != null) {
-                DeleteTask task = new DeleteTask(owner,paths,cancelChecker);
-                return task;
+                return new DeleteTask(owner,paths,cancelChecker);
             }
         }
         return null;
