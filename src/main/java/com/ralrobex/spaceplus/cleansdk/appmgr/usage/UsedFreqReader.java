@@ -43,12 +43,6 @@ public class UsedFreqReader {
      */
     public long getLastLaunchedTime(String pkgName) {
         NLog.d(TAG, "getLastLauchedTimeByProvider");
-        String selection = String.format(
-                "select %s from %s where pkg_name = '%s' ",
-                "last_open_time",
-                "app_open_frequency",
-                pkgName
-        );
 
         Cursor cur = null;
         long openTime = -1;
