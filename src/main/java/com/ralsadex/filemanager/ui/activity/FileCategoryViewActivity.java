@@ -283,7 +283,6 @@ public class FileCategoryViewActivity extends ActivityPresenter<FileCategoryView
 
     private void loadPage() {
         isLoading = true;
-        final int category = mCategory;
         final int generation = mLoadGeneration;
         mCategoryViewModel.getCategoryFiles(new CategoryFileOperations.LoadListener<List<CategoryFileInfo>>() {
             @Override
@@ -292,7 +291,7 @@ public class FileCategoryViewActivity extends ActivityPresenter<FileCategoryView
                     return;
                 }
                 isLoading = false;
-                if (category != mCategory || mAdapter.isSearch()) {
+                if (mAdapter.isSearch()) {
                     return;
                 }
                 if (data == null || data.isEmpty()) {
