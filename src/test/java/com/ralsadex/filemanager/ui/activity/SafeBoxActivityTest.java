@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -141,6 +142,36 @@ public class SafeBoxActivityTest {
         act(all, "report.pdf", R.id.ll_safebox_decrypt);
         waitFor(() -> sameBytes(doc, original) && !texts(all).contains("report.pdf"));
         assertEquals(0, DBHelper.getInstance().queryAllSafeBoxFiles().size());
+    }
+
+    /**
+     * A decrypt that cannot make its plain copy keeps the file in the safe box and says so; one
+     * that cannot write it back to its folder keeps its record and says so.
+     */
+    @Test
+    public void failedDecryptKeepsTheEntry() throws Exception {
+        File doc = data("Documents/report.pdf");
+        hide(doc);
+        // A stray file where the safe box's plain copies go, so none can be made.
+        File stray = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), ".safebox");
+        Files.write(stray.toPath(), new byte[1]);
+        View all = page(enter(startMain()), SafeBoxAllFragment.class);
+        waitFor(() -> texts(all).contains("report.pdf"));
+        String failed = "report.pdf " + RuntimeEnvironment.getApplication().getString(R.string.safebox_operation_decrypt_failed);
+        act(all, "report.pdf", R.id.ll_safebox_decrypt);
+        // The job has ended once the selection bar is gone.
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()) && !all.findViewById(R.id.ll_safebox_decrypt).isShown());
+        assertEquals(1, DBHelper.getInstance().queryAllSafeBoxFiles().size());
+        assertEquals(2, new File(root(), ".mig_sys/.safe_box.mig").list().length);
+
+        stray.delete();
+        ShadowToast.reset();
+        // A file where the original folder was, so the restored copy has nowhere to go.
+        doc.getParentFile().delete();
+        Files.write(doc.getParentFile().toPath(), new byte[1]);
+        act(all, "report.pdf", R.id.ll_safebox_decrypt);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, DBHelper.getInstance().queryAllSafeBoxFiles().size());
     }
 
     /**

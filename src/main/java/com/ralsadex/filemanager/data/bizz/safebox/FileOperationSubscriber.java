@@ -126,13 +126,9 @@ public class FileOperationSubscriber extends Subscriber<SafeBoxFile>{
         }
         // 2. 生成当前的普通文件
         File cacheFile = CacheFileHelper.generateNormalFileWithProgress(mSafeBoxFile, mTotalSize);
-        // This path returns normally, so onNext reports no error. The safe box entry, its cache
-        // file and its record are all removed.
+        // Reported as an ERROR event like a missing card; the safe box entry and its record stay.
         if(null == cacheFile || !cacheFile.exists()) { // 解密失败
-            doRemoveSafeBoxFile(); // 清除zero文件
-            CacheFileHelper.removeTheCacheFile(FileUtil.getNameFromFilepath(filepath));//清除安全箱缓存文件
-            DBHelper.getInstance().delete(mSafeBoxFile); // 清楚数据库文件
-            return;
+            throw new ZipException("decrypt failed");
         }
         // The safe box entry is removed before the plain file is copied to its destination.
         doRemoveSafeBoxFile(); // 清除zero文件
@@ -141,6 +137,9 @@ public class FileOperationSubscriber extends Subscriber<SafeBoxFile>{
         FileOperationFactory.create().renameFile(cacheFile.getAbsolutePath(), FileUtil.getNameFromFilepath(filepath));
         String oldFilepath = FileUtil.getPathFromFilepath(cacheFile.getAbsolutePath()) + File.separator + FileUtil.getNameFromFilepath(filepath);
         String dPath = FileOperationFactory.create().copyFile(oldFilepath, nfsPath, new FileOperationListenerImpl(mSafeBoxFile, mTotalSize));
+        if (null == dPath) { // A failed copy keeps the plain copy in the cache and the record.
+            throw new ZipException("copy failed");
+        }
         //需要更新media数据库
         MediaStoreUpdateHelelper.rescanAddedFileForMediaStore(BaseApplication.getContext(),
                 new String[]{dPath});
