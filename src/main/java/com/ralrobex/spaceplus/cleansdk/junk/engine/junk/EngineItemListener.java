@@ -18,8 +18,8 @@ class EngineItemListener implements JunkScanListener{
 	@Override
 	public void onProgress(int progress) {
 		if (null != engine.callbacks){
-			// The progress value itself is sent as msg.what, with no args or object.
-			engine.handler.sendMessage(engine.handler.obtainMessage(progress));
+			// Kept for the next result snapshot, as the scan's own progress is.
+			engine.progress.set(progress);
 		}
 	}
 	
