@@ -623,12 +623,11 @@ public class FileUtil {
         File file = new File(srcPath);
         String newPath = makePath(getPathFromFilepath(srcPath), newName);
         File newFile = new File(newPath);
-        // Returns false only when the target name is already taken.
+        // Returns false when the target name is already taken or the rename fails.
         if (newFile.exists()) {
             return false;
         }
-        file.renameTo(new File(newPath));
-        return true;
+        return file.renameTo(new File(newPath));
     }
 
     public static String copyFile(String src, String dest) {
