@@ -213,7 +213,7 @@ public class FileStorageFragmentTest {
         click("Sub");
         mActivity.findViewById(R.id.tv_move_or_copy).performClick();
         row("a.txt");
-        assertTrue(new File(root(), "Docs/Sub/a.txt").exists());
+        waitFor(() -> new File(root(), "Docs/Sub/a.txt").exists());
         assertTrue(new File(root(), "Docs/a.txt").exists());
 
         select("b.txt");
